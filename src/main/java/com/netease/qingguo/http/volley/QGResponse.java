@@ -1,0 +1,5 @@
+package com.netease.qingguo.http.volley;
+
+public interface QGResponse {
+    public void onResponse(String response);
+}

@@ -1,0 +1,8 @@
+package com.zalvafen.smarthome.base;
+
+/**
+ * Presenter entry point; what start() begins is defined by each implementation.
+ */
+public interface BasePresenter {
+    void start();
+}

@@ -1,0 +1,8 @@
+package com.zalvafen.smarthome.base.p;
+
+/**
+ * P层接口
+ */
+
+public interface IPresenter {
+}

@@ -1,0 +1,10 @@
+package com.zalvafen.smarthome.bean.sdn.base;
+
+/**
+ * <pre>
+ *     desc   : 请求基类
+ * </pre>
+ */
+
+public class BaseRequest {
+}

@@ -1,0 +1,111 @@
+package telvefen.command;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import telvefen.auth.HttpCallback;
+import telvefen.auth.TyHttpListener;
+import telvefen.core.ApiUrls;
+import telvefen.core.HttpManager;
+import telvefen.model.WifiInfoDT;
+import telvefen.util.CommandUtil;
+import telvefen.util.CommonUtil;
+import telvefen.util.LogUtil;
+
+/**
+ * Reads Wi-Fi settings for one SSID index and delivers the parsed WifiInfoDT object rather than a
+ * string.
+ */
+public class WifiInfoTask implements Runnable {
+
+    private Context context;
+
+    private String mac;
+
+    private HttpCallback<WifiInfoDT> callback;
+
+    private String ssidIndex;
+
+    public WifiInfoTask(Context context, String mac, String ssidIndex, HttpCallback<WifiInfoDT> callback) {
+        this.context = context;
+        this.callback=callback;
+        this.mac=mac;
+        this.ssidIndex=ssidIndex;
+    }
+
+    @Override
+    public void run() {
+        // Built by hand so the request can carry SSIDIndex next to CmdType and SequenceId.
+        // ssidIndex goes in as the given string.
+        JSONObject json=new JSONObject();
+        try {
+            json.put("CmdType","GET_WIFI_INFO");
+            json.put("SequenceId",CommonUtil.getSequenceId());
+            json.put("SSIDIndex",ssidIndex);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            callback.tywgError(666004,"参数异常");
+        }
+
+        String params = json.toString();
+
+        LogUtil.log("params = " + params);
+        final String url= ApiUrls.getGatewayUrl(context,mac);
+        HttpManager.getInstance().requestJson(context, url, params, new TyHttpListener() {
+            @Override
+            public void httpResult(int responseCode, String result) {
+                LogUtil.log("result = " + responseCode + " data = " + result);
+                // Only code 0 carries a body. 10001 forwards the raw text, and any other code is
+                // reported as a timeout.
+                if (responseCode == 0) {
+                    try {
+                        JSONObject jobj = new JSONObject(result);
+                        if (jobj.has("Result")) {
+                            int resultNum = jobj.getInt("Result");
+                            if (resultNum == 0) {
+                                String returnParam=CommonUtil.parseResponse(result);
+                                // Result 0 alone is not success; Status must be "0" too. Gson
+                                // gives null for empty input, and the dereference then lands in
+                                // the parse-error catch.
+                                WifiInfoDT model= new Gson().fromJson(returnParam, WifiInfoDT.class);
+                                if (model.Status != null && model.Status.equals("0")) {
+
+                                    try{
+
+                                        // A throw from the handler is reported through tywgError,
+                                        // so one request can reach both callbacks.
+                                        callback.tywgSuccess(model);
+
+                                    }catch(Exception e){
+                                        e.printStackTrace();
+                                        callback.tywgError(666023, e.toString());
+                                    }
+                                } else {
+                                    callback.tywgError(666003, "网关返回数据失败");
+                                }
+                            }else{
+                                CommandUtil.handleResult(resultNum,callback);
+                            }
+                        } else {
+                            callback.tywgError(666022, "数据解析异常");
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        callback.tywgError(666022, "数据解析异常");
+                    }
+                } else if(responseCode == 10001){
+                    callback.tywgError(666024, result);
+                }else if(responseCode == 10000){
+                    callback.tywgError(666020, "网络异常");
+                }else{
+                    callback.tywgError(666021, "请求超时");
+                }
+            }
+        });
+    }
+
+}
