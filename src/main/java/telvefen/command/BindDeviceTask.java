@@ -9,10 +9,10 @@ import org.json.JSONObject;
 import telvefen.auth.TyAuth;
 import telvefen.auth.TyHttpListener;
 import telvefen.auth.TywgCallback;
-import telvefen.core.ApiUrls;
-import telvefen.core.HttpManager;
-import telvefen.util.CommandUtil;
-import telvefen.util.LogUtil;
+import telvefen.net.ApiConfig;
+import telvefen.net.HttpClient;
+import telvefen.util.SdkHelper;
+import telvefen.util.Logger;
 
 /**
  * Sends a bind request for one gateway MAC and maps the server's Result code to a callback. The
@@ -46,17 +46,17 @@ public class BindDeviceTask implements Runnable {
         params.put("locate","");
         params.put("latitude","");
         params.put("lontitude","");
-        params.put("NEWID", CommandUtil.getNewId(context));
+        params.put("NEWID", SdkHelper.generateRequestId(context));
 
         // 日志中隐藏 token
         HashMap<String, String> logParams = new HashMap<String, String>(params);
         // Masking only the copy keeps the real token in params, which is what gets sent.
         logParams.put("token", "***");
-        LogUtil.log("params = " + logParams);
-        HttpManager.getInstance().requestParams(context, ApiUrls.bindUrl, params, new TyHttpListener() {
+        Logger.log("params = " + logParams);
+        HttpClient.getInstance().getRequest(context, ApiConfig.bindUrl, params, new TyHttpListener() {
             @Override
             public void httpResult(int responseCode, String result) {
-                LogUtil.log("result = " + responseCode + " data = " + result);
+                Logger.log("result = " + responseCode + " data = " + result);
                 // Only code 0 carries a body to parse. 10001 forwards the raw text as the message.
                 // Every other code, not only timeouts, is reported as a timeout.
                 if (responseCode == 0) {
@@ -111,7 +111,7 @@ public class BindDeviceTask implements Runnable {
                                 callback.tywgError(-1002, "网关未连接到插件中心");
                             }else{
                                 // Codes not listed above end here rather than going to
-                                // CommandUtil.handleResult.
+                                // SdkHelper.reportErrorCode.
                                 callback.tywgError(666023, "未知错误");
                             }
 

@@ -68,7 +68,7 @@ public class InitTask implements Runnable {
                                     PrefsStore ps = PrefsStore.getInstance(context);
                                     // The flag is only ever set to true here; a mismatch leaves
                                     // any earlier stored value in place.
-                                    ps.putBoolean("tywginit", true);
+                                    ps.putBoolean2("tywginit", true);
                                     if (callback != null) {
                                         callback.tywgSuccess("初始化成功");
                                     }

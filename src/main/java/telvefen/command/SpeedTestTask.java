@@ -9,13 +9,13 @@ import org.json.JSONObject;
 
 import telvefen.auth.TyHttpListener;
 import telvefen.auth.TywgCallback;
-import telvefen.core.ApiUrls;
-import telvefen.core.HttpManager;
+import telvefen.net.ApiConfig;
+import telvefen.net.HttpClient;
 import telvefen.model.QueryWanRealrateDT;
-import telvefen.util.CommandUtil;
-import telvefen.util.CommonUtil;
-import telvefen.util.GsonUtil;
-import telvefen.util.LogUtil;
+import telvefen.util.SdkHelper;
+import telvefen.util.StringUtils;
+import telvefen.util.GsonHolder;
+import telvefen.util.Logger;
 
 /**
  * Reads the gateway's WAN real-time rate samples and turns them into a peak and a weighted average
@@ -37,21 +37,21 @@ public class SpeedTestTask implements Runnable {
 
     @Override
     public void run() {
-        String params=CommandUtil.buildParams("QUERY_WAN_REALRATE",callback);
-        LogUtil.log("params = " + params);
-        final String url= ApiUrls.getGatewayUrl(context,mac);
-        HttpManager.getInstance().requestJson(context, url, params, new TyHttpListener() {
+        String params=SdkHelper.buildCmdJson("QUERY_WAN_REALRATE",callback);
+        Logger.log("params = " + params);
+        final String url= ApiConfig.sendPost(context,mac);
+        HttpClient.getInstance().postJsonDefault(context, url, params, new TyHttpListener() {
             @Override
             public void httpResult(int responseCode, String result) {
-                LogUtil.log("result = " + responseCode + " data = " + result);
+                Logger.log("result = " + responseCode + " data = " + result);
                 if (responseCode == 0) {
                     try {
                         JSONObject jobj = new JSONObject(result);
                         if (jobj.has("Result")) {
                             int resultNum = jobj.getInt("Result");
                             if (resultNum == 0) {
-                                String returnParam=CommonUtil.parseResponse(result);
-                                QueryWanRealrateDT queryWanRealrateDT = GsonUtil.getGson().fromJson(returnParam, QueryWanRealrateDT.class);
+                                String returnParam=StringUtils.getReturnParameter(result);
+                                QueryWanRealrateDT queryWanRealrateDT = GsonHolder.getGson().fromJson(returnParam, QueryWanRealrateDT.class);
                                 // Result 0 only says the call went through. The gateway's own
                                 // Status must also be "0". Gson gives null for empty input, and
                                 // the dereference then falls into the parse-error catch.
@@ -64,7 +64,7 @@ public class SpeedTestTask implements Runnable {
                                     double maxValue = 0;
                                     double averageValue = 0;
                                     for (int i = 0; i < rate.length; i++) {
-                                        valueList.add(Double.valueOf(CommonUtil.parseRate(rate[i])));
+                                        valueList.add(Double.valueOf(StringUtils.parseDoubleSafe(rate[i])));
                                     }
                                     int length = valueList.size();
                                     // At least 10 samples are needed. This also keeps the i+1 and
@@ -119,7 +119,7 @@ public class SpeedTestTask implements Runnable {
                                     data.append(averageValue);
                                     data.append("}");
 
-                                    LogUtil.log("str--"+data.toString());
+                                    Logger.log("str--"+data.toString());
                                     try{
 
                                         callback.tywgSuccess(data.toString());
@@ -133,7 +133,7 @@ public class SpeedTestTask implements Runnable {
                                     callback.tywgError(666003, "网关返回数据失败");
                                 }
                             }else{
-                                CommandUtil.handleResult(resultNum,callback);
+                                SdkHelper.reportErrorCode(resultNum,callback);
                             }
                         } else {
                             callback.tywgError(666022, "数据解析异常");

@@ -8,14 +8,14 @@ import org.json.JSONObject;
 
 import telvefen.auth.TyHttpListener;
 import telvefen.auth.TywgCallback;
-import telvefen.core.ApiUrls;
-import telvefen.core.GatewayState;
-import telvefen.core.HttpManager;
+import telvefen.net.ApiConfig;
+import telvefen.net.GatewayConfig;
+import telvefen.net.HttpClient;
 import telvefen.model.SystemInfoDT;
-import telvefen.util.CommandUtil;
-import telvefen.util.CommonUtil;
-import telvefen.util.LogUtil;
-import telvefen.util.SpUtil;
+import telvefen.util.SdkHelper;
+import telvefen.util.StringUtils;
+import telvefen.util.Logger;
+import telvefen.util.PrefsStore;
 
 /**
  * Queries gateway system info, records whether the gateway is dual-band, and returns either the
@@ -40,21 +40,21 @@ public class SystemInfoTask implements Runnable {
 
     @Override
     public void run() {
-        String params=CommandUtil.buildParams("QUERY_SYSTEM_INFO",callback);
+        String params=SdkHelper.buildCmdJson("QUERY_SYSTEM_INFO",callback);
 
-        LogUtil.log("params = " + params);
-        final String url= ApiUrls.getGatewayUrl(context,mac);
-        HttpManager.getInstance().requestJson(context, url, params, new TyHttpListener() {
+        Logger.log("params = " + params);
+        final String url= ApiConfig.sendPost(context,mac);
+        HttpClient.getInstance().postJsonDefault(context, url, params, new TyHttpListener() {
             @Override
             public void httpResult(int responseCode, String result) {
-                LogUtil.log("result = " + responseCode + " data = " + result);
+                Logger.log("result = " + responseCode + " data = " + result);
                 if (responseCode == 0) {
                     try {
                         JSONObject jobj = new JSONObject(result);
                         if (jobj.has("Result")) {
                             int resultNum = jobj.getInt("Result");
                             if (resultNum == 0) {
-                                String returnParam=CommonUtil.parseResponse(result);
+                                String returnParam=StringUtils.getReturnParameter(result);
                                 // Result 0 alone is not success. Status must also be "0", and a
                                 // null Status counts as failure.
                                 final SystemInfoDT model = new Gson().fromJson(returnParam, SystemInfoDT.class);
@@ -65,15 +65,15 @@ public class SystemInfoTask implements Runnable {
                                     // branch.
                                     if((model.DualBand!=null && model.DualBand.equals("1"))||model.WiFiMode.contains("ac")){
                                         //双频
-                                        GatewayState.selectedSubIndex=2;
+                                        GatewayConfig.selectedSubIndex=2;
                                     }else{
-                                        GatewayState.selectedSubIndex=1;
+                                        GatewayConfig.selectedSubIndex=1;
                                     }
                                     //保存双频状态
-                                    SpUtil.getInstance(context).putInt2("DoubleWiFi"+GatewayState.gatewayInfo.mac,GatewayState.selectedSubIndex);
+                                    PrefsStore.getInstance(context).putInt2("DoubleWiFi"+GatewayConfig.gatewayInfo.mac,GatewayConfig.selectedSubIndex);
                                     // The band state is stored before the callback runs, so it
                                     // persists even if the handler throws. The key uses
-                                    // GatewayState.gatewayInfo.mac, not this task's mac.
+                                    // GatewayConfig.gatewayInfo.mac, not this task's mac.
                                     try{
 
                                         // resultType 2 returns model.toString(). Any other value
@@ -92,7 +92,7 @@ public class SystemInfoTask implements Runnable {
                                     callback.tywgError(666003, "网关返回数据失败");
                                 }
                             }else{
-                                CommandUtil.handleResult(resultNum,callback);
+                                SdkHelper.reportErrorCode(resultNum,callback);
                             }
                         } else {
                             callback.tywgError(666022, "数据解析异常");

@@ -9,14 +9,14 @@ import org.json.JSONObject;
 import telvefen.auth.TyAuth;
 import telvefen.auth.TyHttpListener;
 import telvefen.auth.TywgCallback;
-import telvefen.core.ApiUrls;
-import telvefen.core.HttpManager;
-import telvefen.util.CommandUtil;
-import telvefen.util.LogUtil;
+import telvefen.net.ApiConfig;
+import telvefen.net.HttpClient;
+import telvefen.util.SdkHelper;
+import telvefen.util.Logger;
 
 /**
  * Sends an unbind request for one gateway MAC. Only Result 0 is success, and every other code goes
- * to CommandUtil.handleResult.
+ * to SdkHelper.reportErrorCode.
  */
 public class UnbindDeviceTask implements Runnable {
 
@@ -39,17 +39,17 @@ public class UnbindDeviceTask implements Runnable {
         params.put("token",TyAuth.getInstance().getToken(context));
         params.put("MAC", mac);
         params.put("LOID", "");
-        params.put("NEWID", CommandUtil.getNewId(context));
+        params.put("NEWID", SdkHelper.generateRequestId(context));
 
         // 日志中隐藏 token
         HashMap<String, String> logParams = new HashMap<String, String>(params);
         // Masking only the copy keeps the real token in params, which is what gets sent.
         logParams.put("token", "***");
-        LogUtil.log("params = " + logParams);
-        HttpManager.getInstance().requestParams(context, ApiUrls.unbindUrl, params, new TyHttpListener() {
+        Logger.log("params = " + logParams);
+        HttpClient.getInstance().getRequest(context, ApiConfig.unbindUrl, params, new TyHttpListener() {
             @Override
             public void httpResult(int responseCode, String result) {
-                LogUtil.log("result = " + responseCode + " data = " + result);
+                Logger.log("result = " + responseCode + " data = " + result);
                 // Only code 0 carries a body to parse. 10001 forwards the raw text as the message.
                 // Any other code, not only timeouts, is reported as a timeout.
                 if (responseCode == 0) {
@@ -67,7 +67,7 @@ public class UnbindDeviceTask implements Runnable {
                                     callback.tywgError(666023, e.toString());
                                 }
                             }else {
-                                CommandUtil.handleResult(resultNum,callback);
+                                SdkHelper.reportErrorCode(resultNum,callback);
                             }
 
                         } else {

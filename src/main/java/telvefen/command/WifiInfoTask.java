@@ -9,12 +9,12 @@ import org.json.JSONObject;
 
 import telvefen.auth.HttpCallback;
 import telvefen.auth.TyHttpListener;
-import telvefen.core.ApiUrls;
-import telvefen.core.HttpManager;
+import telvefen.net.ApiConfig;
+import telvefen.net.HttpClient;
 import telvefen.model.WifiInfoDT;
-import telvefen.util.CommandUtil;
-import telvefen.util.CommonUtil;
-import telvefen.util.LogUtil;
+import telvefen.util.SdkHelper;
+import telvefen.util.StringUtils;
+import telvefen.util.Logger;
 
 /**
  * Reads Wi-Fi settings for one SSID index and delivers the parsed WifiInfoDT object rather than a
@@ -44,7 +44,7 @@ public class WifiInfoTask implements Runnable {
         JSONObject json=new JSONObject();
         try {
             json.put("CmdType","GET_WIFI_INFO");
-            json.put("SequenceId",CommonUtil.getSequenceId());
+            json.put("SequenceId",StringUtils.randomSequence());
             json.put("SSIDIndex",ssidIndex);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -53,12 +53,12 @@ public class WifiInfoTask implements Runnable {
 
         String params = json.toString();
 
-        LogUtil.log("params = " + params);
-        final String url= ApiUrls.getGatewayUrl(context,mac);
-        HttpManager.getInstance().requestJson(context, url, params, new TyHttpListener() {
+        Logger.log("params = " + params);
+        final String url= ApiConfig.sendPost(context,mac);
+        HttpClient.getInstance().postJsonDefault(context, url, params, new TyHttpListener() {
             @Override
             public void httpResult(int responseCode, String result) {
-                LogUtil.log("result = " + responseCode + " data = " + result);
+                Logger.log("result = " + responseCode + " data = " + result);
                 // Only code 0 carries a body. 10001 forwards the raw text, and any other code is
                 // reported as a timeout.
                 if (responseCode == 0) {
@@ -67,7 +67,7 @@ public class WifiInfoTask implements Runnable {
                         if (jobj.has("Result")) {
                             int resultNum = jobj.getInt("Result");
                             if (resultNum == 0) {
-                                String returnParam=CommonUtil.parseResponse(result);
+                                String returnParam=StringUtils.getReturnParameter(result);
                                 // Result 0 alone is not success; Status must be "0" too. Gson
                                 // gives null for empty input, and the dereference then lands in
                                 // the parse-error catch.
@@ -88,7 +88,7 @@ public class WifiInfoTask implements Runnable {
                                     callback.tywgError(666003, "网关返回数据失败");
                                 }
                             }else{
-                                CommandUtil.handleResult(resultNum,callback);
+                                SdkHelper.reportErrorCode(resultNum,callback);
                             }
                         } else {
                             callback.tywgError(666022, "数据解析异常");

@@ -8,12 +8,12 @@ import org.json.JSONObject;
 
 import telvefen.auth.HttpCallback;
 import telvefen.auth.TyHttpListener;
-import telvefen.core.ApiUrls;
-import telvefen.core.HttpManager;
+import telvefen.net.ApiConfig;
+import telvefen.net.HttpClient;
 import telvefen.model.WifiInfoDT;
-import telvefen.util.CommandUtil;
-import telvefen.util.CommonUtil;
-import telvefen.util.LogUtil;
+import telvefen.util.SdkHelper;
+import telvefen.util.StringUtils;
+import telvefen.util.Logger;
 
 /**
  * Requests WLAN interface info and delivers it as a WifiInfoDT, the same model WifiInfoTask uses.
@@ -35,14 +35,14 @@ public class WlanInterfaceInfoTask implements Runnable {
     @Override
     public void run() {
         // No per-request fields are added beyond the command type.
-        String params=CommandUtil.buildParams("GET_WLAN_INTF_INFO",callback);
+        String params=SdkHelper.buildCmdJson("GET_WLAN_INTF_INFO",callback);
 
-        LogUtil.log("params = " + params);
-        final String url= ApiUrls.getGatewayUrl(context,mac);
-        HttpManager.getInstance().requestJson(context, url, params, new TyHttpListener() {
+        Logger.log("params = " + params);
+        final String url= ApiConfig.sendPost(context,mac);
+        HttpClient.getInstance().postJsonDefault(context, url, params, new TyHttpListener() {
             @Override
             public void httpResult(int responseCode, String result) {
-                LogUtil.log("result = " + responseCode + " data = " + result);
+                Logger.log("result = " + responseCode + " data = " + result);
                 // Only code 0 carries a body. 10001 forwards the raw text, and any other code is
                 // reported as a timeout.
                 if (responseCode == 0) {
@@ -51,7 +51,7 @@ public class WlanInterfaceInfoTask implements Runnable {
                         if (jobj.has("Result")) {
                             int resultNum = jobj.getInt("Result");
                             if (resultNum == 0) {
-                                String returnParam=CommonUtil.parseResponse(result);
+                                String returnParam=StringUtils.getReturnParameter(result);
                                 // Status must be "0" as well as Result. A null model from empty
                                 // input throws at the check and ends as a parse error.
                                 WifiInfoDT model= new Gson().fromJson(returnParam, WifiInfoDT.class);
@@ -71,7 +71,7 @@ public class WlanInterfaceInfoTask implements Runnable {
                                     callback.tywgError(666003, "网关返回数据失败");
                                 }
                             }else{
-                                CommandUtil.handleResult(resultNum,callback);
+                                SdkHelper.reportErrorCode(resultNum,callback);
                             }
                         } else {
                             callback.tywgError(666022, "数据解析异常");

@@ -27,7 +27,7 @@ public class UrlConstant {
     }
 
     public static String getServerUrl() {
-        return ONLINE_SERVER_URL;
+        return System.getProperty("smarthome.cameraUrl", ONLINE_SERVER_URL);
     }
 
 }
