@@ -49,9 +49,8 @@ public class BindRecordDao {
 
     private static void update(BindRecordBean bindRecordBean){
         try {
-            // The where clause matches on userId only, so every row of this user gets these three
-            // columns written.
-            DBUtil.getDbUtils().update(bindRecordBean, WhereBuilder.b("userId", "=", bindRecordBean.getUserId()),
+            // Only the row of this mac and user is written, the one getDevice found.
+            DBUtil.getDbUtils().update(bindRecordBean, WhereBuilder.b("userId", "=", bindRecordBean.getUserId()).and("mac", "=", bindRecordBean.getMac()),
                     "mac", "userId", "firstBinded");
         } catch (Exception e) {
             e.printStackTrace();
