@@ -1,0 +1,200 @@
+/*
+ * Stand-in for the app's main backend (the @POST paths of net/HttpService), a cloud that commands
+ * devices; it is not the real service. It runs on 127.0.0.1 only, keeps one phone user's account,
+ * devices and the like in memory, and answers from what the app sent, in the shapes the app's beans
+ * parse: {"retCode":"000000","retMsg":...,"data":...}. Paths it doesn't serve answer 404.
+ * The app reaches it through the setting smarthome.backendUrl (http://127.0.0.1:PORT/esga-web/).
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class BackendStandIn {
+    public static final String OK = "000000";
+
+    /** Answers one path: the request's param object (never null) gives the reply. */
+    public interface Route {
+        JsonObject answer(JsonObject param);
+    }
+
+    private final int port;
+    private final Map<String, Route> routes = new HashMap<>();
+    private HttpServer server;
+
+    /** The phone user's account. */
+    public final JsonObject user = new JsonObject();
+    /** The user's devices by MAC, in the order they were bound. */
+    public final Map<String, JsonObject> devices = new LinkedHashMap<>();
+    /** The session token login hands out; every other call must carry it as esgaToken. */
+    private String session;
+
+    public BackendStandIn(int port) {
+        this.port = port;
+        user.addProperty("userId", 1);
+        user.addProperty("loginName", "13800000000");
+        user.addProperty("mobile", "13800000000");
+        user.addProperty("nickName", "13800000000");
+        user.addProperty("platform", "Android");
+        route("esgaUser/loginEsgaV2", this::login);
+        route("esgaUser/loginSupplierV2", p -> reply(OK, "成功"));
+        route("esgaUser/logoutEsga", p -> {
+            session = null;
+            return reply(OK, "退出成功");
+        });
+        route("esgaDevice/esgaDevicesList", p -> data(list(null)));
+        route("homePage/getTianYiData", p -> data(list("TIANYI")));
+        route("esgaDevice/bindDevices", this::bind);
+        route("esgaDevice/unbindDevices", this::unbind);
+        route("esgaDevice/unbindDevicesAndSences", this::unbind);
+        route("esgaDevice/deviceRename", this::rename);
+        route("esgaDevice/isonline", p -> {
+            JsonObject device = devices.get(str(p, "mac"));
+            if (device == null) {
+                return reply("000001", "设备不存在");
+            }
+            JsonObject online = new JsonObject();
+            online.addProperty("isOnline", "1".equals(str(device, "isOnline")));
+            return data(online);
+        });
+    }
+
+    /** Adds or replaces the answer of one path (later issues' endpoints come in this way). */
+    public synchronized void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    public BackendStandIn start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/[^/]+/", "");
+        JsonObject out;
+        synchronized (this) {
+            Route route = routes.get(path);
+            if (route == null) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+                return;
+            }
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            JsonElement json = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
+            JsonObject param = json.isJsonObject() && json.getAsJsonObject().has("param")
+                    && json.getAsJsonObject().get("param").isJsonObject()
+                    ? json.getAsJsonObject().getAsJsonObject("param") : new JsonObject();
+            boolean open = path.equals("esgaUser/loginEsgaV2");
+            out = open || (session != null && session.equals(ex.getRequestHeaders().getFirst("esgaToken")))
+                    ? route.answer(param) : reply("000002", "登录已失效，请重新登录");
+        }
+        byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
+    }
+
+    public static JsonObject reply(String code, String msg) {
+        JsonObject out = new JsonObject();
+        out.addProperty("retCode", code);
+        out.addProperty("retMsg", msg);
+        return out;
+    }
+
+    public static JsonObject data(JsonElement data) {
+        JsonObject out = reply(OK, "成功");
+        out.add("data", data);
+        return out;
+    }
+
+    public static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** A telecom sign-in token signs the phone user in; without one the login is refused. */
+    private JsonObject login(JsonObject p) {
+        String accessToken = str(p, "accessToken");
+        String expires = str(p, "atExpiresIn");
+        if (accessToken.isEmpty()) {
+            return reply("000003", "授权已过期，请重新登录");
+        }
+        session = UUID.randomUUID().toString();
+        user.addProperty("token", session);
+        user.addProperty("accessToken", accessToken);
+        user.addProperty("atExpiresIn", expires);
+        user.addProperty("registrationids", str(p, "registrationids"));
+        JsonObject data = new JsonObject();
+        data.addProperty("esgaToken", session);
+        data.add("user", user);
+        return data(data);
+    }
+
+    private JsonArray list(String supplyCode) {
+        JsonArray list = new JsonArray();
+        for (JsonObject device : devices.values()) {
+            if (supplyCode == null || supplyCode.equals(str(device, "supplyCode"))) {
+                list.add(device);
+            }
+        }
+        return list;
+    }
+
+    private JsonObject bind(JsonObject p) {
+        String mac = str(p, "mac");
+        if (mac.isEmpty()) {
+            return reply("000001", "设备MAC不能为空");
+        }
+        if (devices.containsKey(mac)) {
+            return reply("000005", "设备已被绑定");
+        }
+        JsonObject device = new JsonObject();
+        device.addProperty("id", mac);
+        device.addProperty("mac", mac);
+        device.addProperty("name", str(p, "name"));
+        device.addProperty("supplyCode", str(p, "supplyCode"));
+        device.addProperty("deviceType", str(p, "deviceType"));
+        device.addProperty("haierTypeIdentifier", str(p, "typeTypeidentifier"));
+        device.addProperty("isOnline", "1");
+        device.addProperty("shareType", "0");
+        devices.put(mac, device);
+        return data(new JsonObject());
+    }
+
+    private JsonObject unbind(JsonObject p) {
+        if (devices.remove(str(p, "mac")) == null) {
+            return reply("000001", "设备不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isClean", 0);
+        return data(data);
+    }
+
+    private JsonObject rename(JsonObject p) {
+        JsonObject device = devices.get(str(p, "mac"));
+        if (device == null) {
+            return reply("000001", "设备不存在");
+        }
+        device.addProperty("name", str(p, "name"));
+        return reply(OK, "修改成功");
+    }
+}
