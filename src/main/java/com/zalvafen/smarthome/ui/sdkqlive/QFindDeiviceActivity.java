@@ -129,7 +129,7 @@ public class QFindDeiviceActivity extends BaseActivity {
 
         // The add only starts once location permission is granted. A refusal shows a toast and
         // closes the page.
-        PermissonUtil.doLoacationPermission(new PermissonUtil.CallBack() {
+        PermissonUtil.doLocationPermission(new PermissonUtil.CallBack() {
             @Override
             public void onSuccess(boolean allGranted) {
                 findDevice();

@@ -28,7 +28,7 @@ import com.zalvafen.smarthome.ui.sdn.adapter.SingleChoiceAdapter;
 import com.zalvafen.smarthome.ui.sdn.widget.DialogUtils;
 import com.zalvafen.smarthome.utils.DialogUtil;
 import com.zalvafen.smarthome.utils.SpUtils;
-import com.zalvafen.smarthome.utils.sdn.NotNull;
+import com.zalvafen.smarthome.ui.sdn.speed.adapter.NotNull;
 import com.zalvafen.smarthome.widget.MyListView;
 import com.zalvafen.smarthome.widget.sdn.DrawableEditText;
 

@@ -36,7 +36,7 @@ import com.zalvafen.smarthome.utils.AppUtil;
 import com.zalvafen.smarthome.utils.DialogUtil;
 import com.zalvafen.smarthome.utils.SpUtils;
 import com.zalvafen.smarthome.utils.ToastUtils;
-import com.zalvafen.smarthome.utils.sdn.NotNull;
+import com.zalvafen.smarthome.ui.sdn.speed.adapter.NotNull;
 import com.zalvafen.smarthome.widget.CustomDialog;
 import com.zalvafen.smarthome.widget.MyListView;
 import com.zalvafen.smarthome.widget.NumberPickerView;
