@@ -58,7 +58,7 @@ final class CommandWriteTask implements Runnable {
                         params.put("device_name", "");
                         params.put("feed_id", result.getFeed_id());
                         params.put("access_key", result.getAccess_key());
-                        NetManager.post("https://smartopen.jd.com/f/service/bind", params,
+                        NetManager.post(NetManager.url("/f/service/bind"), params,
                                 new BindRequestCallback(activator, result, device));
                     }
                 });

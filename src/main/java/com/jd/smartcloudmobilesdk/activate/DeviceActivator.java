@@ -70,7 +70,7 @@ final class DeviceActivator {
         bindStatusParams.put("feed_id", feed_ids);
         bindStatusParams.put("product_uuid", product_uuid);
 
-        NetManager.post("https://smartopen.jd.com/c/service/getBindStatus", bindStatusParams, new ResponseCallback() {
+        NetManager.post(NetManager.url("/c/service/getBindStatus"), bindStatusParams, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 // A response that is not a success is dropped silently. No callback fires for
@@ -194,7 +194,7 @@ final class DeviceActivator {
             params.put("d_idt", targetDevice.getD_idt().toJSONObject());
         }
 
-        NetManager.post("https://smartopen.jd.com/f/service/activateSig", params, new ResponseCallback() {
+        NetManager.post(NetManager.url("/f/service/activateSig"), params, new ResponseCallback() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -53,7 +53,7 @@ public class HtmlPagePresenter implements IPresenter {
         map.put("name", deviceItem.getName());
         map.put("queryType", "1");
         map.put("deviceType", deviceItem.getDeviceType());
-        BaseParams<Map<String, String>> deviceParams = new BaseParams();
+        BaseParams deviceParams = new BaseParams();
         deviceParams.setParam(map);
         userView.onLoading();
         baseActivity.addSubscribe(RetrofitManager.getInstance().createService().queryDeviceInfo(deviceParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MHttpCallback<HtmlDeviceDetailBean>(baseActivity) {
@@ -97,7 +97,7 @@ public class HtmlPagePresenter implements IPresenter {
         opMap.put("name", deviceItem.getName());
         opMap.put("operCodes", opCodes);
         opMap.put("id", deviceItem.getId());
-        BaseParams<Map<String, Object>> opDeviceParams = new BaseParams();
+        BaseParams opDeviceParams = new BaseParams();
         opDeviceParams.setParam(opMap);
         baseActivity.addSubscribe(RetrofitManager.getInstance().createService().operate(opDeviceParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MHttpCallback<BaseBean>(baseActivity) {
 
@@ -125,7 +125,7 @@ public class HtmlPagePresenter implements IPresenter {
         File cacheFile = new File(BaseApplication.getInstance().getCacheDir(), "cache");
         Cache cache = new Cache(cacheFile, 1024 * 1024 * 100);
         final OkHttpClient client = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).cookieJar(new CookieJarImpl(new PersistentCookieStore())).cache(cache).build();
-        final Request request = new Request.Builder().url("https://smarthome-api.example/esga-web/" + url).addHeader("esgaToken", (CommandConstant.user == null ? "" : CommandConstant.user.getToken())).addHeader("content-type", "application/json;charset:utf-8").put(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params)).build();
+        final Request request = new Request.Builder().url(RetrofitManager.BASE_URL + url).addHeader("esgaToken", (CommandConstant.user == null ? "" : CommandConstant.user.getToken())).addHeader("content-type", "application/json;charset:utf-8").put(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params)).build();
         mContext.addSubscribe(Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {

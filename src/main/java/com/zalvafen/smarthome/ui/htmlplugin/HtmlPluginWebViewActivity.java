@@ -226,7 +226,7 @@ public class HtmlPluginWebViewActivity extends BaseActivity implements HtmlPlugi
         mWebView.registerHandler("showTip", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                HtmlPluginToastBean bean = GsonUtils.parseData(data, HtmlPluginToastBean.class);
+                HtmlPluginToastBean bean = (HtmlPluginToastBean) GsonUtils.parseData(data, HtmlPluginToastBean.class);
                 if (bean != null && bean.getType() == 0) {
                     ToastUtil.ShowToast_long(mContext, bean.getMsg() + "");
                 } else if (bean != null) {
@@ -288,7 +288,7 @@ public class HtmlPluginWebViewActivity extends BaseActivity implements HtmlPlugi
                     @Override
                     public void onCallBack(String data) {
                         if (!TextUtils.isEmpty(data)) {
-                            TitleBean bean = GsonUtils.parseData(data, TitleBean.class);
+                            TitleBean bean = (TitleBean) GsonUtils.parseData(data, TitleBean.class);
                             if (!TextUtils.equals("1", bean.getIsPicture())) {
                                 btn_right.setText(bean.getTextConent() + "");
                             } else {

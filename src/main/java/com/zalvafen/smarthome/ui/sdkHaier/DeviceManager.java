@@ -1044,7 +1044,7 @@ public class DeviceManager {
         Subscription mSubscribe = RetrofitManager.getInstance().createService().polling(baseParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MHttpCallback<BaseBean<DeviceStatusBeanWater>>(mContext) {
+                .subscribe(new MHttpCallback<BaseBean>(mContext) {
                     @Override
                     public void onSuccess(BaseBean bean) {
                         // Results that arrive while a command or online check has paused polling

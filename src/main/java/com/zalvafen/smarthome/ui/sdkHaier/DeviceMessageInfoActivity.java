@@ -284,9 +284,9 @@ public class DeviceMessageInfoActivity extends BaseActivity {
         addSubscribe(RetrofitManager.getInstance().createService().cleanMsg(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MHttpCallback<BaseBean<List<MessageInfoBean>>>(mContext) {
+                .subscribe(new MHttpCallback<BaseBean>(mContext) {
                     @Override
-                    public void onSuccess(BaseBean<List<MessageInfoBean>> bean) {
+                    public void onSuccess(BaseBean bean) {
                         mContext.shapeLoadingDialog.dismiss();
                         if (bean.getRetCode().equals("000000")) {
                             // After a successful delete the list is reloaded from the server

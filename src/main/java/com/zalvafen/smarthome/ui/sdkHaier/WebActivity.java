@@ -170,7 +170,6 @@ public class WebActivity extends BaseActivity {
         settings.setBuiltInZoomControls(true);
         // Pinch zoom stays on without the on-screen zoom buttons.
         settings.setDisplayZoomControls(false);
-        settings.setAppCacheEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         settings.setUseWideViewPort(true);

@@ -17,7 +17,7 @@ import com.zalvafen.smarthome.ui.sdkjd.control.DeviceListActivity;
 
 import com.zalvafen.smarthome.ui.sdkjd.test.GsonUtils;
 import com.zalvafen.smarthome.ui.sdkjd.test.JdAccessResponseBean;
-import com.zalvafen.smarthome.ui.sdkjd.utils.Md5Util;
+import com.zalvafen.smarthome.utils.sdn.MD5DigestUtil;
 import com.zalvafen.smarthome.ui.sdkjd.utils.SpUtils;
 
 import java.io.IOException;
@@ -114,7 +114,7 @@ public class AccessActivity extends BaseActivity implements View.OnClickListener
      * user has a separate token. A missing or empty entry counts as not authorised.
      */
     private boolean isAuthorize() {
-        String userAndPws = Md5Util.md5(appKey + CommandConstant.user.getUserId());
+        String userAndPws = MD5DigestUtil.getMD5String(appKey + CommandConstant.user.getUserId());
         accessToken = SpUtils.getFromLocal(mContext, userAndPws, "access_token", "");
         if (TextUtils.isEmpty(accessToken)) {
             return false;

@@ -58,7 +58,8 @@ public final class ConfigPacketEncoder {
     short[] encoded = encodedData;
     short[] header = headerWords;
     short[] payload = passwordWords;
-    byte[] preamble = {};
+    // Leading lengths 1, 2, 3, 4 let a listening device find the length offset.
+    byte[] preamble = {1, 2, 3, 4};
     int count = 0;
     for (int round = 0; round < 30; round++) {
       for (int k = 0; k < 4; k++)

@@ -340,7 +340,7 @@ public class HelpCenterFeedbackPage2 extends BaseActivity implements OnDateSetLi
                         setPicLayoutParams();
 
                     }
-                }, "https://smarthome-api.example/esga-web/esgaHelpCenterMenu/uploadImg");
+                }, RetrofitManager.BASE_URL + "esgaHelpCenterMenu/uploadImg");
             } else {
                 DialogUtil.showSingleConfirmDialog("图片处理失败", mContext);
             }

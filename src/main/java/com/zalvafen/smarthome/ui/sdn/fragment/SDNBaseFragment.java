@@ -58,6 +58,11 @@ public abstract class SDNBaseFragment extends BaseFragment {
         shapeLoadingDialog.show();
     }
 
+    public void addSubscription(rx.Observable observable, rx.Subscriber subscriber) {
+        addSubscribe(observable.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber));
+    }
+
     protected void dismissLoadingDialog() {
         if (shapeLoadingDialog != null && shapeLoadingDialog.isShowing())
             shapeLoadingDialog.dismiss();

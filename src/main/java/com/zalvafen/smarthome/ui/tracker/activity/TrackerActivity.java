@@ -98,6 +98,8 @@ public class TrackerActivity extends BaseActivity {
     private String TAG = TrackerActivity.class.getSimpleName();
     @BindView(R.id.tv_sos_msg)
     TextView tvSosMsg;
+    @BindView(R.id.tv_warn_msg)
+    TextView tvWarnMsg;
     @BindView(R.id.tv_name)
     TextView tvName;
     @BindView(R.id.image_warn)

@@ -1,0 +1,7 @@
+package com.jd.smartcloudmobilesdk.activate;
+
+/** Outcome of activating and binding one device. */
+public enum BindResultCode {
+    BIND_SUCCESS,
+    BIND_FAIL
+}

@@ -1,0 +1,17 @@
+// Stand-in for the map and location SDK's 2D-map BitmapDescriptor: the bitmap a marker would show;
+// draws nothing / calls no server.
+package com.amap.api.maps2d.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    private final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}
