@@ -6,4 +6,15 @@ package com.lzy.imagepicker;
 public class ImagePicker {
     public static final int RESULT_CODE_ITEMS = 1004;
     public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
+    private static final ImagePicker instance = new ImagePicker();
+    private boolean multiMode = true;
+
+    public static ImagePicker getInstance() {
+        return instance;
+    }
+
+    /** The picker screen returns one picture when multi mode is off; the stand-in always returns one. */
+    public void setMultiMode(boolean multiMode) {
+        this.multiMode = multiMode;
+    }
 }

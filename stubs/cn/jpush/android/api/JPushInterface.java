@@ -11,6 +11,10 @@ import java.util.UUID;
 public class JPushInterface {
     public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
     public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+    /** The custom fields of a push, as JSON text. */
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    /** Broadcast to the app's receiver when the user opens a push notification. */
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
 
     private static final String PREFS = "jpush_standin";
     private static final String KEY_REGISTRATION_ID = "registration_id";

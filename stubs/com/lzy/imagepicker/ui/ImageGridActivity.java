@@ -2,6 +2,7 @@
 // a grid of the device's pictures (MediaStore, newest first, thumbnails by Glide). Tapping one ends
 // the screen with ImagePicker.RESULT_CODE_ITEMS and that picture as the one ImageItem in
 // ImagePicker.EXTRA_RESULT_ITEMS; back ends it cancelled. It asks for the read permission it needs.
+// With EXTRAS_TAKE_PICKERS it hands over to the phone's camera and returns the photo taken.
 package com.lzy.imagepicker.ui;
 
 import android.app.Activity;
@@ -28,6 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ImageGridActivity extends Activity {
+    public static final String EXTRAS_TAKE_PICKERS = "TAKE";
+    private static final int REQUEST_TAKE = 1;
+    private File mPhoto;
     private static final int COLUMNS = 3;
     private static final String READ_PERMISSION = Build.VERSION.SDK_INT >= 33
             ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
@@ -79,7 +83,11 @@ public class ImageGridActivity extends Activity {
             }
         });
         setContentView(grid);
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(READ_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
+        if (getIntent().getBooleanExtra(EXTRAS_TAKE_PICKERS, false)) {
+            mPhoto = new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                    .putExtra(MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(mPhoto)), REQUEST_TAKE);
+        } else if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(READ_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{READ_PERMISSION}, 0);
         } else {
             loadImages();
@@ -93,6 +101,16 @@ public class ImageGridActivity extends Activity {
         } else {
             finish();
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_TAKE && resultCode == RESULT_OK && mPhoto.exists()) {
+            ArrayList<ImageItem> items = new ArrayList<>();
+            items.add(new ImageItem(mPhoto.getPath()));
+            setResult(ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        }
+        finish();
     }
 
     private void loadImages() {

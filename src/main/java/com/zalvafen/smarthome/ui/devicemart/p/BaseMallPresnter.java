@@ -186,7 +186,7 @@ public class BaseMallPresnter {
 
             // payInfo must be JSON carrying orderString. A parse failure throws here, before any
             // thread starts.
-            AlipayBean alipayBean = GsonUtils.parseData(payInfo, AlipayBean.class);
+            AlipayBean alipayBean = (AlipayBean) GsonUtils.parseData(payInfo, AlipayBean.class);
             paramStr = alipayBean.getOrderString();
             final PayTask mPayTask = new PayTask(mContext);
 

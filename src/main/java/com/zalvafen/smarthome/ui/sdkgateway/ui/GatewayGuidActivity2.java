@@ -177,7 +177,7 @@ public class GatewayGuidActivity2 extends BaseActivity {
      */
     private void unbind(String s) {
         try {
-            GatewayInfo gatewayInfo = GsonUtils.parseData(s, GatewayInfo.class);
+            GatewayInfo gatewayInfo = (GatewayInfo) GsonUtils.parseData(s, GatewayInfo.class);
             String mac = gatewayInfo.getList().get(0).getMac();
             // Only the first gateway in the list is used. Its version replaces the default "1" set
             // in initViews and is passed to the result page.

@@ -84,7 +84,6 @@ public class MainTab3Fragment extends BaseFragment implements Tab3View {
         mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);// 设置缓存模式
         mWebSettings.setBlockNetworkImage(false);
         mWebSettings.setDomStorageEnabled(true);
-        mWebSettings.setAppCacheEnabled(true);//设置允许存储
         mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         mWebSettings.setSupportMultipleWindows(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -175,7 +174,7 @@ public class MainTab3Fragment extends BaseFragment implements Tab3View {
             @Override
             public void handler(String data, CallBackFunction function) {
                 if (data != null) {
-                    JsCallTaskCompleted jsCallTaskCompleted = GsonUtils.parseData(data, JsCallTaskCompleted.class);
+                    JsCallTaskCompleted jsCallTaskCompleted = (JsCallTaskCompleted) GsonUtils.parseData(data, JsCallTaskCompleted.class);
                     tab3Presenter.taskCompleted(mContext, jsCallTaskCompleted.getActivityType() + "");
                 }
             }
@@ -252,7 +251,7 @@ public class MainTab3Fragment extends BaseFragment implements Tab3View {
             @Override
             public void handler(String data, CallBackFunction function) {
                 if (data == null) return;
-                ShareInfoBean mShareInfoBean = GsonUtils.parseData(data, ShareInfoBean.class);
+                ShareInfoBean mShareInfoBean = (ShareInfoBean) GsonUtils.parseData(data, ShareInfoBean.class);
                 if (mShareInfoBean != null && mShareInfoBean.getData() != null) {
                     mCustomDialog = DialogUtil.showWxShareDialog(mShareInfoBean.getData(), mContext);
                 }
