@@ -392,7 +392,7 @@ public class Tab1PageUtil {
             InetAddress ia = null;
 
             try {
-                ia = InetAddress.getByName("uhome.haier.net");
+                ia = InetAddress.getByName(System.getProperty("smarthome.applianceCloudHost", "uhome.haier.net"));
                 ipAddr = ia.getHostAddress();
                 System.out.println("Current Cloud Environment:" + ipAddr);
             } catch (UnknownHostException e) {
