@@ -70,6 +70,11 @@ public class BackendStandIn {
             online.addProperty("isOnline", "1".equals(str(device, "isOnline")));
             return data(online);
         });
+        HomeRoutes.register(this);
+        ScanRoutes.register(this);
+        ProfileRoutes.register(this);
+        MessageRoutes.register(this);
+        DeviceRoutes.register(this);
     }
 
     /** Adds or replaces the answer of one path (later issues' endpoints come in this way). */

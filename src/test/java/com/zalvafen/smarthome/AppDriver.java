@@ -36,6 +36,11 @@ public class AppDriver {
         shadowOf(app).grantPermissions(info.requestedPermissions);
     }
 
+    /** Starts the backend stand-in where the setting smarthome.backendUrl points. */
+    public static standin.BackendStandIn backend() throws java.io.IOException {
+        return new standin.BackendStandIn(java.net.URI.create(System.getProperty("smarthome.backendUrl")).getPort()).start();
+    }
+
     /** Starts the manifest's launcher activity. */
     public Activity launch() {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -50,6 +55,23 @@ public class AppDriver {
         }
         System.out.println("screen: " + describe(current));
         return current;
+    }
+
+    /**
+     * From the launcher to the home tab as a first-time user: the guide's start button, then the
+     * telecom sign-in (its stand-in answers) and the backend's login. Returns MainActivity.
+     */
+    public Activity home() throws InterruptedException {
+        launch();
+        Activity guide = next(10000);
+        guide.findViewById(R.id.btn_start).performClick();
+        next(10000);
+        Activity home = next(20000);
+        if (home == null || !home.getClass().getSimpleName().equals("MainActivity")) {
+            throw new IllegalStateException("the app did not reach home: " + (home == null ? "no screen" : describe(home)));
+        }
+        run(2000);
+        return home;
     }
 
     /** Runs the app until it opens another screen (which is then started), or until timeout. */

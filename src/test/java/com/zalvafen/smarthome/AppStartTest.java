@@ -30,7 +30,7 @@ public class AppStartTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendStandIn(18080).start();
+        backend = AppDriver.backend();
         device("A0B1C2D3E4F5", "客厅网关", "TIANYI", "1001");
         device("3C33F0000001", "卧室空气检测仪", "HEALTH", "1002");
     }

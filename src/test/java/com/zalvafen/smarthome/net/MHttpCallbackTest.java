@@ -2,6 +2,7 @@ package com.zalvafen.smarthome.net;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.base.BaseParams;
 import com.zalvafen.smarthome.base.CommandConstant;
 import com.zalvafen.smarthome.base.MBaseResponse;
@@ -29,7 +30,7 @@ public class MHttpCallbackTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendStandIn(18080).start();
+        backend = AppDriver.backend();
         CommandConstant.user = null;
     }
 
