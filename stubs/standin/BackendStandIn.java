@@ -75,6 +75,7 @@ public class BackendStandIn {
         ProfileRoutes.register(this);
         MessageRoutes.register(this);
         DeviceRoutes.register(this);
+        GatewayRoutes.register(this);
     }
 
     /** Adds or replaces the answer of one path (later issues' endpoints come in this way). */
