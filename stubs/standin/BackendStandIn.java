@@ -76,6 +76,7 @@ public class BackendStandIn {
         MessageRoutes.register(this);
         DeviceRoutes.register(this);
         GatewayRoutes.register(this);
+        TrackerRoutes.register(this);
     }
 
     /** Adds or replaces the answer of one path (later issues' endpoints come in this way). */
