@@ -119,6 +119,11 @@ public class BackendStandIn {
         ex.close();
     }
 
+    /** Whether a session is open (login opens it, logout ends it). */
+    public synchronized boolean signedIn() {
+        return session != null;
+    }
+
     public static JsonObject reply(String code, String msg) {
         JsonObject out = new JsonObject();
         out.addProperty("retCode", code);
@@ -137,7 +142,7 @@ public class BackendStandIn {
     }
 
     /** A telecom sign-in token signs the phone user in; without one the login is refused. */
-    private JsonObject login(JsonObject p) {
+    public JsonObject login(JsonObject p) {
         String accessToken = str(p, "accessToken");
         String expires = str(p, "atExpiresIn");
         if (accessToken.isEmpty()) {

@@ -135,8 +135,8 @@ public class LoginManager {
                     @Override
                     public void onSuccess(LoginBean1 loginBean) {
                         if (loginBean.getRetCode().equals("000000")) {
-                            CommandConstant.user =loginBean.getData().getUser();
                             if (null != loginBean.getData()){
+                                CommandConstant.user =loginBean.getData().getUser();
                                 CommandConstant.task = loginBean.getData().getActivity();
                             }
                             if (isFlag)

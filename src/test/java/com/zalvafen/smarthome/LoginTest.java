@@ -1,0 +1,104 @@
+package com.zalvafen.smarthome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TabHost;
+
+import com.zalvafen.smarthome.base.ActivityCollector;
+import com.zalvafen.smarthome.ui.main.activity.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BackendStandIn;
+
+/** Sign-in and sign-out from the app's start, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LoginTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.backend();
+    }
+
+    @After
+    public void tearDown() {
+        ActivityCollector.finishAll();
+        backend.stop();
+    }
+
+    private static String name(Activity activity) {
+        return activity == null ? "no screen" : activity.getClass().getSimpleName();
+    }
+
+    /** First launch up to the sign-in page: Splash, the guide's start button. */
+    private static Activity signInPage(AppDriver app) throws InterruptedException {
+        app.launch();
+        app.next(10000).findViewById(R.id.btn_start).performClick();
+        return app.next(10000);
+    }
+
+    @Test
+    public void signInStoresTheTokenThatTheNextLaunchSignsInWith() throws Exception {
+        backend.user.addProperty("nickName", "小张");
+        AppDriver app = new AppDriver();
+        String screen = AppDriver.describe(app.home());
+        assertTrue(screen, screen.contains("小张，欢迎回家"));
+        String token = BackendStandIn.str(backend.user, "accessToken");
+
+        ActivityCollector.finishAll();
+        app.launch();
+        assertEquals("MainActivity", name(app.next(20000)));
+        assertEquals(token, BackendStandIn.str(backend.user, "accessToken"));
+        assertEquals("2592000", BackendStandIn.str(backend.user, "atExpiresIn"));
+    }
+
+    @Test
+    public void refusedLoginShowsTheMessageAndSignsInAgain() throws Exception {
+        backend.route("esgaUser/loginEsgaV2", p -> BackendStandIn.reply("000004", "账号已停用"));
+        AppDriver app = new AppDriver();
+        assertEquals("LoginActivity", name(signInPage(app)));
+        app.run(2000);
+        assertEquals("账号已停用", ShadowToast.getTextOfLatestToast());
+
+        backend.route("esgaUser/loginEsgaV2", backend::login);
+        assertEquals("MainActivity", name(app.next(10000)));
+    }
+
+    @Test
+    public void signOutEndsTheSessionAndTheNextLaunchAsksToSignIn() throws Exception {
+        AppDriver app = new AppDriver();
+        Activity home = app.home();
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        app.run(1000);
+        home.findViewById(R.id.tvSetting).performClick();
+        Activity settings = app.next(5000);
+        assertEquals("UserCenterActivity", name(settings));
+        settings.findViewById(R.id.bt_logOut).performClick();
+        Intent signIn = null;
+        for (int i = 0; i < 50 && signIn == null; i++) {
+            app.run(200);
+            signIn = shadowOf(app.app).getNextStartedActivity();
+        }
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+        assertFalse(backend.signedIn());
+
+        // The user closes the sign-in page before signing in; the next launch asks again.
+        Robolectric.buildActivity(LoginActivity.class, signIn).setup().pause().stop().destroy();
+        app.launch();
+        assertEquals("LoginActivity", name(app.next(20000)));
+    }
+}
