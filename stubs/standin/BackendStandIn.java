@@ -39,6 +39,8 @@ public class BackendStandIn {
     public final JsonObject user = new JsonObject();
     /** The user's devices by MAC, in the order they were bound. */
     public final Map<String, JsonObject> devices = new LinkedHashMap<>();
+    /** The newest app version the update check reports (appver, minver, dispalyVersion, introduce, appurl), as a test puts it. */
+    public final JsonObject version = new JsonObject();
     /** The session token login hands out; every other call must carry it as esgaToken. */
     private String session;
 
@@ -54,6 +56,11 @@ public class BackendStandIn {
         route("esgaUser/logoutEsga", p -> {
             session = null;
             return reply(OK, "退出成功");
+        });
+        route("esgaVersionPush/upVersion", p -> {
+            JsonObject out = reply(OK, "成功");
+            out.add("version", version);
+            return out;
         });
         route("esgaDevice/esgaDevicesList", p -> data(list(null)));
         route("homePage/getTianYiData", p -> data(list("TIANYI")));

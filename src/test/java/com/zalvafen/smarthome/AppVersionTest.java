@@ -1,0 +1,62 @@
+package com.zalvafen.smarthome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+
+import com.zalvafen.smarthome.base.ActivityCollector;
+import com.zalvafen.smarthome.base.AppInfo;
+import com.zalvafen.smarthome.utils.AppVersionUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.BackendStandIn;
+
+/** The update check the home page makes at each launch, against the version the backend stand-in holds. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppVersionTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.backend();
+        AppVersionUtil.dataJsonString = "";
+    }
+
+    @After
+    public void tearDown() {
+        ActivityCollector.finishAll();
+        backend.stop();
+    }
+
+    @Test
+    public void aNewerVersionShowsTheUpdateDialogAndTheSameVersionNone() throws Exception {
+        AppDriver app = new AppDriver();
+        int installed = AppInfo.getAppInfo(app.app).versionCode;
+        backend.version.addProperty("appver", String.valueOf(installed));
+        app.home();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        backend.version.addProperty("appver", String.valueOf(installed + 1));
+        backend.version.addProperty("dispalyVersion", "1.1");
+        backend.version.addProperty("introduce", "修复已知问题");
+        ActivityCollector.finishAll();
+        app.launch();
+        assertEquals("MainActivity", app.next(20000).getClass().getSimpleName());
+        app.run(2000);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("发现新版本 1.1", shadowOf(dialog).getTitle().toString());
+        assertEquals("修复已知问题", shadowOf(dialog).getMessage().toString());
+    }
+}
