@@ -4,7 +4,52 @@
  */
 package standin;
 
-final class HomeRoutes {
-    static void register(BackendStandIn backend) {
+import static standin.BackendStandIn.OK;
+import static standin.BackendStandIn.data;
+import static standin.BackendStandIn.reply;
+import static standin.BackendStandIn.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class HomeRoutes {
+    private static final Map<BackendStandIn, HomeRoutes> STATE = new WeakHashMap<>();
+
+    /** The user's scenes by scId, in the order they were made. */
+    public final Map<String, JsonObject> scenes = new LinkedHashMap<>();
+    /** The home tab's air strip: its slots (name, value, isClick, deviceMac, deviceName, supplyCode). */
+    public final JsonArray homeData = new JsonArray();
+    /** 0: the first slot shows its name and value; else its value picks the weather picture. */
+    public int weatherShow;
+
+    /** The home tab's state of this backend stand-in. */
+    public static synchronized HomeRoutes of(BackendStandIn backend) {
+        return STATE.get(backend);
+    }
+
+    static synchronized void register(BackendStandIn backend) {
+        HomeRoutes home = new HomeRoutes();
+        STATE.put(backend, home);
+        backend.route("homePage/getHomeData", p -> {
+            JsonObject out = reply(OK, "成功");
+            out.addProperty("weatherShow", home.weatherShow);
+            out.add("resultList", home.homeData.deepCopy());
+            return out;
+        });
+        backend.route("esgaBaseScene/list", p -> {
+            JsonArray list = new JsonArray();
+            home.scenes.values().forEach(list::add);
+            return data(list);
+        });
+        backend.route("esgaBaseScene/oneKeyStart", p -> home.scenes.containsKey(str(p, "scId"))
+                ? reply(OK, "启动成功") : reply("000001", "场景不存在"));
+        backend.route("esgaDevice/getDevicesDetail", p -> {
+            JsonObject device = backend.devices.get(str(p, "mac"));
+            return device == null ? reply("000001", "设备不存在") : data(device.deepCopy());
+        });
     }
 }
