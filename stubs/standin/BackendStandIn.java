@@ -74,7 +74,7 @@ public class BackendStandIn {
                 return reply("000001", "设备不存在");
             }
             JsonObject online = new JsonObject();
-            online.addProperty("isOnline", "1".equals(str(device, "isOnline")));
+            online.addProperty("isOnline", "TRUE".equals(str(device, "isOnline")));
             return data(online);
         });
         HomeRoutes.register(this);
@@ -193,7 +193,7 @@ public class BackendStandIn {
         device.addProperty("supplyCode", str(p, "supplyCode"));
         device.addProperty("deviceType", str(p, "deviceType"));
         device.addProperty("haierTypeIdentifier", str(p, "typeTypeidentifier"));
-        device.addProperty("isOnline", "1");
+        device.addProperty("isOnline", "TRUE");
         device.addProperty("shareType", "0");
         devices.put(mac, device);
         return data(new JsonObject());

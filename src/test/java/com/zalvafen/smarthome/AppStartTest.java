@@ -47,7 +47,7 @@ public class AppStartTest {
         d.addProperty("name", name);
         d.addProperty("supplyCode", supplyCode);
         d.addProperty("deviceType", type);
-        d.addProperty("isOnline", "1");
+        d.addProperty("isOnline", "TRUE");
         backend.devices.put(mac, d);
     }
 

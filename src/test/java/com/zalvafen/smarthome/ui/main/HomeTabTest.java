@@ -259,7 +259,7 @@ public class HomeTabTest {
         app.run(3000);
         assertNull(opened());
 
-        backend.devices.get("5C0272000001").addProperty("isOnline", "1");
+        backend.devices.get("5C0272000001").addProperty("isOnline", "TRUE");
         app.run(3000);
         assertEquals("WaterPurifierActivity", opened());
         assertTrue(waiting.isFinishing());
@@ -281,7 +281,7 @@ public class HomeTabTest {
         app.run(1000);
         assertEquals("当前设备不在线", ShadowToast.getTextOfLatestToast());
         assertFalse(offline.isFinishing());
-        backend.devices.get("D1D2D3D4D5D6").addProperty("isOnline", "1");
+        backend.devices.get("D1D2D3D4D5D6").addProperty("isOnline", "TRUE");
         refresh.performClick();
         app.run(1000);
         assertTrue(offline.isFinishing());
