@@ -108,6 +108,9 @@ public class ScanToAddActivity extends BaseActivity implements QRCodeView.Delega
         } else {
             rlNbInput.setVisibility(View.GONE);
         }
+        if (deviceBean == null) {
+            deviceBean = new AddDeviceBean();
+        }
 
         mContext = this;
         EventBus.getDefault().register(this);

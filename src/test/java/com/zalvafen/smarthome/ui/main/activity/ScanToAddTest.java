@@ -1,0 +1,100 @@
+package com.zalvafen.smarthome.ui.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.zalvafen.smarthome.AppDriver;
+import com.zalvafen.smarthome.R;
+import com.zalvafen.smarthome.ui.equipment.AddMachineActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import standin.BackendStandIn;
+import standin.ScanRoutes;
+
+/** The scan-to-add page: the codes it is handed for the bean it was opened with, and its manual entry. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanToAddTest {
+    private BackendStandIn backend;
+    private ScanRoutes scan;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.backend();
+        scan = ScanRoutes.of(backend);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The camera part's hand-off: a decoded code reaches the delegate the page registered. */
+    private static void decoded(Activity page, String code) throws Exception {
+        Field delegate = QRCodeView.class.getDeclaredField("mDelegate");
+        delegate.setAccessible(true);
+        ((QRCodeView.Delegate) delegate.get(page.findViewById(R.id.zxingview))).onScanQRCodeSuccess(code);
+    }
+
+    @Test
+    public void smokeSensorFromCatalogScansSerialAndFollowsShareLink() throws Exception {
+        JsonObject kind = new JsonObject();
+        kind.addProperty("supplyCode", "NB");
+        scan.catalog.add(kind);
+        scan.serials.add("NB0001");
+        JsonObject shared = new JsonObject();
+        shared.addProperty("mac", "NB0002");
+        shared.addProperty("name", "邻居家烟感");
+        shared.addProperty("supplyCode", "NB");
+        scan.shared.put("NB0002", shared);
+
+        AppDriver app = new AppDriver();
+        app.home().findViewById(R.id.control).performClick();
+        app.run(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_machine).performClick();
+        ListView catalog = app.next(5000).findViewById(R.id.mListView);
+        app.run(1500);
+        catalog.performItemClick(null, 0, 0);
+        Activity scanner = app.next(5000);
+        assertTrue(AppDriver.describe(scanner), scanner.findViewById(R.id.next).isShown());
+
+        decoded(scanner, "NB0001");
+        Activity activation = app.next(5000);
+        assertEquals("DeviceActivationActivity", activation.getClass().getSimpleName());
+        assertEquals("NB0001", activation.getIntent().getStringExtra("sn"));
+
+        decoded(scanner, "http://127.0.0.1/share?sn=NB0002");
+        Activity followed = app.next(5000);
+        assertTrue(AppDriver.describe(followed), AppDriver.describe(followed).contains("关注成功"));
+        assertEquals("3", backend.devices.get("NB0002").get("shareType").getAsString());
+    }
+
+    /** AddMachineActivity (nothing in the app opens it yet) opens the scanner with no bean. */
+    @Test
+    public void scannerWithoutBeanHasNoManualEntryAndIgnoresCodes() throws Exception {
+        AppDriver app = new AppDriver();
+        Robolectric.buildActivity(AddMachineActivity.class).setup().get().findViewById(R.id.qr_code).performClick();
+        Activity scanner = app.next(5000);
+        assertFalse(scanner.findViewById(R.id.next).isShown());
+
+        decoded(scanner, "A0B1C2D3E4F5");
+        assertNull(app.next(1000));
+    }
+}
