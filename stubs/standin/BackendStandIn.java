@@ -18,9 +18,13 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class BackendStandIn {
@@ -39,6 +43,12 @@ public class BackendStandIn {
     public final JsonObject user = new JsonObject();
     /** The user's devices by MAC, in the order they were bound. */
     public final Map<String, JsonObject> devices = new LinkedHashMap<>();
+    /** The message centre's messages, oldest first, each with the fields the app's message beans read (MessageRoutes). */
+    public final List<JsonObject> messages = new ArrayList<>();
+    /** The accounts each of the user's devices is shared with, by MAC (DeviceRoutes). */
+    public final Map<String, JsonArray> shares = new HashMap<>();
+    /** The MACs of the devices that the user's scenes use: unbindDevices refuses them (DeviceRoutes). */
+    public final Set<String> sceneDevices = new HashSet<>();
     /** The session token login hands out; every other call must carry it as esgaToken. */
     private String session;
 
