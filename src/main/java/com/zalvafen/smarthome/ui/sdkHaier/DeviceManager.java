@@ -1374,7 +1374,7 @@ public class DeviceManager {
                                        // "000063" asks the user before calling
                                        // unbindDevicesAndSences with the same parameters.
                                        if (baseEntity.getRetCode().equals("000063")) {
-                                           showDlg("" + baseEntity.getRetMsg(), baseParams);
+                                           showDlg("" + baseEntity.getRetMsg(), baseParams, mHandler);
                                        } else {
                                            ToastUtil.ShowToast_long(mContext, baseEntity.getRetMsg());
                                        }
@@ -1403,7 +1403,7 @@ public class DeviceManager {
 
     }
 
-    private void unbindDevicesAndSences(BaseParams baseParams) {
+    private void unbindDevicesAndSences(BaseParams baseParams, final Handler mHandler) {
         if (!NetWorkUtil.isNetworkConnected()) {
             DialogUtil.showSingleConfirmDialog(mContext.getString(R.string.empty_net_error), "确认", mContext, null);
             return;
@@ -1417,6 +1417,9 @@ public class DeviceManager {
                                @Override
                                public void onSuccess(BaseBean baseEntity) {
                                    ToastUtil.ShowToast_long(mContext, baseEntity.getRetMsg());
+                                   if (baseEntity.getRetCode().equals("000000")) {
+                                       mHandler.sendEmptyMessage(1);
+                                   }
 
                                }
 
@@ -1446,13 +1449,13 @@ public class DeviceManager {
      * dlg is a shared field, so the confirm handler dismisses whichever dialog it holds at click
      * time.
      */
-    private void showDlg(String msg, final BaseParams baseParams) {
+    private void showDlg(String msg, final BaseParams baseParams, final Handler mHandler) {
         dlg = DialogUtil.
                 showDoubleConfirmDialog(msg, "立即删除", "取消", mContext,
                         null, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                unbindDevicesAndSences(baseParams);
+                                unbindDevicesAndSences(baseParams, mHandler);
                                 dlg.dismiss();
                             }
                         });

@@ -133,6 +133,7 @@ public class MainTab1Fragment extends BaseFragment implements Tab1View {
         // Pairs with tab1Util.onResume() in initViews, so it follows the view lifecycle rather
         // than onResume/onPause.
         tab1Util.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -151,7 +152,7 @@ public class MainTab1Fragment extends BaseFragment implements Tab1View {
 
     @Override
     public void initViews(View rootView) {
-        // Unregistered in onDestroy, not onDestroyView.
+        // Unregistered in onDestroyView: the pager destroys and rebuilds this view as tabs change.
         EventBus.getDefault().register(this);
 
         mContext = (MainActivity) getActivity();
@@ -544,7 +545,6 @@ public class MainTab1Fragment extends BaseFragment implements Tab1View {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     /**
