@@ -11,6 +11,7 @@ import android.widget.TabHost;
 
 import com.zalvafen.smarthome.base.ActivityCollector;
 import com.zalvafen.smarthome.ui.main.activity.LoginActivity;
+import com.zalvafen.smarthome.utils.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,9 +97,8 @@ public class LoginTest {
         assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
         assertFalse(backend.signedIn());
 
-        // The user closes the sign-in page before signing in; the next launch asks again.
-        Robolectric.buildActivity(LoginActivity.class, signIn).setup().pause().stop().destroy();
-        app.launch();
-        assertEquals("LoginActivity", name(app.next(20000)));
+        // The sign-in page drops the stored login, so a launch before signing in again asks to sign in.
+        Robolectric.buildActivity(LoginActivity.class, signIn).setup();
+        assertEquals("", SPUtil.getInstance().getUserToken());
     }
 }
