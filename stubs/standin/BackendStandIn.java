@@ -31,8 +31,14 @@ public class BackendStandIn {
         JsonObject answer(JsonObject param);
     }
 
+    /** Answers one path from the whole request, with no session asked: pages, pictures, form uploads. */
+    public interface Page {
+        void serve(HttpExchange ex) throws IOException;
+    }
+
     private final int port;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private HttpServer server;
 
     /** The phone user's account. */
@@ -82,6 +88,16 @@ public class BackendStandIn {
         routes.put(path, route);
     }
 
+    /** Adds or replaces the page served at one path. */
+    public synchronized void page(String path, Page page) {
+        pages.put(path, page);
+    }
+
+    /** The address of one of the stand-in's paths. */
+    public String url(String path) {
+        return "http://127.0.0.1:" + port + "/esga-web/" + path;
+    }
+
     public BackendStandIn start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
@@ -95,6 +111,14 @@ public class BackendStandIn {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/[^/]+/", "");
+        Page page;
+        synchronized (this) {
+            page = pages.get(path);
+        }
+        if (page != null) {
+            page.serve(ex);
+            return;
+        }
         JsonObject out;
         synchronized (this) {
             Route route = routes.get(path);
