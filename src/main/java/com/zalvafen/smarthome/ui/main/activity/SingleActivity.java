@@ -14,6 +14,8 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.zalvafen.smarthome.R;
 import com.zalvafen.smarthome.base.BaseActivity;
 import com.zalvafen.smarthome.base.CommandConstant;
+import com.zalvafen.smarthome.net.ApiContact;
+import com.zalvafen.smarthome.net.RetrofitManager;
 import com.zalvafen.smarthome.ui.devicemart.newmart.MartWebViewActivity;
 import com.zalvafen.smarthome.ui.sdkjd.test.GsonUtils;
 import com.zalvafen.smarthome.ui.userCenter.m.ActivityBean;
@@ -124,7 +126,7 @@ public class SingleActivity extends BaseActivity implements UserView {
 
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null) {
-                    userPresenter.uploadUserIocn(mContext, images.get(0), "https://smarthome.example/upload/UploadNewServlet");
+                    userPresenter.uploadUserIocn(mContext, images.get(0), RetrofitManager.BASE_URL + ApiContact.UploadNewServlet);
 
                 }
             } else {
@@ -146,6 +148,7 @@ public class SingleActivity extends BaseActivity implements UserView {
 
     @Override
     public void onSuccess(Object o) {
+        mContext.shapeLoadingDialog.dismiss();
         UserPicInfo info = (UserPicInfo) GsonUtils.parseData(String.valueOf(o), UserPicInfo.class);
         if (info != null && info.getData() != null) {
             String headImg = info.getData().getPicpathUrl();
@@ -165,8 +168,5 @@ public class SingleActivity extends BaseActivity implements UserView {
                 }
             });
         }
-
-        mContext.shapeLoadingDialog.dismiss();
-
     }
 }
