@@ -1,0 +1,189 @@
+package com.zalvafen.smarthome.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.lzy.imagepicker.bean.ImageItem;
+import com.zalvafen.smarthome.AppDriver;
+import com.zalvafen.smarthome.R;
+import com.zalvafen.smarthome.base.BaseActivity;
+import com.zalvafen.smarthome.base.CommandConstant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.BackendStandIn;
+
+/** The profile tab from the app's start: the user, the points, the pages its tiles and rows open, the nickname and the avatar. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileTabTest {
+    private BackendStandIn backend;
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.backend();
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** From the start to the profile tab, as a tap on the tab strip selects it. */
+    private Activity profile() throws InterruptedException {
+        Activity home = app.home();
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        app.run(2000);
+        return home;
+    }
+
+    /** Back to a page: the host resumes it when the page above it closes. */
+    private void back(Activity page) throws InterruptedException {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+        app.run(2000);
+    }
+
+    /** A picture of one colour on the phone, answered by the image picker the page opens as the picker answers. */
+    private void pick(Activity page, int color) throws Exception {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Activity picker = app.next(5000);
+        File file = new File(app.app.getCacheDir(), color + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(new ImageItem(file.getPath()));
+        shadowOf(page).receiveResult(picker.getIntent(), 1004, new Intent().putExtra("extra_result_items", items));
+        app.run(3000);
+    }
+
+    /** The colour at the middle of the picture an image view shows (at the end of its fade-in). */
+    private static int shown(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable instanceof TransitionDrawable) {
+            drawable = ((TransitionDrawable) drawable).getDrawable(((TransitionDrawable) drawable).getNumberOfLayers() - 1);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 40, 40);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap.getPixel(20, 20);
+    }
+
+    private static String page(Activity page) {
+        String url = page.getIntent().getStringExtra("mUrl");
+        return page.getClass().getSimpleName() + (url == null ? "" : " " + url.replaceFirst(".*/esga-web/", ""));
+    }
+
+    @Test
+    public void profileShowsTheUserHisPointsAndTheShareDot() throws Exception {
+        backend.user.addProperty("nickName", "小明");
+        backend.user.addProperty("points", 120);
+        backend.user.addProperty("shareRedPoint", "1");
+        Activity home = profile();
+        String screen = AppDriver.describe(home);
+        assertTrue(screen, screen.contains("小明") && screen.contains("13800000000") && screen.contains("120"));
+        ListView list = home.findViewById(R.id.mListView);
+        assertEquals("设备共享", ((TextView) list.getChildAt(0).findViewById(R.id.tv)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.redDot).getVisibility());
+    }
+
+    @Test
+    public void tilesAndRowsOpenTheirPages() throws Exception {
+        Activity home = profile();
+        List<String> pages = new ArrayList<>();
+        for (int id : new int[]{R.id.ll_item1, R.id.ll_item2, R.id.ll_item3, R.id.ll_item4, R.id.tvSetting, R.id.boboLayout}) {
+            home.findViewById(id).performClick();
+            pages.add(page(app.next(5000)));
+        }
+        ListView list = home.findViewById(R.id.mListView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.performItemClick(list.getChildAt(i), i, i);
+            pages.add(page(app.next(5000)));
+        }
+        assertEquals(Arrays.asList("DeviceManagerActivity", "SceneManageActivity", "MartWebViewActivity mall/task",
+                "MartWebViewActivity mall/geek", "UserCenterActivity", "MartWebViewActivity mall/points", "DeviceShareActivity",
+                "MartWebViewActivity mall/order", "MartWebViewActivity mall/coupon", "MessageActivity2", "HelpCenterMainPage"), pages);
+    }
+
+    @Test
+    public void nicknameChangedInSettingsShowsOnTheProfile() throws Exception {
+        Activity home = profile();
+        home.findViewById(R.id.tvSetting).performClick();
+        Activity settings = app.next(5000);
+        settings.findViewById(R.id.view2).performClick();
+        Activity rename = app.next(5000);
+        ((EditText) rename.findViewById(R.id.et_name)).setText("  ");
+        rename.findViewById(R.id.bt_save).performClick();
+        app.run(1500);
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000000", BackendStandIn.str(backend.user, "nickName"));
+        ((EditText) rename.findViewById(R.id.et_name)).setText("小红");
+        rename.findViewById(R.id.bt_save).performClick();
+        app.run(2000);
+        assertTrue(rename.isFinishing());
+        assertEquals("小红", BackendStandIn.str(backend.user, "nickName"));
+        back(settings);
+        assertTrue(AppDriver.describe(settings).contains("小红"));
+        back(home);
+        assertTrue(AppDriver.describe(home).contains("小红"));
+    }
+
+    @Test
+    public void avatarPickedOnTheProfileIsUploadedAndShown() throws Exception {
+        Activity home = profile();
+        ImageView avatar = home.findViewById(R.id.userIcon);
+        avatar.performClick();
+        pick(home, Color.RED);
+        String url = BackendStandIn.str(backend.user, "headPicpath");
+        assertEquals(url, CommandConstant.user.getHeadPicpath());
+        assertEquals(Color.RED, shown(avatar));
+
+        // With a picture, the avatar opens it; its edit button uploads another.
+        avatar.performClick();
+        Activity single = app.next(5000);
+        single.findViewById(R.id.tvEdit).performClick();
+        pick(single, Color.BLUE);
+        assertFalse(url.equals(BackendStandIn.str(backend.user, "headPicpath")));
+        assertEquals(BackendStandIn.str(backend.user, "headPicpath"), CommandConstant.user.getHeadPicpath());
+        assertEquals(Color.BLUE, shown(single.findViewById(R.id.photo_drawee_view)));
+        assertFalse(((BaseActivity) single).shapeLoadingDialog.isShowing());
+        back(home);
+        assertEquals(Color.BLUE, shown(avatar));
+    }
+}
