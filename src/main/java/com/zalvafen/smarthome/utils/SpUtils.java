@@ -41,6 +41,10 @@ public class SpUtils {
         sp.edit().putString(key, value).commit();
     }
 
+    public void putLong(String key, long value) {
+        sp.edit().putLong(key, value).commit();
+    }
+
     public long getLong(String key, long defValue) {
         return sp.getLong(key, defValue);
     }

@@ -11,9 +11,12 @@ import com.zalvafen.smarthome.ui.sdkHaier.SystemMessageInfoActivity;
 import com.zalvafen.smarthome.ui.sdkHaier.newbean.DeviceNewBean;
 import com.zalvafen.smarthome.ui.sdkHaier.newbean.SystemMsgBean;
 import com.zalvafen.smarthome.ui.sdkaircheck720.AirCheckActivity;
+import com.zalvafen.smarthome.ui.sdn.device.DeviceManagementActivity;
 import com.zalvafen.smarthome.ui.smokeSensor.activity.SmokeSensorActivity;
 import com.zalvafen.smarthome.ui.tracker.activity.TrackerActivity;
+import com.zalvafen.smarthome.utils.SpUtils;
 import com.zalvafen.smarthome.utils.TrackerUtil;
+import com.zalvafen.smarthome.utils.sdn.RxBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -125,6 +128,16 @@ public class MNotificationManager {
                 intent4.putExtras(itemBundle4);
                 intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent4);
+                break;
+            // 网关升级推送：保存消息（loid、jobId）和收到的时间，网络总管页据此倒计时并弹框
+            case "SDN":
+                SpUtils.getInstance(context).putString("jpush_update_message", data.toString());
+                SpUtils.getInstance(context).putLong("jpush_update_time", System.currentTimeMillis());
+                SpUtils.getInstance(context).putString("jpush_update_dialog", "1");
+                RxBus.get().post("deviceUpdate", data.toString());
+                Intent sdnIntent = new Intent(context, DeviceManagementActivity.class);
+                sdnIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(sdnIntent);
                 break;
             case "NB":
                 Intent smokeSensorIntent = new Intent(context, SmokeSensorActivity.class);

@@ -22,6 +22,7 @@ import com.zalvafen.smarthome.ui.sdkHaier.DeviceManager;
 import com.zalvafen.smarthome.ui.sdkjd.test.JdSdkDeviceUtils;
 import com.zalvafen.smarthome.utils.NetWorkUtil;
 import com.zalvafen.smarthome.utils.SPUtil;
+import com.zalvafen.smarthome.utils.SpUtils;
 import com.zalvafen.smarthome.widget.CustomDialog;
 
 import java.util.ArrayList;
@@ -136,6 +137,8 @@ public class LoginManager {
                     public void onSuccess(LoginBean1 loginBean) {
                         if (loginBean.getRetCode().equals("000000")) {
                             CommandConstant.user =loginBean.getData().getUser();
+                            SpUtils.getInstance(mContext).putString("loid", CommandConstant.user.getLoid());
+                            SpUtils.getInstance(mContext).putString("ssUserSessionKey", CommandConstant.user.getSsUserSessionKey());
                             if (null != loginBean.getData()){
                                 CommandConstant.task = loginBean.getData().getActivity();
                             }

@@ -145,6 +145,7 @@ public class ConnectionDeviceActivity extends SDNBaseActivity implements View.On
         timing_network_close_time_layout = (RelativeLayout) findViewById(R.id.timing_network_close_time_layout);
         timing_network_open_time_layout.setOnClickListener(this);
         timing_network_close_time_layout.setOnClickListener(this);
+        timing_network_open_close_layout.setOnClickListener(this);
 
         Bundle bundle = getIntent().getExtras();
         // The "deviceInfo" extra is required. Its MAC and details are used by every request on
@@ -270,6 +271,9 @@ public class ConnectionDeviceActivity extends SDNBaseActivity implements View.On
                 break;
             case R.id.timing_network_close_time_layout://关闭Wifi时间
                 initCloseTimeDialog();
+                break;
+            case R.id.timing_network_open_close_layout://限时上网
+                startActivityForResult(new Intent(this, DeviceTimingActivity.class).putExtras(getIntent()), REQUEST_CODE);
                 break;
         }
     }

@@ -102,10 +102,10 @@ public class DeviceSumActivity extends SDNBaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.device_sum_wired_text:
-                deviceSumViewPager.setCurrentItem(0);
+                deviceSumViewPager.setCurrentItem(1);
                 break;
             case R.id.device_sum_blacklist:
-                deviceSumViewPager.setCurrentItem(1);
+                deviceSumViewPager.setCurrentItem(2);
                 break;
         }
     }

@@ -80,6 +80,7 @@ public class DeviceTimingActivity extends SDNBaseActivity implements OkCallBack,
 		right_title = (TextView) findViewById(R.id.right_title);
 		toolbar_title.setText("限时上网");
 		right_title.setText("设置");
+		right_title.setOnClickListener(this);
 	}
 
 	private void initView() {
