@@ -22,6 +22,7 @@ import com.zalvafen.smarthome.ui.sdkHaier.DeviceManager;
 import com.zalvafen.smarthome.ui.sdkjd.test.JdSdkDeviceUtils;
 import com.zalvafen.smarthome.utils.NetWorkUtil;
 import com.zalvafen.smarthome.utils.SPUtil;
+import com.zalvafen.smarthome.utils.SpUtils;
 import com.zalvafen.smarthome.widget.CustomDialog;
 
 import java.util.ArrayList;
@@ -137,6 +138,8 @@ public class LoginManager {
                         if (loginBean.getRetCode().equals("000000")) {
                             if (null != loginBean.getData()){
                                 CommandConstant.user =loginBean.getData().getUser();
+                                SpUtils.getInstance(mContext).putString("loid", CommandConstant.user.getLoid());
+                                SpUtils.getInstance(mContext).putString("ssUserSessionKey", CommandConstant.user.getSsUserSessionKey());
                                 CommandConstant.task = loginBean.getData().getActivity();
                             }
                             if (isFlag)
