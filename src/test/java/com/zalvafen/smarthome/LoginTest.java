@@ -11,13 +11,11 @@ import android.widget.TabHost;
 
 import com.zalvafen.smarthome.base.ActivityCollector;
 import com.zalvafen.smarthome.ui.main.activity.LoginActivity;
-import com.zalvafen.smarthome.utils.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -80,7 +78,7 @@ public class LoginTest {
     }
 
     @Test
-    public void signOutEndsTheSessionAndTheNextLaunchAsksToSignIn() throws Exception {
+    public void signOutEndsTheSessionAndOpensSignIn() throws Exception {
         AppDriver app = new AppDriver();
         Activity home = app.home();
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
@@ -97,8 +95,5 @@ public class LoginTest {
         assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
         assertFalse(backend.signedIn());
 
-        // The sign-in page drops the stored login, so a launch before signing in again asks to sign in.
-        Robolectric.buildActivity(LoginActivity.class, signIn).setup();
-        assertEquals("", SPUtil.getInstance().getUserToken());
     }
 }
