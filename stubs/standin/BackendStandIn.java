@@ -100,6 +100,10 @@ public class BackendStandIn {
         DeviceRoutes.register(this);
         GatewayRoutes.register(this);
         TrackerRoutes.register(this);
+        SceneRoutes.register(this);
+        ShareRoutes.register(this);
+        VendorRoutes.register(this);
+        CameraRoutes.register(this);
     }
 
     /** Adds or replaces the answer of one path (later issues' endpoints come in this way). */
