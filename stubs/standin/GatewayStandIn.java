@@ -3,8 +3,12 @@
  * It is not the real service: it runs on 127.0.0.1 only and keeps its state in memory.
  * - The gateway: its length-prefixed TCP port (GetSnTask), answering GET_SN_INFO with its MAC.
  * - The cloud (HTTPS, self-signed certificate standin.p12 beside this file): Message/v1/getAppKey,
- *   oauth2.0/authorize, device/bind, device/unbind, device/getbind and device/connect.
+ *   oauth2.0/authorize, device/bind, device/unbind, device/getbind and device/connect; and the
+ *   plugin/post it relays to a bound gateway, of whose commands it keeps SET_WIFI_INFO per SSID index.
  * The app reaches it through the settings smarthome.gatewayApiUrl and smarthome.gatewayIp.
+ * A test may change its world: the gateway's MAC (null: a device that closes the connection
+ * without answering), the app key the cloud has registered (null: any), and whether the cloud
+ * lists the user's bound gateways yet.
  */
 package standin;
 
@@ -41,10 +45,13 @@ import javax.net.ssl.SSLContext;
 public class GatewayStandIn {
     public static final int GATEWAY_PORT = 17998;
 
-    private final String mac;
+    public volatile String mac;
+    public volatile String appKey;
+    public volatile boolean listed = true;
     private final int cloudPort;
     private final Map<String, String> tokens = new HashMap<>();   // access token -> user token
     private final Set<String> bound = new LinkedHashSet<>();      // gateway MACs bound to the user
+    private final Map<String, JSONObject> wifi = new HashMap<>(); // SSID index -> last SET_WIFI_INFO
     private HttpsServer cloud;
     private ServerSocket gateway;
 
@@ -55,6 +62,11 @@ public class GatewayStandIn {
 
     public synchronized Set<String> bound() {
         return new LinkedHashSet<>(bound);
+    }
+
+    /** The last SET_WIFI_INFO the gateway took for that SSID index, or null. */
+    public synchronized JSONObject wifi(String ssidIndex) {
+        return wifi.get(ssidIndex);
     }
 
     public GatewayStandIn start() throws Exception {
@@ -90,6 +102,9 @@ public class GatewayStandIn {
                 DataInputStream in = new DataInputStream(s.getInputStream());
                 byte[] body = new byte[in.readInt()];
                 in.readFully(body);
+                if (mac == null) {
+                    continue;
+                }
                 JSONObject frame = new JSONObject(new String(body, StandardCharsets.UTF_8));
                 JSONObject cmd = new JSONObject(new String(Base64.getMimeDecoder().decode(frame.getString("Parameter")),
                         StandardCharsets.UTF_8));
@@ -123,7 +138,8 @@ public class GatewayStandIn {
         try {
             synchronized (this) {
                 if (path.endsWith("/Message/v1/getAppKey")) {
-                    out.put("result", 0).put("data", ex.getRequestHeaders().getFirst("AppKey"));
+                    String key = ex.getRequestHeaders().getFirst("AppKey");
+                    out.put("result", appKey == null || appKey.equals(key) ? 0 : 1).put("data", key);
                 } else if (path.endsWith("/oauth2.0/authorize")) {
                     String userToken = new JSONObject(body).optString("token");
                     if (userToken.isEmpty()) {
@@ -142,12 +158,24 @@ public class GatewayStandIn {
                     out.put("Result", bound.remove(q.get("MAC")) ? 0 : -1);
                 } else if (path.endsWith("/device/getbind")) {
                     JSONArray list = new JSONArray();
-                    for (String m : bound) {
+                    for (String m : listed ? bound : new LinkedHashSet<String>()) {
                         list.put(new JSONObject().put("mac", m).put("Name", "gateway").put("Version", "2")
                                 .put("LOID", "").put("SerURL", "").put("Online", 1)
                                 .put("ServerURL", "127.0.0.1:" + cloudPort));
                     }
                     out.put("Result", "0").put("List", list);
+                } else if (path.endsWith("/plugin/post")) {
+                    JSONObject cmd = new JSONObject(body);
+                    JSONObject ret = new JSONObject().put("CmdType", cmd.optString("CmdType"))
+                            .put("SequenceId", cmd.optString("SequenceId"));
+                    if ("SET_WIFI_INFO".equals(cmd.optString("CmdType")) && bound.contains(q.get("MAC"))) {
+                        wifi.put(cmd.getString("SSIDIndex"), cmd);
+                        ret.put("Status", "0");
+                    } else {
+                        ret.put("Status", "1").put("FailReason", "unknown command");
+                    }
+                    out.put("Result", 0).put("return_Parameter",
+                            Base64.getEncoder().encodeToString(ret.toString().getBytes(StandardCharsets.UTF_8)));
                 } else if (path.endsWith("/device/connect")) {
                     out.put("Result", bound.contains(q.get("MAC")) ? 0 : -1).put("ServerURL", "127.0.0.1:" + cloudPort);
                 } else {

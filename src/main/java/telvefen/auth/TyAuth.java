@@ -770,8 +770,9 @@ public class TyAuth {
 		}
 		
 
-		executor.execute(new SetWifiInfoTask(context, id, SSID, RadioEnable,
-				ENCRYPT, PowerLevel, PWD, callBack));
+		// The main SSID (index "1", as getWiFiInfoTywg reads it); the task sends ENCRYPT empty.
+		executor.execute(new SetWifiInfoTask(context, id, "1", SSID, PWD,
+				RadioEnable, PowerLevel, callBack));
 	}
 
 

@@ -57,12 +57,8 @@ public class GetSnTask implements Runnable {
             @Override
             public void httpResult(int result, String data) {
                 Logger.log("result = " + result + " data = " + data);
-                if (result == 0) {
-                    // An empty reply returns without calling the callback.
-                    if (TextUtils.isEmpty(data)) {
-                        return;
-                    }
-
+                // An empty reply counts as a failed request.
+                if (result == 0 && !TextUtils.isEmpty(data)) {
                     try {
                         String deResult = StringUtils.getParameterValue("return_Parameter", data);
                         Logger.log("deResult --" + deResult);

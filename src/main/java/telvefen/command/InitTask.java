@@ -76,6 +76,9 @@ public class InitTask implements Runnable {
                                     reportError(666100, "meta-data TYWG_APPKEY is invalid");
                                     Logger.debug("meta-data TYWG_APPKEY is invalid");
                                 }
+                            } else {
+                                // The server refused the app key.
+                                reportError(666100, "meta-data TYWG_APPKEY is invalid");
                             }
 
                         } else {

@@ -157,7 +157,7 @@ public class ConectionResultPage1 extends BaseActivity {
                 }
                 boolean isLegal = DeviceManager.checkNameText(name, mContext);
                 if (isLegal) {
-                    bind(deviceItem.getDeviceName() + "");
+                    bind(name);
                 }
 
             }

@@ -172,8 +172,7 @@ public class GatewayGuidActivity2 extends BaseActivity {
 
     /**
      * The gateway is unbound right after its info is read, and the MAC goes to the result page
-     * only if that unbind succeeds. If parsing fails or the list is empty, the exception stops the
-     * flow here and no result page opens.
+     * only if that unbind succeeds. If parsing fails or the list is empty, the failure page opens.
      */
     private void unbind(String s) {
         try {
@@ -194,7 +193,7 @@ public class GatewayGuidActivity2 extends BaseActivity {
                 }
             });
         } catch (Exception e) {
-
+            jumpToResult(errorTag, false);
         }
     }
 
@@ -218,18 +217,24 @@ public class GatewayGuidActivity2 extends BaseActivity {
 
     /**
      * On success the first argument is the gateway MAC. On failure it is the message shown on the
-     * failure page. SDK callbacks can arrive after the page is closing, so nothing opens once it
-     * is finishing or destroyed.
+     * failure page. SDK callbacks arrive on the SDK's threads, so the page opens on the main
+     * thread; they can arrive after the page is closing, so nothing opens once it is finishing or
+     * destroyed.
      */
     private void jumpToResult(final String mac, final boolean is) {
-        if (mContext.isFinishing() || mContext.isDestroyed()) return;
-        if (is)
-            bean.setMac(mac);
-        if (is) {
-            ConectionResultPage1.toThisPage(mContext, bean, is, "读取到天翼网关\\n是否绑定？",version);
-        } else {
-            ConectionResultPage2.toThisPage(mContext, bean, is, mac, R.drawable.wifi_failed);
-        }
-        finish();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mContext.isFinishing() || mContext.isDestroyed()) return;
+                if (is)
+                    bean.setMac(mac);
+                if (is) {
+                    ConectionResultPage1.toThisPage(mContext, bean, is, "读取到天翼网关\\n是否绑定？",version);
+                } else {
+                    ConectionResultPage2.toThisPage(mContext, bean, is, mac, R.drawable.wifi_failed);
+                }
+                finish();
+            }
+        });
     }
 }
