@@ -53,7 +53,7 @@ public class DeviceManagerTest {
         d.addProperty("name", name);
         d.addProperty("supplyCode", "HEALTH");
         d.addProperty("deviceType", "1002");
-        d.addProperty("isOnline", "1");
+        d.addProperty("isOnline", "TRUE");
         d.addProperty("shareType", shareType);
         backend.devices.put(mac, d);
     }

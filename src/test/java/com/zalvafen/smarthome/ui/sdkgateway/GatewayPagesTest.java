@@ -69,7 +69,7 @@ public class GatewayPagesTest {
     @Before
     public void setUp() throws Exception {
         backend = AppDriver.backend();
-        device = json("{id:'" + MAC + "',mac:'" + MAC + "',name:'客厅网关',supplyCode:'TIANYI',deviceType:'1001',isOnline:'1'}");
+        device = json("{id:'" + MAC + "',mac:'" + MAC + "',name:'客厅网关',supplyCode:'TIANYI',deviceType:'1001',isOnline:'TRUE'}");
         gateway = json("{deviceVersion:'2.0',"
                 + "wifi:{SSID:'ChinaNet-home',PWD:'secret123',topSSIDName:'ChinaNet-',wifiEnable:'1',activeWifi:'0'},"
                 + "sys:{productCLass:'HG6543C',pppoEduration:'3天',temperature:'45℃',cpuPercent:'12%',memeryPercent:'40%',stateDesc:'运行良好'},"
@@ -427,7 +427,7 @@ public class GatewayPagesTest {
         assertEquals(R.mipmap.ic_tracker, shadowOf(((ImageView) info.findViewById(R.id.im)).getDrawable()).getCreatedFromResId());
 
         backend.devices.put("860000000000001", json("{id:'860000000000001',mac:'860000000000001',name:'厨房烟感',"
-                + "supplyCode:'NB',deviceType:'1009',isOnline:'1'}"));
+                + "supplyCode:'NB',deviceType:'1009',isOnline:'TRUE'}"));
         DevicesListBean.DataBean sensor = new DevicesListBean.DataBean();
         sensor.setMac("");
         sensor.setName("厨房烟感");

@@ -62,7 +62,7 @@ public class RouterTest {
         d.addProperty("mac", "C0FFEE000001");
         d.addProperty("name", "我家路由器");
         d.addProperty("supplyCode", "SDN");
-        d.addProperty("isOnline", "1");
+        d.addProperty("isOnline", "TRUE");
         backend.devices.put("C0FFEE000001", d);
         router = router();
         router.mount(PHONE, "小米手机", "手机", "192.168.1.10", true);
