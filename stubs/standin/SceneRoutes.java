@@ -4,7 +4,14 @@
  */
 package standin;
 
+import static standin.BackendStandIn.OK;
+import static standin.BackendStandIn.reply;
+import static standin.BackendStandIn.str;
+
 final class SceneRoutes {
     static void register(BackendStandIn backend) {
+        HomeRoutes home = HomeRoutes.of(backend);
+        backend.route("esgaBaseScene/deleteScene", p -> home.scenes.remove(str(p, "scId")) != null
+                ? reply(OK, "删除成功") : reply("000001", "场景不存在"));
     }
 }
