@@ -5,13 +5,132 @@
 package standin;
 
 import static standin.BackendStandIn.OK;
+import static standin.BackendStandIn.data;
 import static standin.BackendStandIn.reply;
 import static standin.BackendStandIn.str;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 final class SceneRoutes {
+    private static int nextId = 100;
+
     static void register(BackendStandIn backend) {
         HomeRoutes home = HomeRoutes.of(backend);
+        backend.route("esgaDevice/getSceneDevice", p -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject d : backend.devices.values()) {
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"mac", "name", "deviceType", "deviceIcon", "supplyCode"}) {
+                    row.addProperty(key, str(d, key));
+                }
+                list.add(row);
+            }
+            return data(list);
+        });
+        backend.route("esgaBaseScene/add", p -> {
+            String name = str(p, "scName");
+            if (name.isEmpty()) {
+                return reply("000001", "场景名称不能为空");
+            }
+            JsonObject scene = home.scenes.values().stream()
+                    .filter(s -> name.equals(str(s, "scName")) && "0".equals(str(s, "isDefault"))).findFirst().orElse(null);
+            if (scene == null) {
+                scene = new JsonObject();
+                scene.addProperty("scId", nextId++);
+                scene.addProperty("scName", name);
+                home.scenes.put(str(scene, "scId"), scene);
+            }
+            scene.addProperty("isDefault", 1);
+            scene.add("devices", new JsonArray());
+            addDevices(scene, p);
+            return reply(OK, "添加成功");
+        });
+        backend.route("esgaBaseScene/getScene", p -> {
+            JsonObject scene = home.scenes.get(str(p, "scId"));
+            if (scene == null) {
+                return reply("000001", "场景不存在");
+            }
+            JsonObject info = new JsonObject();
+            info.add("devices", scene.has("devices") ? scene.get("devices").deepCopy() : new JsonArray());
+            return data(info);
+        });
+        backend.route("esgaBaseScene/updateSceneName", p -> {
+            JsonObject scene = home.scenes.get(str(p, "scId"));
+            if (scene == null) {
+                return reply("000001", "场景不存在");
+            }
+            scene.addProperty("scName", str(p, "scName"));
+            return reply(OK, "修改成功");
+        });
         backend.route("esgaBaseScene/deleteScene", p -> home.scenes.remove(str(p, "scId")) != null
                 ? reply(OK, "删除成功") : reply("000001", "场景不存在"));
+        backend.route("esgaBaseSceneDevice/add", p -> {
+            JsonObject scene = home.scenes.get(str(p, "scId"));
+            if (scene == null) {
+                return reply("000001", "场景不存在");
+            }
+            addDevices(scene, p);
+            return reply(OK, "添加成功");
+        });
+        backend.route("esgaBaseSceneDevice/updateSceneDeviceOper", p -> {
+            JsonObject device = sceneDevice(home, str(p, "scDevId"));
+            if (device == null) {
+                return reply("000001", "场景设备不存在");
+            }
+            device.addProperty("deviceDetails", str(p, "deviceDetails"));
+            device.add("operCodes", operCodes(p));
+            return reply(OK, "修改成功");
+        });
+        backend.route("esgaBaseSceneDevice/delete", p -> {
+            JsonObject scene = home.scenes.get(str(p, "scId"));
+            JsonObject device = sceneDevice(home, str(p, "scDevId"));
+            return scene != null && device != null && scene.getAsJsonArray("devices").remove(device)
+                    ? reply(OK, "删除成功") : reply("000001", "场景设备不存在");
+        });
+    }
+
+    /** Keeps the devices the app sent in the scene, in the shape getScene answers. */
+    private static void addDevices(JsonObject scene, JsonObject p) {
+        if (!scene.has("devices")) {
+            scene.add("devices", new JsonArray());
+        }
+        for (JsonElement e : p.has("devices") ? p.getAsJsonArray("devices") : new JsonArray()) {
+            JsonObject d = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("scDevId", nextId++);
+            row.addProperty("devName", str(d, "name"));
+            for (String key : new String[]{"mac", "deviceType", "deviceIcon", "deviceDetails"}) {
+                row.addProperty(key, str(d, key));
+            }
+            row.add("operCodes", operCodes(d));
+            scene.getAsJsonArray("devices").add(row);
+        }
+    }
+
+    /** The app's operCodes (operCode, operValue, keyName) as the server names them (operName). */
+    private static JsonArray operCodes(JsonObject d) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : d.has("operCodes") ? d.getAsJsonArray("operCodes") : new JsonArray()) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject code = new JsonObject();
+            code.addProperty("operCode", str(c, "operCode"));
+            code.addProperty("operValue", str(c, "operValue"));
+            code.addProperty("operName", str(c, "keyName"));
+            out.add(code);
+        }
+        return out;
+    }
+
+    private static JsonObject sceneDevice(HomeRoutes home, String scDevId) {
+        for (JsonObject scene : home.scenes.values()) {
+            for (JsonElement e : scene.has("devices") ? scene.getAsJsonArray("devices") : new JsonArray()) {
+                if (scDevId.equals(str(e.getAsJsonObject(), "scDevId"))) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 }

@@ -3,11 +3,15 @@ package com.zalvafen.smarthome.ui.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.app.Dialog;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.google.gson.JsonObject;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendStandIn;
 import standin.HomeRoutes;
@@ -52,6 +57,76 @@ public class SceneTest {
         scene.addProperty("isDefault", isDefault);
         scene.addProperty("crtTimeStr", "2026-12-17");
         home.scenes.put(String.valueOf(scId), scene);
+    }
+
+    private JsonObject device(String mac, String name, String type) {
+        JsonObject d = new JsonObject();
+        d.addProperty("id", mac);
+        d.addProperty("mac", mac);
+        d.addProperty("name", name);
+        d.addProperty("supplyCode", "HAIER");
+        d.addProperty("deviceType", type);
+        d.addProperty("isOnline", "TRUE");
+        backend.devices.put(mac, d);
+        return d;
+    }
+
+    /** The page that opened child gets the result child finished with. */
+    private static void returnTo(Activity parent, Activity child) {
+        assertTrue(AppDriver.describe(child), child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Types a name into the name dialog and confirms it; returns the toast shown, if any. */
+    private String name(Dialog dialog, String name) throws InterruptedException {
+        ShadowToast.reset();
+        ((EditText) dialog.findViewById(R.id.ed_wifi)).setText(name);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        app.run(1500);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** From the scene page through the chooser and the air conditioner's page: the conditioner, on, is added. */
+    private void addConditioner(Activity scenePage) throws InterruptedException {
+        app.run(600);
+        scenePage.findViewById(R.id.imAdd).performClick();
+        Activity chooser = app.next(5000);
+        app.run(1500);
+        ListView devices = chooser.findViewById(R.id.mListView);
+        devices.performItemClick(null, 0, 0);
+        Activity setting = app.next(5000);
+        setting.findViewById(R.id.rbMain1).performClick();
+        setting.findViewById(R.id.right_title).performClick();
+        returnTo(chooser, setting);
+        returnTo(scenePage, chooser);
+        app.run(1500);
+    }
+
+    @Test
+    public void newSceneWithAnAirConditionerIsSavedUnderACheckedName() throws Exception {
+        device("A1B2C3D4E5F6", "客厅空调", "2");
+        Activity main = app.home();
+        app.run(1100);
+        main.findViewById(R.id.control).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_scene).performClick();
+        Activity add = app.next(5000);
+        addConditioner(add);
+        assertTrue(AppDriver.describe(add), AppDriver.describe(add).contains("客厅空调"));
+
+        add.findViewById(R.id.right_title).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("包含中文，场景名称不能超过12个字符～", name(dialog, "周末晚饭模式周末晚饭模式周"));
+        assertEquals("不包含中文，场景名称不能超过24个字符～", name(dialog, "weekend-dinner-mode-12345"));
+        assertTrue(home.scenes.isEmpty());
+        name(dialog, "周末晚饭模式周末晚饭模式");
+        assertTrue(add.isFinishing());
+        JsonObject scene = home.scenes.values().iterator().next();
+        assertEquals("周末晚饭模式周末晚饭模式", scene.get("scName").getAsString());
+        JsonObject saved = scene.getAsJsonArray("devices").get(0).getAsJsonObject();
+        assertEquals("A1B2C3D4E5F6", saved.get("mac").getAsString());
+        assertTrue(saved.toString(), saved.get("operCodes").toString().contains("OP000001"));
+        app.run(1500);
+        assertTrue(AppDriver.describe(main), AppDriver.describe(main).contains("周末晚饭模式周末晚饭模式"));
     }
 
     @Test
