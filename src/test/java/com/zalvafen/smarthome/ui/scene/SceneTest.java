@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.app.Dialog;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
 
@@ -69,6 +72,19 @@ public class SceneTest {
         d.addProperty("isOnline", "TRUE");
         backend.devices.put(mac, d);
         return d;
+    }
+
+    /** Taps the swipe menu's 删除 on a row of the list. */
+    private static boolean swipeDelete(View row) {
+        if (row instanceof TextView && "删除".contentEquals(((TextView) row).getText())) {
+            return row.performClick();
+        }
+        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
+            if (swipeDelete(((ViewGroup) row).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The page that opened child gets the result child finished with. */
@@ -127,6 +143,67 @@ public class SceneTest {
         assertTrue(saved.toString(), saved.get("operCodes").toString().contains("OP000001"));
         app.run(1500);
         assertTrue(AppDriver.describe(main), AppDriver.describe(main).contains("周末晚饭模式周末晚饭模式"));
+    }
+
+    @Test
+    public void savedSceneIsRenamedItsDevicesChangedAddedAndRemovedToTheLast() throws Exception {
+        device("A1B2C3D4E5F6", "客厅空调", "2");
+        device("B1B2C3D4E5F6", "浴室热水器", "6");
+        scene(7, "晚饭", 2);
+        JsonObject stored = home.scenes.get("7");
+        stored.add("devices", JsonParser.parseString("[{scDevId: 8, devName: '客厅空调', mac: 'A1B2C3D4E5F6', deviceType: '2',"
+                + " deviceDetails: '打开', operCodes: [{operCode: 'OP000001', operValue: '打开', operName: ''}]}]"));
+        Activity main = app.home();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        app.run(1000);
+        main.findViewById(R.id.ll_item2).performClick();
+        Activity list = app.next(5000);
+        app.run(1500);
+        RecyclerView rows = list.findViewById(R.id.mCircularRingPercentageView);
+        rows.getChildAt(0).performClick();
+        Activity page = app.next(5000);
+        app.run(1500);
+        assertTrue(AppDriver.describe(page), AppDriver.describe(page).contains("客厅空调"));
+
+        page.findViewById(R.id.right_title).performClick();
+        name(ShadowDialog.getLatestDialog(), "周末晚饭");
+        assertEquals("周末晚饭", stored.get("scName").getAsString());
+
+        ListView devices = page.findViewById(R.id.mListView);
+        devices.performItemClick(null, 0, 0);
+        Activity setting = app.next(5000);
+        setting.findViewById(R.id.rbMain2).performClick();
+        setting.findViewById(R.id.right_title).performClick();
+        app.run(1500);
+        returnTo(page, setting);
+        app.run(500);
+        JsonObject saved = stored.getAsJsonArray("devices").get(0).getAsJsonObject();
+        assertTrue(saved.toString(), saved.get("operCodes").toString().contains("OP000002"));
+        assertTrue(AppDriver.describe(page), AppDriver.describe(page).contains("关闭"));
+
+        page.findViewById(R.id.imAdd).performClick();
+        Activity chooser = app.next(5000);
+        app.run(1500);
+        assertFalse(AppDriver.describe(chooser).contains("客厅空调"));
+        ((ListView) chooser.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
+        setting = app.next(5000);
+        setting.findViewById(R.id.rbMain1).performClick();
+        setting.findViewById(R.id.right_title).performClick();
+        returnTo(chooser, setting);
+        returnTo(page, chooser);
+        app.run(1500);
+        assertEquals(2, stored.getAsJsonArray("devices").size());
+
+        assertTrue(swipeDelete(devices.getChildAt(0)));
+        app.run(1500);
+        assertEquals(1, stored.getAsJsonArray("devices").size());
+        assertTrue(swipeDelete(devices.getChildAt(0)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_confirm).performClick();
+        app.run(1500);
+        assertFalse(home.scenes.containsKey("7"));
+        returnTo(list, page);
+        app.run(500);
+        assertFalse(AppDriver.describe(list), AppDriver.describe(list).contains("周末晚饭"));
     }
 
     @Test
