@@ -89,6 +89,70 @@ final class SceneRoutes {
             return scene != null && device != null && scene.getAsJsonArray("devices").remove(device)
                     ? reply(OK, "删除成功") : reply("000001", "场景设备不存在");
         });
+        registerAppliances(backend, home);
+    }
+
+    /** The appliance's state, kept under "status" in its device (power, mode, temperature; onOffStatus, targetTemperature). */
+    private static JsonObject status(BackendStandIn backend, String mac) {
+        JsonObject device = backend.devices.get(mac);
+        if (device == null) {
+            return null;
+        }
+        if (!device.has("status")) {
+            device.add("status", new JsonObject());
+        }
+        JsonObject status = device.getAsJsonObject("status");
+        status.addProperty("online", "TRUE".equals(str(device, "isOnline")) ? "1" : "0");
+        return status;
+    }
+
+    /** The appliance paths: its status, its commands and its appointments (scenes of isType 1 on its MAC). */
+    private static void registerAppliances(BackendStandIn backend, HomeRoutes home) {
+        backend.route("esgaDevice/deviceStatus", p -> {
+            JsonObject status = status(backend, str(p, "mac"));
+            return status == null ? reply("000001", "设备不存在") : data(status.deepCopy());
+        });
+        backend.route("esgaDevice/polling", p -> {
+            JsonObject status = status(backend, str(p, "mac"));
+            if (status == null) {
+                return reply("000001", "设备不存在");
+            }
+            JsonObject out = new JsonObject();
+            out.add("status", status.deepCopy());
+            return data(out);
+        });
+        backend.route("esgaDevice/opDevice", p -> {
+            JsonObject status = status(backend, str(p, "mac"));
+            if (status == null || !"1".equals(str(status, "online"))) {
+                return reply("C000069", "设备不在线");
+            }
+            String[] modes = {"auto", "cool", "dehumidify", "heat", "wind"};
+            for (JsonElement e : p.has("operCodes") ? p.getAsJsonArray("operCodes") : new JsonArray()) {
+                String code = str(e.getAsJsonObject(), "operCode");
+                String value = str(e.getAsJsonObject(), "operValue");
+                switch (code) {
+                    case "OP000001": status.addProperty("power", "ON"); break;
+                    case "OP000002": status.addProperty("power", "OFF"); break;
+                    case "OP000003": status.addProperty("temperature", value); break;
+                    case "OP000101": status.addProperty("onOffStatus", "False"); break;
+                    case "OP000102": status.addProperty("onOffStatus", "True"); break;
+                    case "OP000103": status.addProperty("targetTemperature", value); break;
+                    default:
+                        if (code.compareTo("OP000021") >= 0 && code.compareTo("OP000025") <= 0) {
+                            status.addProperty("mode", modes[code.charAt(7) - '1']);
+                        } else {
+                            return reply("000001", "不支持的操作");
+                        }
+                }
+            }
+            return reply(OK, "操作成功");
+        });
+        backend.route("esgaBaseScene/getByMac", p -> {
+            JsonArray list = new JsonArray();
+            home.scenes.values().stream().filter(s -> "1".equals(str(s, "isType")) && str(p, "baseMac").equals(str(s, "baseMac")))
+                    .forEach(list::add);
+            return data(list);
+        });
     }
 
     /** Keeps the devices the app sent in the scene, in the shape getScene answers. */

@@ -122,9 +122,9 @@ public class AirConditionerOpActivity extends BaseDevicePage {
                 setTempIv();
             }
         });
+        initNewView();
         circle_seek_bar.setCurrentProgress(0);
         deviceMac = (TextView) findViewById(R.id.deviceMac);
-        initNewView();
 
         // The listener reads this field each time it runs, so the runnable is used from the first
         // change after it is assigned. Each run sends the latest temprature string.

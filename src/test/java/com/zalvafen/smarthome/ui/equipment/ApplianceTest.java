@@ -1,0 +1,144 @@
+package com.zalvafen.smarthome.ui.equipment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.cqz.mylibrary.CircleSeekBar;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zalvafen.smarthome.AppDriver;
+import com.zalvafen.smarthome.R;
+import com.zalvafen.smarthome.ui.main.beans.MainTab1DeviceListBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.BackendStandIn;
+import standin.HomeRoutes;
+
+/** The air conditioner's and the water heater's pages from the home tab's rows. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ApplianceTest {
+    private BackendStandIn backend;
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.backend();
+        app = new AppDriver();
+        backend.user.addProperty("pollingTime", "2");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private JsonObject device(String mac, String name, String type, String status) {
+        JsonObject d = new JsonObject();
+        d.addProperty("id", mac);
+        d.addProperty("mac", mac);
+        d.addProperty("name", name);
+        d.addProperty("supplyCode", "HAIER");
+        d.addProperty("deviceType", type);
+        d.addProperty("isOnline", "TRUE");
+        d.add("type", JsonParser.parseString("{typeIdentifier: '111c120024000810' }"));
+        d.add("status", JsonParser.parseString(status));
+        backend.devices.put(mac, d);
+        return d;
+    }
+
+    /** An appointment of the device: a scene of isType 1 on its MAC. */
+    private void appointment(String mac, String details) {
+        JsonObject a = JsonParser.parseString("{scId: 50, scName: '预约', isType: '1', onOff: 1, delayTime: '07:30'}").getAsJsonObject();
+        a.addProperty("baseMac", mac);
+        a.addProperty("deviceDetails", details);
+        HomeRoutes.of(backend).scenes.put("50", a);
+    }
+
+    /** From the start, taps the home row of this name and follows the page it opens. */
+    private Activity open(String name) throws InterruptedException {
+        Activity main = app.home();
+        ListView list = main.findViewById(R.id.listView);
+        for (int pos = 0; pos < list.getCount(); pos++) {
+            Object item = list.getItemAtPosition(pos);
+            if (item instanceof MainTab1DeviceListBean && name.equals(((MainTab1DeviceListBean) item).getDevice().getName())) {
+                list.performItemClick(null, pos, list.getItemIdAtPosition(pos));
+                Activity page = app.next(5000);
+                app.run(2000);
+                return page;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private String status(String mac, String key) {
+        return backend.devices.get(mac).getAsJsonObject("status").get(key).getAsString();
+    }
+
+    /** The page comes back to the front (the page above it closed). */
+    private Activity resume(Activity page) throws InterruptedException {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+        return app.next(3000);
+    }
+
+    @Test
+    public void airConditionerShowsItsStateAndIsCommanded() throws Exception {
+        String mac = "A1B2C3D4E5F6";
+        device(mac, "客厅空调", "2", "{power: 'ON', mode: 'cool', temperature: '26'}");
+        appointment(mac, "07:30 打开");
+        Activity page = open("客厅空调");
+        assertEquals("AirConditionerOpActivity", page.getClass().getSimpleName());
+        assertEquals("26", text(page, R.id.text));
+        assertTrue(((RadioButton) page.findViewById(R.id.rb_cool)).isChecked());
+        assertEquals(View.GONE, page.findViewById(R.id.show_layer).getVisibility());
+        assertEquals("07:30 打开", ((WaterHeaterOpointment) ((ListView) page.findViewById(R.id.mListView)).getItemAtPosition(0)).getDeviceDetails());
+
+        page.findViewById(R.id.rb_warm).performClick();
+        app.run(1000);
+        assertEquals("heat", status(mac, "mode"));
+        assertTrue(((RadioButton) page.findViewById(R.id.rb_warm)).isChecked());
+
+        CircleSeekBar dial = page.findViewById(R.id.circle_seek_bar);
+        dial.setCurrentProgress(5);
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        dial.setCurrentProgress(8);
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        Thread.sleep(500);
+        assertEquals("26", status(mac, "temperature"));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        app.run(1000);
+        assertEquals("24", status(mac, "temperature"));
+        assertEquals("24", text(page, R.id.text));
+
+        page.findViewById(R.id.rb_switch).performClick();
+        app.run(1000);
+        assertEquals("OFF", status(mac, "power"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.show_layer).getVisibility());
+
+        backend.devices.get(mac).addProperty("isOnline", "FALSE");
+        Activity offline = resume(page);
+        assertEquals("DeviceOfflineActivity", offline.getClass().getSimpleName());
+    }
+}
