@@ -161,6 +161,7 @@ public class WaterHeaterActivity extends BaseDevicePage {
                 }
             }
         });
+        initNewView(bound);
         // Starts the dial at progress 0, which stands for 35, until status arrives.
         circle_seek_bar.setCurrentProgress(0);
 
@@ -173,7 +174,6 @@ public class WaterHeaterActivity extends BaseDevicePage {
             }
         };
 
-        initNewView(bound);
     }
 
     private List<RadioItemBean> mRadioItemBeanList = new ArrayList<>();

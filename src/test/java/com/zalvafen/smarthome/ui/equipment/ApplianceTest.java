@@ -141,4 +141,29 @@ public class ApplianceTest {
         Activity offline = resume(page);
         assertEquals("DeviceOfflineActivity", offline.getClass().getSimpleName());
     }
+
+    @Test
+    public void waterHeaterShowsItsTemperaturesAndIsSwitchedAndSet() throws Exception {
+        String mac = "C1B2C3D4E5F6";
+        device(mac, "浴室热水器", "6", "{onOffStatus: 'True', targetTemperature: '50', currentTemperature: '42'}");
+        Activity page = open("浴室热水器");
+        assertEquals("WaterHeaterActivity", page.getClass().getSimpleName());
+        assertEquals("50", text(page, R.id.text_temperature));
+        assertEquals("42", text(page, R.id.temperature_current));
+        assertEquals(View.GONE, page.findViewById(R.id.show_layer).getVisibility());
+
+        ((CircleSeekBar) page.findViewById(R.id.circle_seek_bar)).setCurrentProgress(10);
+        app.run(1500);
+        assertEquals("45", status(mac, "targetTemperature"));
+        assertEquals("45", text(page, R.id.text_temperature));
+
+        page.findViewById(R.id.rb_switch).performClick();
+        app.run(1000);
+        assertEquals("False", status(mac, "onOffStatus"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.show_layer).getVisibility());
+        page.findViewById(R.id.rb_power).performClick();
+        app.run(1000);
+        assertEquals("True", status(mac, "onOffStatus"));
+        assertEquals(View.GONE, page.findViewById(R.id.show_layer).getVisibility());
+    }
 }
