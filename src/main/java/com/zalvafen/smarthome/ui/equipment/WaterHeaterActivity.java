@@ -173,7 +173,6 @@ public class WaterHeaterActivity extends BaseDevicePage {
                 mDeviceManager.operateDevice("OP000103", temprature, null);
             }
         };
-
     }
 
     private List<RadioItemBean> mRadioItemBeanList = new ArrayList<>();
