@@ -161,6 +161,7 @@ public class WaterHeaterActivity extends BaseDevicePage {
                 }
             }
         });
+        initNewView(bound);
         // Starts the dial at progress 0, which stands for 35, until status arrives.
         circle_seek_bar.setCurrentProgress(0);
 
@@ -172,8 +173,6 @@ public class WaterHeaterActivity extends BaseDevicePage {
                 mDeviceManager.operateDevice("OP000103", temprature, null);
             }
         };
-
-        initNewView(bound);
     }
 
     private List<RadioItemBean> mRadioItemBeanList = new ArrayList<>();
