@@ -57,6 +57,10 @@ public class BackendStandIn {
     public final Map<String, JsonArray> shares = new HashMap<>();
     /** The MACs of the devices that the user's scenes use: unbindDevices refuses them (DeviceRoutes). */
     public final Set<String> sceneDevices = new HashSet<>();
+    /** Other accounts by mobile (userId, mobile, nickName, headPicpath), as a test puts them: the user shares devices to them (ShareRoutes). */
+    public final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    /** The mall's tasks by activityType (url, isPopup, picUrl, activityName, awarIdDesc), as a test puts them: esgaMall/activity answers them (ShareRoutes). */
+    public final Map<String, JsonObject> tasks = new HashMap<>();
     /** The session token login hands out; every other call must carry it as esgaToken. */
     private String session;
 

@@ -5,8 +5,10 @@ public class WXMediaMessage {
     public String title;
     public String description;
     public byte[] thumbData;
+    public IMediaObject mediaObject;
 
     public WXMediaMessage(IMediaObject mediaObject) {
+        this.mediaObject = mediaObject;
     }
 
     /** What a message carries: a web page or a video link. */
