@@ -3,6 +3,7 @@
  * in-memory state. A share is an object in backend.shares under the device's MAC: id, mac, supplyCode, deviceName, deviceIcon, mobile
  * (the account it goes to), owner (the sharing account's mobile) and status (0 waiting, 1 accepted). The other accounts are
  * backend.accounts; a device shared with the user and accepted is in backend.devices with shareType "1", a followed one with "3".
+ * A device's commands (opDevice) set its "state" (operCode to operValue), which queryDeviceInfo answers with the device.
  */
 package standin;
 
@@ -89,6 +90,26 @@ final class ShareRoutes {
             return out;
         });
         backend.route("shareDevice/share", p -> share(backend, p));
+        backend.route("esgaDevice/queryDeviceInfo", p -> {
+            JsonObject device = backend.devices.get(str(p, "mac"));
+            return device == null ? reply("000001", "设备不存在") : data(device);
+        });
+        backend.route("esgaDevice/opDevice", p -> {
+            JsonObject device = backend.devices.get(str(p, "mac"));
+            if (device == null) {
+                return reply("000001", "设备不存在");
+            }
+            JsonObject state = device.has("state") ? device.getAsJsonObject("state") : new JsonObject();
+            JsonArray codes = p.has("operCodes") && p.get("operCodes").isJsonArray() ? p.getAsJsonArray("operCodes") : new JsonArray();
+            if (!str(p, "operCode").isEmpty()) {
+                codes.add(p);
+            }
+            for (JsonElement code : codes) {
+                state.addProperty(str(code.getAsJsonObject(), "operCode"), str(code.getAsJsonObject(), "operValue"));
+            }
+            device.add("state", state);
+            return reply(OK, "操作成功");
+        });
     }
 
     /** The devices of the shareDevList the user owns go to the account with that mobile, waiting for it to accept. */
