@@ -61,6 +61,11 @@ public class BackendStandIn {
     public final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     /** The mall's tasks by activityType (url, isPopup, picUrl, activityName, awarIdDesc), as a test puts them: esgaMall/activity answers them (ShareRoutes). */
     public final Map<String, JsonObject> tasks = new HashMap<>();
+    /** The help centre's menus (menuId, menuName, menuType, muenLevel, helpUrl, and parentId under a menu), as a test puts them (ShareRoutes). */
+    public final List<JsonObject> helpMenus = new ArrayList<>();
+    /** The feedback types (menuId, feedbackName), as a test puts them, and the feedback the user sent, oldest first (ShareRoutes). */
+    public final List<JsonObject> feedbackTypes = new ArrayList<>();
+    public final List<JsonObject> feedbacks = new ArrayList<>();
     /** The session token login hands out; every other call must carry it as esgaToken. */
     private String session;
 

@@ -110,6 +110,31 @@ final class ShareRoutes {
             device.add("state", state);
             return reply(OK, "操作成功");
         });
+        backend.route("esgaHelpCenterMenu/menu", p -> {
+            JsonArray menus = new JsonArray();
+            for (JsonObject menu : backend.helpMenus) {
+                boolean found = "1".equals(str(p, "operType")) ? str(menu, "menuName").contains(str(p, "menuName"))
+                        : str(menu, "menuType").equals(str(p, "menuType")) && !menu.has("parentId");
+                if (found) {
+                    menus.add(menu);
+                }
+            }
+            JsonObject list = new JsonObject();
+            list.add("menuList", menus);
+            return data(list);
+        });
+        backend.route("esgaHelpCenterMenu/queryMenu", p -> {
+            JsonArray guides = new JsonArray();
+            for (JsonObject menu : backend.helpMenus) {
+                if (str(menu, "parentId").equals(str(p, "menuId"))) {
+                    JsonObject guide = new JsonObject();
+                    guide.addProperty("helpName", str(menu, "menuName"));
+                    guide.addProperty("helpUrl", str(menu, "helpUrl"));
+                    guides.add(guide);
+                }
+            }
+            return data(guides);
+        });
     }
 
     /** The devices of the shareDevList the user owns go to the account with that mobile, waiting for it to accept. */
