@@ -93,7 +93,7 @@ final class ProfileRoutes {
     }
 
     /** A multipart form's parts by name, each as its bytes. */
-    private static Map<String, byte[]> form(HttpExchange ex) throws IOException {
+    static Map<String, byte[]> form(HttpExchange ex) throws IOException {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         // ISO-8859-1 maps each byte to one char, so the text's parts give back the body's bytes
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
@@ -111,7 +111,7 @@ final class ProfileRoutes {
         return parts;
     }
 
-    private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         ex.getResponseBody().write(bytes);

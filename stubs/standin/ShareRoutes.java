@@ -15,7 +15,9 @@ import static standin.BackendStandIn.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -134,6 +136,31 @@ final class ShareRoutes {
                 }
             }
             return data(guides);
+        });
+        backend.route("esgaHelpCenterMenu/queryFeedBackType", p -> {
+            JsonArray types = new JsonArray();
+            backend.feedbackTypes.forEach(types::add);
+            JsonObject list = new JsonObject();
+            list.add("typeList", types);
+            return data(list);
+        });
+        backend.route("esgaHelpCenterMenu/saveFeedBack", p -> {
+            if (str(p, "problemDesc").isEmpty()) {
+                return reply("000001", "反馈内容不能为空");
+            }
+            backend.feedbacks.add(p);
+            return reply(OK, "提交成功");
+        });
+        // A feedback picture (form fields userId and file) is kept and served at upload/<name>; its URL is the answer's data.
+        backend.page("esgaHelpCenterMenu/uploadImg", ex -> {
+            byte[] picture = ProfileRoutes.form(ex).get("file");
+            JsonObject out = reply("000001", "图片不能为空");
+            if (picture != null && picture.length > 0) {
+                String path = "upload/" + UUID.randomUUID() + ".png";
+                backend.page(path, e -> ProfileRoutes.send(e, "image/png", picture));
+                out = data(new JsonPrimitive(backend.url(path)));
+            }
+            ProfileRoutes.send(ex, "application/json;charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
         });
     }
 

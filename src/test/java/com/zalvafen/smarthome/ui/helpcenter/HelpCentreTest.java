@@ -2,14 +2,20 @@ package com.zalvafen.smarthome.ui.helpcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.google.gson.JsonObject;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
 
@@ -19,10 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import standin.BackendStandIn;
 
-/** The help centre from the profile tab: its menus, a search, a menu's guides, each opening its page. */
+/** The help centre from the profile tab: its menus, a search, a menu's guides, each opening its page; sending feedback. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpCentreTest {
@@ -94,5 +106,54 @@ public class HelpCentreTest {
         Activity guides = tap(help, 0);
         assertTrue(AppDriver.describe(guides).contains("重置路由器"));
         assertEquals(backend.url("help/3"), tap(guides, 0).getIntent().getStringExtra("mUrl"));
+    }
+
+    @Test
+    public void feedbackWithAPictureIsSavedAndEndsHome() throws Exception {
+        menu("21", "设备问题", "1", 1, null);
+        JsonObject type = new JsonObject();
+        type.addProperty("menuId", 11);
+        type.addProperty("feedbackName", "无法联网");
+        backend.feedbackTypes.add(type);
+        Activity help = helpCentre();
+        help.findViewById(R.id.feedBackBtn).performClick();
+        Activity page1 = app.next(5000);
+        app.run(1500);
+        Activity page2 = tap(page1, 0);
+        assertTrue(AppDriver.describe(page2).contains("无法联网"));
+        ListView types = page2.findViewById(R.id.mListView);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+
+        page2.findViewById(R.id.picAdd).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Activity picker = app.next(5000);
+        File file = new File(app.app.getCacheDir(), "bug.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(new ImageItem(file.getPath()));
+        shadowOf(page2).receiveResult(picker.getIntent(), 1004, new Intent().putExtra("extra_result_items", items));
+        app.run(3000);
+
+        TextView time = page2.findViewById(R.id.bugTimeValue);
+        String now = time.getText().toString();
+        ((OnDateSetListener) page2).onDateSet(null, System.currentTimeMillis() + 3600000L);
+        assertEquals("不能大于当前时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(now, time.getText().toString());
+        ((EditText) page2.findViewById(R.id.edit)).setText("路由器连不上");
+        page2.findViewById(R.id.submit).performClick();
+        Activity page3 = app.next(5000);
+
+        JsonObject sent = backend.feedbacks.get(0);
+        assertEquals("路由器连不上", BackendStandIn.str(sent, "problemDesc"));
+        assertEquals(11, sent.get("menuId").getAsInt());
+        assertEquals(now, BackendStandIn.str(sent, "problemTime"));
+        assertEquals(1, sent.getAsJsonArray("imgList").size());
+        assertTrue(sent.getAsJsonArray("imgList").get(0).getAsString().startsWith(backend.url("upload/")));
+        page3.findViewById(R.id.next).performClick();
+        app.run(500);
+        assertTrue(page3.isFinishing() && page2.isFinishing() && page1.isFinishing() && help.isFinishing());
     }
 }
