@@ -53,7 +53,6 @@ final class ProfileRoutes {
             user.addProperty("nickName", str(p, "nickName"));
             return data(new JsonObject());
         });
-        backend.route("esgaMall/activity", p -> data(new JsonObject()));
         backend.page("UploadServlet", ex -> upload(backend, ex, false));
         backend.page("UploadNewServlet", ex -> upload(backend, ex, true));
     }

@@ -3,7 +3,9 @@
  * in-memory state. A share is an object in backend.shares under the device's MAC: id, mac, supplyCode, deviceName, deviceIcon, mobile
  * (the account it goes to), owner (the sharing account's mobile) and status (0 waiting, 1 accepted). The other accounts are
  * backend.accounts; a device shared with the user and accepted is in backend.devices with shareType "1", a followed one with "3".
- * A device's commands (opDevice) set its "state" (operCode to operValue), which queryDeviceInfo answers with the device.
+ * A device's commands (opDevice) set its "state" (operCode to operValue), which queryDeviceInfo answers with the device. A completed
+ * mall task answers backend.tasks' entry for its activityType; the help centre answers backend.helpMenus and backend.feedbackTypes,
+ * and keeps the feedback sent in backend.feedbacks.
  */
 package standin;
 
