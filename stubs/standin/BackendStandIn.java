@@ -57,6 +57,15 @@ public class BackendStandIn {
     public final Map<String, JsonArray> shares = new HashMap<>();
     /** The MACs of the devices that the user's scenes use: unbindDevices refuses them (DeviceRoutes). */
     public final Set<String> sceneDevices = new HashSet<>();
+    /** Other accounts by mobile (userId, mobile, nickName, headPicpath), as a test puts them: the user shares devices to them (ShareRoutes). */
+    public final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    /** The mall's tasks by activityType (url, isPopup, picUrl, activityName, awarIdDesc), as a test puts them: esgaMall/activity answers them (ShareRoutes). */
+    public final Map<String, JsonObject> tasks = new HashMap<>();
+    /** The help centre's menus (menuId, menuName, menuType, muenLevel, helpUrl, and parentId under a menu), as a test puts them (ShareRoutes). */
+    public final List<JsonObject> helpMenus = new ArrayList<>();
+    /** The feedback types (menuId, feedbackName), as a test puts them, and the feedback the user sent, oldest first (ShareRoutes). */
+    public final List<JsonObject> feedbackTypes = new ArrayList<>();
+    public final List<JsonObject> feedbacks = new ArrayList<>();
     /** The session token login hands out; every other call must carry it as esgaToken. */
     private String session;
 
@@ -119,6 +128,11 @@ public class BackendStandIn {
     /** The address of one of the stand-in's paths. */
     public String url(String path) {
         return "http://127.0.0.1:" + port + "/esga-web/" + path;
+    }
+
+    /** The answer registered for a path so far, or null. */
+    public synchronized Route routeOf(String path) {
+        return routes.get(path);
     }
 
     public BackendStandIn start() throws IOException {

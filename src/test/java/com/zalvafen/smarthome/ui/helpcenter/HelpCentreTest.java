@@ -1,0 +1,159 @@
+package com.zalvafen.smarthome.ui.helpcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.google.gson.JsonObject;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.zalvafen.smarthome.AppDriver;
+import com.zalvafen.smarthome.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import standin.BackendStandIn;
+
+/** The help centre from the profile tab: its menus, a search, a menu's guides, each opening its page; sending feedback. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HelpCentreTest {
+    private BackendStandIn backend;
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.backend();
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private void menu(String id, String name, String type, int level, String parent) {
+        JsonObject m = new JsonObject();
+        m.addProperty("menuId", id);
+        m.addProperty("menuName", name);
+        m.addProperty("menuType", type);
+        m.addProperty("muenLevel", level);
+        m.addProperty("helpUrl", backend.url("help/" + id));
+        if (parent != null) {
+            m.addProperty("parentId", parent);
+        }
+        backend.helpMenus.add(m);
+    }
+
+    /** From the start to the profile tab's help centre. */
+    private Activity helpCentre() throws Exception {
+        Activity home = app.home();
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        ListView rows = home.findViewById(R.id.mListView);
+        rows.performItemClick(rows.getChildAt(4), 4, 4);
+        Activity help = app.next(5000);
+        app.run(1500);
+        return help;
+    }
+
+    private Activity tap(Activity page, int row) throws InterruptedException {
+        ListView list = page.findViewById(R.id.mListView);
+        list.performItemClick(list.getChildAt(row), row, row);
+        Activity next = app.next(5000);
+        app.run(1500);
+        return next;
+    }
+
+    @Test
+    public void menusSearchAndGuidesOpenTheirPages() throws Exception {
+        menu("1", "设备无法联网", "0", 1, null);
+        menu("2", "如何共享设备", "0", 2, null);
+        menu("3", "重置路由器", "0", 2, "1");
+        Activity help = helpCentre();
+        String screen = AppDriver.describe(help);
+        assertTrue(screen, screen.contains("设备无法联网") && screen.contains("如何共享设备") && !screen.contains("重置路由器"));
+
+        EditText search = help.findViewById(R.id.et);
+        search.setText("共享");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.run(1500);
+        assertEquals(1, ((ListView) help.findViewById(R.id.mListView)).getCount());
+        assertEquals(backend.url("help/2"), tap(help, 0).getIntent().getStringExtra("mUrl"));
+
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.run(1500);
+        Activity guides = tap(help, 0);
+        assertTrue(AppDriver.describe(guides).contains("重置路由器"));
+        assertEquals(backend.url("help/3"), tap(guides, 0).getIntent().getStringExtra("mUrl"));
+    }
+
+    @Test
+    public void feedbackWithAPictureIsSavedAndEndsHome() throws Exception {
+        menu("21", "设备问题", "1", 1, null);
+        JsonObject type = new JsonObject();
+        type.addProperty("menuId", 11);
+        type.addProperty("feedbackName", "无法联网");
+        backend.feedbackTypes.add(type);
+        Activity help = helpCentre();
+        help.findViewById(R.id.feedBackBtn).performClick();
+        Activity page1 = app.next(5000);
+        app.run(1500);
+        Activity page2 = tap(page1, 0);
+        assertTrue(AppDriver.describe(page2).contains("无法联网"));
+        ListView types = page2.findViewById(R.id.mListView);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+
+        page2.findViewById(R.id.picAdd).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Activity picker = app.next(5000);
+        File file = new File(app.app.getCacheDir(), "bug.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(new ImageItem(file.getPath()));
+        shadowOf(page2).receiveResult(picker.getIntent(), 1004, new Intent().putExtra("extra_result_items", items));
+        app.run(3000);
+
+        TextView time = page2.findViewById(R.id.bugTimeValue);
+        String now = time.getText().toString();
+        ((OnDateSetListener) page2).onDateSet(null, System.currentTimeMillis() + 3600000L);
+        assertEquals("不能大于当前时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(now, time.getText().toString());
+        ((EditText) page2.findViewById(R.id.edit)).setText("路由器连不上");
+        page2.findViewById(R.id.submit).performClick();
+        Activity page3 = app.next(5000);
+
+        JsonObject sent = backend.feedbacks.get(0);
+        assertEquals("路由器连不上", BackendStandIn.str(sent, "problemDesc"));
+        assertEquals(11, sent.get("menuId").getAsInt());
+        assertEquals(now, BackendStandIn.str(sent, "problemTime"));
+        assertEquals(1, sent.getAsJsonArray("imgList").size());
+        assertTrue(sent.getAsJsonArray("imgList").get(0).getAsString().startsWith(backend.url("upload/")));
+        page3.findViewById(R.id.next).performClick();
+        app.run(500);
+        assertTrue(page3.isFinishing() && page2.isFinishing() && page1.isFinishing() && help.isFinishing());
+    }
+}
