@@ -1,10 +1,111 @@
 /*
  * Part of the backend stand-in (BackendStandIn): the vendor appliances' paths (catalog guides, air monitor, purifiers, water purifier, robot vacuum), answered from the stand-in's
- * in-memory state.
+ * in-memory state. A test puts in what the devices report (air readings, purifier and vacuum states, water data);
+ * the commands the app sends (esgaDevice/opDevice) are kept in order and change the purifier's state.
  */
 package standin;
 
-final class VendorRoutes {
-    static void register(BackendStandIn backend) {
+import static standin.BackendStandIn.OK;
+import static standin.BackendStandIn.data;
+import static standin.BackendStandIn.reply;
+import static standin.BackendStandIn.str;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class VendorRoutes {
+    private static final Map<BackendStandIn, VendorRoutes> STATE = new WeakHashMap<>();
+
+    /** The air monitor's readings by mac, as the JSON text esgaHealth/getHealthResult hands on in data. */
+    public final Map<String, String> health = new HashMap<>();
+    /** The state by mac that diYuan/queryStatus and esgaDevice/deviceStatus answer (the purifier's, the vacuum's). */
+    public final Map<String, JsonObject> status = new HashMap<>();
+    /** The water purifier's latest data by mac (getMDataByTelecom's result_msg, comma-separated). */
+    public final Map<String, String> water = new HashMap<>();
+    /** The water purifier's usage by mac and period, keyed "mac/gm" (getYaJinDataList's result_msg). */
+    public final Map<String, String> usage = new HashMap<>();
+    /** The commands received, in order: mac, operCode, operValue. */
+    public final List<JsonObject> ops = new ArrayList<>();
+
+    /** The vendor devices' state of this backend stand-in. */
+    public static synchronized VendorRoutes of(BackendStandIn backend) {
+        return STATE.get(backend);
+    }
+
+    static synchronized void register(BackendStandIn backend) {
+        VendorRoutes vendor = new VendorRoutes();
+        STATE.put(backend, vendor);
+        backend.route("esgaHealth/getHealthResult", p -> {
+            String readings = vendor.health.get(str(p, "mac"));
+            return readings == null ? reply("000001", "设备不存在") : data(new JsonPrimitive(readings));
+        });
+        backend.route("diYuan/queryStatus", p -> vendor.state(str(p, "mac")));
+        backend.route("esgaDevice/deviceStatus", p -> vendor.state(str(p, "mac")));
+        backend.route("esgaDevice/opDevice", p -> {
+            JsonObject device = vendor.status.get(str(p, "mac"));
+            if (device == null) {
+                return reply("000001", "设备不存在");
+            }
+            for (JsonElement e : p.getAsJsonArray("operCodes")) {
+                JsonObject op = e.getAsJsonObject().deepCopy();
+                op.addProperty("mac", str(p, "mac"));
+                vendor.ops.add(op);
+                vendor.apply(device, str(op, "operCode"), str(op, "operValue"));
+            }
+            return reply(OK, "操作成功");
+        });
+        backend.route("YaJinController/getMDataByTelecom", p -> {
+            String msg = vendor.water.get(str(p, "mac"));
+            JsonObject out = reply(OK, "成功");
+            out.addProperty("result_code", msg == null ? "0" : "1");
+            out.addProperty("result_msg", msg == null ? "设备不存在" : msg);
+            return out;
+        });
+        backend.route("YaJinController/getYaJinDataList", p -> {
+            String msg = vendor.usage.get(str(p, "mac") + "/" + str(p, "gm"));
+            if (msg == null) {
+                return reply("000001", "无数据");
+            }
+            JsonObject used = new JsonObject();
+            used.addProperty("result_code", "1");
+            used.addProperty("result_msg", msg);
+            return data(used);
+        });
+    }
+
+    private JsonObject state(String mac) {
+        JsonObject device = status.get(mac);
+        if (device == null) {
+            return reply("000001", "设备不存在");
+        }
+        JsonObject out = data(device.deepCopy());
+        return out;
+    }
+
+    /** The purifier's commands: on/off (value 1 switches off), gear, auto mode and timer hours. */
+    private void apply(JsonObject device, String code, String value) {
+        switch (code) {
+            case "OP000302":
+                device.addProperty("switch_status", "1".equals(value) ? 0 : 1);
+                break;
+            case "OP000303":
+                device.addProperty("gear", Integer.parseInt(value));
+                break;
+            case "OP000304":
+                device.addProperty("mode", Integer.parseInt(value));
+                break;
+            case "OP000305":
+                device.addProperty("timing", Integer.parseInt(value));
+                break;
+            default:
+                break;
+        }
     }
 }
