@@ -439,7 +439,7 @@ public class DyInfoPage extends BaseDevicePage implements DyView {
         String temp = "<font>" + Util.getRounding(mDatabean.getTemp()) + "<small> ℃</small><</font>";
         String humi = "<font>" + Util.getRounding(mDatabean.getHumidity()) + "<small>%RH</small><</font>";
         String co2 = "<font>" + Util.getRounding(mDatabean.getCo2()) + "<small>ppm</small><</font>";
-        String voc = "<font>" + Util.getRounding(mDatabean.getTemp()) + "<small> mg/m3</small><</font>";
+        String voc = "<font>" + Util.getRounding(mDatabean.getTvoc()) + "<small> mg/m3</small><</font>";
 
         valueTopValue.setText(Html.fromHtml(pm25));
         tv1Value.setText(Html.fromHtml(temp));
