@@ -111,6 +111,11 @@ public class BackendStandIn {
         routes.put(path, route);
     }
 
+    /** The answer registered for one path so far, or null (a route file can hand on what it does not answer). */
+    synchronized Route routeOf(String path) {
+        return routes.get(path);
+    }
+
     /** Adds or replaces the page served at one path. */
     public synchronized void page(String path, Page page) {
         pages.put(path, page);

@@ -10,6 +10,7 @@ import static standin.BackendStandIn.data;
 import static standin.BackendStandIn.reply;
 import static standin.BackendStandIn.str;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -47,11 +48,14 @@ public final class VendorRoutes {
             return readings == null ? reply("000001", "设备不存在") : data(new JsonPrimitive(readings));
         });
         backend.route("diYuan/queryStatus", p -> vendor.state(str(p, "mac")));
-        backend.route("esgaDevice/deviceStatus", p -> vendor.state(str(p, "mac")));
+        BackendStandIn.Route otherStatus = backend.routeOf("esgaDevice/deviceStatus");
+        backend.route("esgaDevice/deviceStatus", p -> vendor.status.containsKey(str(p, "mac")) || otherStatus == null
+                ? vendor.state(str(p, "mac")) : otherStatus.answer(p));
+        BackendStandIn.Route otherOp = backend.routeOf("esgaDevice/opDevice");
         backend.route("esgaDevice/opDevice", p -> {
             JsonObject device = vendor.status.get(str(p, "mac"));
             if (device == null) {
-                return reply("000001", "设备不存在");
+                return otherOp == null ? reply("000001", "设备不存在") : otherOp.answer(p);
             }
             for (JsonElement e : p.getAsJsonArray("operCodes")) {
                 JsonObject op = e.getAsJsonObject().deepCopy();
@@ -61,6 +65,26 @@ public final class VendorRoutes {
             }
             return reply(OK, "操作成功");
         });
+        // the vacuum's appointments: the user's scenes of isType 1 on its MAC (kept with the home tab's scenes)
+        HomeRoutes home = HomeRoutes.of(backend);
+        if (backend.routeOf("esgaBaseScene/getByMac") == null) {
+            backend.route("esgaBaseScene/getByMac", p -> {
+                JsonArray list = new JsonArray();
+                home.scenes.values().stream().filter(s -> "1".equals(str(s, "isType")) && str(p, "baseMac").equals(str(s, "baseMac")))
+                        .forEach(list::add);
+                return data(list);
+            });
+        }
+        if (backend.routeOf("esgaBaseScene/onOffBaseEntity") == null) {
+            backend.route("esgaBaseScene/onOffBaseEntity", p -> {
+                JsonObject scene = home.scenes.get(str(p, "scId"));
+                if (scene == null || !str(p, "baseMac").equals(str(scene, "baseMac"))) {
+                    return reply("000001", "预约不存在");
+                }
+                scene.addProperty("onOff", Integer.parseInt(str(p, "onOff")));
+                return reply(OK, "成功");
+            });
+        }
         backend.route("YaJinController/getMDataByTelecom", p -> {
             String msg = vendor.water.get(str(p, "mac"));
             JsonObject out = reply(OK, "成功");
@@ -85,11 +109,13 @@ public final class VendorRoutes {
         if (device == null) {
             return reply("000001", "设备不存在");
         }
-        JsonObject out = data(device.deepCopy());
-        return out;
+        return data(device.deepCopy());
     }
 
-    /** The purifier's commands: on/off (value 1 switches off), gear, auto mode and timer hours. */
+    /**
+     * The purifier's commands: on/off (value 1 switches off), gear, auto mode and timer hours; the vacuum's:
+     * start (state 3, working), pause (2, standby) and recharge (5, returning to charge).
+     */
     private void apply(JsonObject device, String code, String value) {
         switch (code) {
             case "OP000302":
@@ -103,6 +129,15 @@ public final class VendorRoutes {
                 break;
             case "OP000305":
                 device.addProperty("timing", Integer.parseInt(value));
+                break;
+            case "OP000295":
+                device.addProperty("state", "3");
+                break;
+            case "OP000296":
+                device.addProperty("state", "2");
+                break;
+            case "OP000297":
+                device.addProperty("state", "5");
                 break;
             default:
                 break;

@@ -1,0 +1,135 @@
+package com.zalvafen.smarthome.ui.sdkHaier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zalvafen.smarthome.AppDriver;
+import com.zalvafen.smarthome.R;
+import com.zalvafen.smarthome.ui.main.beans.MainTab1DeviceListBean;
+import com.zalvafen.smarthome.widget.SwitchView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.BackendStandIn;
+import standin.HomeRoutes;
+import standin.VendorRoutes;
+
+/** The robot vacuum's page from its home row: its state, the commands it sends and its appointments. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CleanRobotTest {
+    private BackendStandIn backend;
+    private VendorRoutes vendor;
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.backend();
+        vendor = VendorRoutes.of(backend);
+        JsonObject d = new JsonObject();
+        d.addProperty("id", "RB0001");
+        d.addProperty("mac", "RB0001");
+        d.addProperty("name", "扫地机");
+        d.addProperty("supplyCode", "HAIER");
+        d.addProperty("deviceType", "20");
+        d.addProperty("isOnline", "TRUE");
+        d.addProperty("shareType", "0");
+        JsonObject type = new JsonObject();
+        type.addProperty("typeIdentifier", "robot-type");
+        d.add("type", type);
+        backend.devices.put("RB0001", d);
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private Activity openRow() throws InterruptedException {
+        ListView list = app.home().findViewById(R.id.listView);
+        for (int pos = 0; pos < list.getCount(); pos++) {
+            Object item = list.getItemAtPosition(pos);
+            if (item instanceof MainTab1DeviceListBean && "扫地机".equals(((MainTab1DeviceListBean) item).getDevice().getName())) {
+                list.performItemClick(null, pos, pos);
+            }
+        }
+        Activity page = app.next(5000);
+        app.run(2000);
+        return page;
+    }
+
+    private List<String> ops() {
+        List<String> out = new ArrayList<>();
+        for (JsonObject op : vendor.ops) {
+            out.add(op.get("operCode").getAsString() + "=" + op.get("operValue").getAsString());
+        }
+        return out;
+    }
+
+    @Test
+    public void stateCommandsAndAppointmentsFromTheBackend() throws Exception {
+        JsonObject s = new JsonObject();
+        s.addProperty("state", "2");
+        s.addProperty("mode", "2");
+        s.addProperty("fanState", "2");
+        s.addProperty("battery", "75");
+        s.addProperty("online", "1");
+        vendor.status.put("RB0001", s);
+        JsonObject appointment = new JsonObject();
+        appointment.addProperty("scId", 7);
+        appointment.addProperty("isType", "1");
+        appointment.addProperty("baseMac", "RB0001");
+        appointment.addProperty("onOff", 1);
+        appointment.addProperty("deviceDetails", "08:30 打开 每天");
+        appointment.addProperty("delayTime", "08:30:00");
+        HomeRoutes.of(backend).scenes.put("7", appointment);
+
+        Activity page = openRow();
+        assertEquals(AppDriver.describe(page), "CleanRobotActivity", page.getClass().getSimpleName());
+        assertEquals("待机", ((TextView) page.findViewById(R.id.onLineStatus)).getText().toString());
+        assertEquals("沿边模式", ((TextView) page.findViewById(R.id.rb_pattern)).getText().toString());
+        assertEquals("强力风量", ((TextView) page.findViewById(R.id.rb_wind)).getText().toString());
+
+        int[] pad = {R.id.imageViewUp, R.id.imageViewDown, R.id.imageViewLeft, R.id.imageViewRight, R.id.start, R.id.start, R.id.rb_charging};
+        for (int id : pad) {
+            page.findViewById(id).performClick();
+            app.run(800);
+        }
+        assertEquals(List.of("OP000212=1", "OP000213=2", "OP000214=3", "OP000215=4", "OP000295=3", "OP000296=4", "OP000297=1"), ops());
+        assertEquals("5", s.get("state").getAsString());
+
+        ListView appointments = page.findViewById(R.id.mListView);
+        assertEquals(1, appointments.getCount());
+        android.view.View row = appointments.getAdapter().getView(0, null, appointments);
+        assertEquals("08:30 打开 每天", ((TextView) row.findViewById(R.id.tvModleText)).getText().toString());
+        SwitchView on = row.findViewById(R.id.check_status);
+        assertTrue(on.isOpened());
+        on.performClick();
+        app.run(1000);
+        assertEquals(0, appointment.get("onOff").getAsInt());
+        SwitchView off = appointments.getAdapter().getView(0, null, appointments).findViewById(R.id.check_status);
+        assertFalse(off.isOpened());
+    }
+
+    @Test
+    public void offlineVacuumOpensOfflinePage() throws Exception {
+        backend.devices.get("RB0001").addProperty("isOnline", "FALSE");
+        openRow();
+        assertEquals("DeviceOfflineActivity", app.next(3000).getClass().getSimpleName());
+    }
+}
