@@ -1,0 +1,106 @@
+package com.zalvafen.smarthome.ui.sdkyj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.zalvafen.smarthome.AppDriver;
+import com.zalvafen.smarthome.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.DatagramSocket;
+
+import standin.BackendStandIn;
+import standin.ScanRoutes;
+import standin.YajinDeviceStandIn;
+
+/** Adding the water purifier from the catalog: guide, Wi-Fi settings with the box ticked, UDP pairing, binding. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WaterPurifierAddTest {
+    private BackendStandIn backend;
+    private YajinDeviceStandIn device;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.backend();
+        int phonePort;
+        try (DatagramSocket free = new DatagramSocket(0)) {
+            phonePort = free.getLocalPort();
+        }
+        device = new YajinDeviceStandIn("HomeWiFi", "wifi-password", "1055ACCF23A1B2C3", "1", phonePort);
+        System.setProperty("smarthome.yajinBroadcastPort", String.valueOf(device.port()));
+        System.setProperty("smarthome.yajinListenPort", String.valueOf(phonePort));
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+        backend.stop();
+    }
+
+    @Test
+    public void pairedPurifierIsNamedAndBound() throws Exception {
+        JsonObject kind = new JsonObject();
+        kind.addProperty("supplyCode", "YAJIN");
+        kind.addProperty("deviceName", "净水器");
+        kind.addProperty("deviceType", "1");
+        ScanRoutes.of(backend).catalog.add(kind);
+        AppDriver app = new AppDriver();
+        Activity home = app.home();
+        ConnectivityManager cm = (ConnectivityManager) app.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("HomeWiFi");
+        shadowOf(wifi).setFrequency(2437);
+        shadowOf((WifiManager) app.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+
+        home.findViewById(R.id.control).performClick();
+        app.run(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_machine).performClick();
+        Activity catalog = app.next(5000);
+        app.run(1500);
+        ((ListView) catalog.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
+        app.next(5000).findViewById(R.id.next).performClick();
+        Activity settings = app.next(5000);
+        assertEquals("SetWIFIActivity", settings.getClass().getSimpleName());
+        ((EditText) settings.findViewById(R.id.etPwd)).setText("wifi-password");
+        ((CheckBox) settings.findViewById(R.id.checkBox)).setChecked(true);
+        settings.findViewById(R.id.next).performClick();
+        Activity pairing = app.next(5000);
+        assertEquals("FindDeviceActivity", pairing.getClass().getSimpleName());
+        Activity info = app.next(20000);
+        assertTrue(AppDriver.describe(info), AppDriver.describe(info).contains("ACCF23A1B2C3"));
+
+        info.findViewById(R.id.bt_bind).performClick();
+        app.run(300);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.ed_wifi)).setText("厨房净水器");
+        name.findViewById(R.id.btn_confirm).performClick();
+        app.run(1500);
+        assertEquals("YAJIN", backend.devices.get("ACCF23A1B2C3").get("supplyCode").getAsString());
+        assertEquals("厨房净水器", backend.devices.get("ACCF23A1B2C3").get("name").getAsString());
+    }
+}
