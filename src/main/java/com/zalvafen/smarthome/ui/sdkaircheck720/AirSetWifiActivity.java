@@ -22,8 +22,8 @@ import com.zalvafen.smarthome.utils.PermissonUtil;
 import rx.functions.Action1;
 
 /**
- * Screen for entering the Wi-Fi password. The phone's current SSID, the entered password and the
- * wifiMac extra are passed to FindDeviceActivity720.
+ * Screen for entering the Wi-Fi password. The SSID picked from the device's list, the entered
+ * password and the wifiMac extra are passed to FindDeviceActivity720.
  */
 public class AirSetWifiActivity extends BaseActivity
 {
@@ -122,15 +122,15 @@ public class AirSetWifiActivity extends BaseActivity
                 return;
             }
             String wifiPwd = etPwd.getText().toString().trim();
-            // ssid comes from the current connection, not from the wifiName extra shown in tvSSID.
-            FindDeviceActivity720.toPage(context, bean, ssid, wifiPwd, wifiMac);
+            // The network the user picked from the device's list (shown in tvSSID) goes on with its password.
+            FindDeviceActivity720.toPage(context, bean, wifiName, wifiPwd, wifiMac);
         } else
             DialogUtil.showSingleConfirmDialog("请先连接到Wi-Fi网络", context);
     }
 
 
     /**
-     * ssid is only displayed here. bssid travels on as wifiMac. No "mid" extra is put, so mid
+     * ssid is shown and travels on as wifiName; bssid travels on as wifiMac. No "mid" extra is put, so mid
      * reads null when the screen is opened this way.
      */
     public static void toThisPage(Context con, AddDeviceBean bean, String ssid, String bssid)
