@@ -135,11 +135,6 @@ public class BackendStandIn {
         return "http://127.0.0.1:" + port + "/esga-web/" + path;
     }
 
-    /** The answer registered for a path so far, or null. */
-    public synchronized Route routeOf(String path) {
-        return routes.get(path);
-    }
-
     public BackendStandIn start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
