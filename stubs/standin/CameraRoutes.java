@@ -1,10 +1,73 @@
 /*
  * Part of the backend stand-in (BackendStandIn): the camera's and the JD devices' paths on the app's backend, answered from the stand-in's
- * in-memory state.
+ * in-memory state. A test puts in the cameras the camera cloud knows (their settings and stream addresses); the paths read and change
+ * them, for the user's own devices only.
  */
 package standin;
 
-final class CameraRoutes {
-    static void register(BackendStandIn backend) {
+import static standin.BackendStandIn.OK;
+import static standin.BackendStandIn.data;
+import static standin.BackendStandIn.reply;
+import static standin.BackendStandIn.str;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class CameraRoutes {
+    private static final Map<BackendStandIn, CameraRoutes> ALL = new WeakHashMap<>();
+
+    /**
+     * The cameras by device id (the MAC): the fields of SettingBean.DataBean (code "0" online, deviceSwitch "1" on, clarity,
+     * alarmSwitch, alertSensitivity, …) and the stream addresses playDevice hands out (rtmpUrl, hlsUrl).
+     */
+    public final Map<String, JsonObject> cameras = new HashMap<>();
+
+    /** The camera state of one backend stand-in. */
+    public static synchronized CameraRoutes of(BackendStandIn backend) {
+        return ALL.get(backend);
+    }
+
+    static synchronized void register(BackendStandIn backend) {
+        CameraRoutes cam = new CameraRoutes();
+        ALL.put(backend, cam);
+        backend.route("qingGuoController/getDeviceDetail", p -> cam.answer(backend, str(p, "mac"), null));
+        backend.route("qingGuoController/getDeviceConfig", p -> cam.answer(backend, str(p, "deviceId"), null));
+        backend.route("qingGuoController/playDevice", p -> cam.answer(backend, str(p, "mac"), new String[]{"rtmpUrl", "hlsUrl"}));
+        backend.route("qingGuoController/setDeviceConfig", p -> {
+            JsonObject camera = cam.camera(backend, str(p, "deviceId"));
+            if (camera == null) {
+                return reply("000001", "设备不存在");
+            }
+            for (JsonElement set : p.getAsJsonArray("result")) {
+                for (Map.Entry<String, JsonElement> e : set.getAsJsonObject().entrySet()) {
+                    camera.add(e.getKey(), e.getValue());
+                }
+            }
+            return reply(OK, "设置成功");
+        });
+    }
+
+    private JsonObject camera(BackendStandIn backend, String mac) {
+        return backend.devices.containsKey(mac) ? cameras.get(mac) : null;
+    }
+
+    /** The camera's fields, or only the named ones. */
+    private JsonObject answer(BackendStandIn backend, String mac, String[] keys) {
+        JsonObject camera = camera(backend, mac);
+        if (camera == null) {
+            return reply("000001", "设备不存在");
+        }
+        if (keys == null) {
+            return data(camera.deepCopy());
+        }
+        JsonObject out = new JsonObject();
+        for (String key : keys) {
+            out.add(key, camera.get(key));
+        }
+        return data(out);
     }
 }

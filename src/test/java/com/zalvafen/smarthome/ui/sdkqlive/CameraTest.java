@@ -1,0 +1,160 @@
+package com.zalvafen.smarthome.ui.sdkqlive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.netease.qingguo.view.QGVideoView;
+import com.zalvafen.smarthome.AppDriver;
+import com.zalvafen.smarthome.R;
+import com.zalvafen.smarthome.ui.main.beans.MainTab1DeviceListBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.BackendStandIn;
+import standin.CameraRoutes;
+
+/**
+ * The camera from the home tab's row: live view (stream, clarity, share), its settings, its recordings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraTest {
+    private static final String MAC = "QG0000000001";
+    private BackendStandIn backend;
+    private AppDriver app;
+    private JsonObject camera;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.backend();
+        app = new AppDriver();
+        JsonObject d = new JsonObject();
+        d.addProperty("id", MAC);
+        d.addProperty("mac", MAC);
+        d.addProperty("name", "客厅摄像机");
+        d.addProperty("supplyCode", "QINGGUO");
+        d.addProperty("deviceType", "1");
+        d.addProperty("isOnline", "TRUE");
+        backend.devices.put(MAC, d);
+        camera = new JsonObject();
+        camera.addProperty("code", "0");
+        camera.addProperty("deviceSwitch", "1");
+        camera.addProperty("clarity", "1");
+        camera.addProperty("rtmpUrl", "rtmp://127.0.0.1/live/" + MAC);
+        camera.addProperty("hlsUrl", "http://127.0.0.1/hls/" + MAC + ".m3u8");
+        CameraRoutes.of(backend).cameras.put(MAC, camera);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** From the start to the camera's live view, through its home row. */
+    private Activity player() throws Exception {
+        return player(app.home());
+    }
+
+    private Activity player(Activity main) throws Exception {
+        ListView list = main.findViewById(R.id.listView);
+        for (int pos = 0; pos < list.getCount(); pos++) {
+            Object item = list.getItemAtPosition(pos);
+            if (item instanceof MainTab1DeviceListBean && MAC.equals(((MainTab1DeviceListBean) item).getDevice().getMac())) {
+                list.performItemClick(null, pos, list.getItemIdAtPosition(pos));
+            }
+        }
+        Activity player = app.next(5000);
+        assertEquals("QLiveVideoPlayerActivity", player.getClass().getSimpleName());
+        app.run(1500);
+        return player;
+    }
+
+    private static String session(Activity player) {
+        return ReflectionHelpers.getField(player.findViewById(R.id.hlsrealview), "mSessionUrl");
+    }
+
+    private static String texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static String dialogTexts() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void liveViewPlaysTheStreamSetsClarityAndShares() throws Exception {
+        Activity player = player();
+        assertTrue(AppDriver.describe(player), AppDriver.describe(player).contains("客厅摄像机"));
+        assertEquals("rtmp://127.0.0.1/live/" + MAC, session(player));
+        assertTrue(((QGVideoView) player.findViewById(R.id.hlsrealview)).isPlaying());
+
+        player.findViewById(R.id.tvSet1).performClick();
+        ListView clarity = player.findViewById(R.id.mlist);
+        assertEquals(View.VISIBLE, clarity.getVisibility());
+        clarity.performItemClick(null, 2, 2);
+        app.run(1000);
+        assertEquals("2", camera.get("clarity").getAsString());
+        assertEquals("高清", ((TextView) player.findViewById(R.id.tvSet1)).getText().toString());
+
+        player.findViewById(R.id.share).performClick();
+        app.run(300);
+        assertTrue(dialogTexts(), dialogTexts().contains("请先安装微信"));
+    }
+
+    @Test
+    public void closedCameraShowsClosedAndOfflineCameraRefusesControls() throws Exception {
+        camera.addProperty("deviceSwitch", "0");
+        Activity main = app.home();
+        Activity player = player(main);
+        assertTrue(AppDriver.describe(player), AppDriver.describe(player).contains("摄像机已关闭"));
+        assertNull(session(player));
+        Object before = ShadowDialog.getLatestDialog();
+        player.findViewById(R.id.share).performClick();
+        app.run(300);
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        player.finish();
+
+        camera.addProperty("deviceSwitch", "1");
+        camera.addProperty("code", "1");
+        player = player(main);
+        assertNull(session(player));
+        assertTrue(dialogTexts(), dialogTexts().contains("您的摄像机已离线"));
+        ShadowDialog.getLatestDialog().dismiss();
+        player.findViewById(R.id.tvSet1).performClick();
+        assertEquals(View.GONE, player.findViewById(R.id.mlist).getVisibility());
+        assertTrue(dialogTexts(), dialogTexts().contains("您的摄像机已离线"));
+    }
+}
