@@ -1159,8 +1159,8 @@ public class DeviceManager {
 
             return;
         }
-        ElianNative.LoadLib();
         try {
+            ElianNative.LoadLib();
             QGCameraManager.init(mContext, mQingGuoBean.getAppKey(), mQingGuoBean.getNonce(), mQingGuoBean.getCurTime(), mQingGuoBean.getCheckSum());
 
         } catch (Exception e) {

@@ -280,7 +280,7 @@ public class QCameraSettingActivity extends BaseActivity {
     private void paseData() {
         openStatus.setText(getKeyValue(arr, savaDataBean.getDeviceSwitch()));
         alarmSwitch.setText(getKeyValue(arr, savaDataBean.getAlarmSwitch()));
-        alertSensitivity.setText(getKeyValue(arrAlertSensitivity, savaDataBean.getAlarmSwitch()));
+        alertSensitivity.setText(getKeyValue(arrAlertSensitivity, savaDataBean.getAlertSensitivity()));
         textValue5.setText(getKeyValue(arrAlertSensitivity, savaDataBean.getAlarmSwitch()));
         nightVisionSwitch.setText(getKeyValue(arrNightStatas, savaDataBean.getNightVisionSwitch()));
         clarity.setText(getKeyValue(arrClarity, savaDataBean.getClarity()));
@@ -459,6 +459,7 @@ public class QCameraSettingActivity extends BaseActivity {
 
         Map<String, Object> resultItem = new HashMap<>();
         resultItem.put("alarmSwitch",savaDataBean.getAlarmSwitch());
+        resultItem.put("alertSensitivity",savaDataBean.getAlertSensitivity());
 
         resultItem.put("audioSwitch",savaDataBean.getAudioSwitch());
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -156,5 +157,59 @@ public class CameraTest {
         player.findViewById(R.id.tvSet1).performClick();
         assertEquals(View.GONE, player.findViewById(R.id.mlist).getVisibility());
         assertTrue(dialogTexts(), dialogTexts().contains("您的摄像机已离线"));
+    }
+
+    /** From the live view to the camera's settings. */
+    private Activity settings(Activity player) throws Exception {
+        player.findViewById(R.id.tvSet3).performClick();
+        Activity settings = app.next(5000);
+        assertEquals("QCameraSettingActivity", settings.getClass().getSimpleName());
+        app.run(1000);
+        return settings;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void settingsShowTheCameraSaveAndReloadThePlayer() throws Exception {
+        camera.addProperty("alarmSwitch", "1");
+        camera.addProperty("alertSensitivity", "2");
+        camera.addProperty("nightVisionSwitch", "2");
+        camera.addProperty("volume", "1");
+        Activity player = player();
+        Activity settings = settings(player);
+        assertEquals("开", text(settings, R.id.textValue1));
+        assertEquals("开", text(settings, R.id.textValue3));
+        assertEquals("高", text(settings, R.id.textValue4));
+        assertEquals("自动", text(settings, R.id.textValue7));
+        assertEquals("标清", text(settings, R.id.textValue8));
+        assertEquals("中", text(settings, R.id.textValue11));
+
+        settings.findViewById(R.id.clickView4).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_disconnect).performClick();
+        assertEquals("中", text(settings, R.id.textValue4));
+        settings.findViewById(R.id.clickView1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_modify).performClick();
+        assertEquals("关", text(settings, R.id.textValue1));
+        settings.findViewById(R.id.right_title).performClick();
+        Activity replay = app.next(3000);
+        assertEquals("QLiveVideoPlayerActivity", replay.getClass().getSimpleName());
+        assertTrue(settings.isFinishing());
+        assertEquals("0", camera.get("alertSensitivity").getAsString());
+        assertEquals("0", camera.get("deviceSwitch").getAsString());
+        assertEquals("1", camera.get("alarmSwitch").getAsString());
+        // the open player heard "updateAction" and asked the camera again
+        assertTrue(AppDriver.describe(player), AppDriver.describe(player).contains("摄像机已关闭"));
+    }
+
+    @Test
+    public void settingsOfACameraGoneOfflineClose() throws Exception {
+        Activity player = player();
+        camera.addProperty("code", "1");
+        Activity settings = settings(player);
+        assertTrue(settings.isFinishing());
+        assertEquals("当前设备不在线～", ShadowToast.getTextOfLatestToast());
     }
 }
