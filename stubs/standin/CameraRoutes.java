@@ -25,6 +25,8 @@ public final class CameraRoutes {
      * alarmSwitch, alertSensitivity, …) and the stream addresses playDevice hands out (rtmpUrl, hlsUrl).
      */
     public final Map<String, JsonObject> cameras = new HashMap<>();
+    /** The camera cloud whose sign-in values login hands out (its answer's qingGuo), once a test starts one. */
+    public volatile CameraCloudStandIn cloud;
 
     /** The camera state of one backend stand-in. */
     public static synchronized CameraRoutes of(BackendStandIn backend) {
@@ -34,6 +36,13 @@ public final class CameraRoutes {
     static synchronized void register(BackendStandIn backend) {
         CameraRoutes cam = new CameraRoutes();
         ALL.put(backend, cam);
+        backend.route("esgaUser/loginEsgaV2", p -> {
+            JsonObject out = backend.login(p);
+            if (cam.cloud != null && out.has("data")) {
+                out.getAsJsonObject("data").add("qingGuo", cam.cloud.credentials());
+            }
+            return out;
+        });
         backend.route("qingGuoController/getDeviceDetail", p -> cam.answer(backend, str(p, "mac"), null));
         backend.route("qingGuoController/getDeviceConfig", p -> cam.answer(backend, str(p, "deviceId"), null));
         backend.route("qingGuoController/playDevice", p -> cam.answer(backend, str(p, "mac"), new String[]{"rtmpUrl", "hlsUrl"}));

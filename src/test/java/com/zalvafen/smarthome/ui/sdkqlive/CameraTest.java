@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.media.MediaPlayer;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,6 +19,8 @@ import com.netease.qingguo.view.QGVideoView;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
 import com.zalvafen.smarthome.ui.main.beans.MainTab1DeviceListBean;
+import com.zalvafen.smarthome.ui.sdkqlive.videolib.JCMediaManager;
+import com.zalvafen.smarthome.ui.sdkqlive.videolib.JCVideoPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,12 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import standin.BackendStandIn;
+import standin.CameraCloudStandIn;
 import standin.CameraRoutes;
 
 /**
@@ -41,12 +51,15 @@ import standin.CameraRoutes;
 public class CameraTest {
     private static final String MAC = "QG0000000001";
     private BackendStandIn backend;
+    private CameraCloudStandIn cloud;
     private AppDriver app;
     private JsonObject camera;
 
     @Before
     public void setUp() throws Exception {
         backend = AppDriver.backend();
+        cloud = CameraCloudStandIn.start(System.getProperty("smarthome.cameraUrl"));
+        CameraRoutes.of(backend).cloud = cloud;
         app = new AppDriver();
         JsonObject d = new JsonObject();
         d.addProperty("id", MAC);
@@ -68,6 +81,7 @@ public class CameraTest {
     @After
     public void tearDown() {
         backend.stop();
+        cloud.stop();
     }
 
     /** From the start to the camera's live view, through its home row. */
@@ -211,5 +225,61 @@ public class CameraTest {
         Activity settings = settings(player);
         assertTrue(settings.isFinishing());
         assertEquals("当前设备不在线～", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A recording the cloud keeps for the camera, which the phone can play. */
+    private JsonObject record(long start, String url) {
+        JsonObject r = new JsonObject();
+        r.addProperty("startTime", String.valueOf(start));
+        r.addProperty("endTime", String.valueOf(start + 60000));
+        r.addProperty("origUrl", url);
+        cloud.records.computeIfAbsent(MAC, k -> new ArrayList<>()).add(r);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return r;
+    }
+
+    private Activity recordings(Activity player) throws Exception {
+        player.findViewById(R.id.tvSet2).performClick();
+        Activity history = app.next(3000);
+        assertEquals("QLoacalVideoPlayerActivity", history.getClass().getSimpleName());
+        app.run(1500);
+        return history;
+    }
+
+    private static DataSource playing() {
+        return shadowOf((MediaPlayer) ReflectionHelpers.getField(JCMediaManager.intance(), "mediaPlayer")).getDataSource();
+    }
+
+    @Test
+    public void recordingsPlayTheFirstAndTheListSwitches() throws Exception {
+        record(1700000000000L, "http://127.0.0.1/rec/1.mp4");
+        record(1700000600000L, "http://127.0.0.1/rec/2.mp4");
+        Activity history = recordings(player());
+        assertEquals(DataSource.toDataSource("http://127.0.0.1/rec/1.mp4"), playing());
+        assertTrue(AppDriver.describe(history), AppDriver.describe(history).contains("云录像"));
+
+        ((JCVideoPlayer) history.findViewById(R.id.jcvideoplayer)).titleRight.performClick();
+        PopupWindow popup = shadowOf(app.app).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.mlistView);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(format.format(new Date(1700000600000L)), texts(second).replaceAll("[\\[\\]]", ""));
+        second.performClick();
+        assertFalse(popup.isShowing());
+        assertEquals(DataSource.toDataSource("http://127.0.0.1/rec/2.mp4"), playing());
+    }
+
+    @Test
+    public void recordingsOfACameraWithNoneOrUnknownToTheCloud() throws Exception {
+        Activity player = player();
+        cloud.records.put(MAC, new ArrayList<>());
+        Activity history = recordings(player);
+        assertTrue(dialogTexts(), dialogTexts().contains("暂无云视频"));
+        assertFalse(history.isFinishing());
+
+        cloud.records.clear();
+        recordings(player);
+        assertEquals("设备不存在或无权操作！", ShadowToast.getTextOfLatestToast());
     }
 }
