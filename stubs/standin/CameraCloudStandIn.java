@@ -1,8 +1,9 @@
 /*
  * Stand-in for the camera cloud that com.netease.qingguo's Volley requests reach (the /qyapi/ POST paths under the setting
  * smarthome.cameraUrl); it is not the real service. It runs on 127.0.0.1 only, hands the app's backend the sign-in values the
- * login passes on (appKey, nonce, curTime, CheckSum), refuses a request whose headers don't carry them, keeps each camera's cloud
- * recordings in memory as a test puts them, and answers {"code":0,…} in the shapes the SDK's beans parse.
+ * login passes on (appKey, nonce, curTime, CheckSum), refuses a request whose headers don't carry them, keeps the cameras powered
+ * on near the phone (a camera the app announces with preSendInfo joins the Wi-Fi and reports bound to checkBind) and each camera's
+ * cloud recordings in memory as a test puts them, and answers {"code":0,…} in the shapes the SDK's beans parse.
  */
 package standin;
 
@@ -19,8 +20,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class CameraCloudStandIn {
@@ -30,6 +33,11 @@ public class CameraCloudStandIn {
 
     /** Each camera's cloud recordings by device id, each with startTime, endTime (epoch ms, as strings) and origUrl. */
     public final Map<String, List<JsonObject>> records = new HashMap<>();
+
+    /** The ids of the cameras powered on near the phone, waiting for their Wi-Fi. */
+    public final Set<String> cameras = new HashSet<>();
+    /** The cameras announced with preSendInfo, by id: the name and key the app sent. */
+    public final Map<String, JsonObject> announced = new HashMap<>();
 
     public CameraCloudStandIn(int port) {
         this.port = port;
@@ -69,6 +77,11 @@ public class CameraCloudStandIn {
         synchronized (this) {
             if (!signed(ex)) {
                 out = code(1001);
+            } else if (path.equals("/qyapi/device/preSendInfo")) {
+                out = preSendInfo(in);
+            } else if (path.equals("/qyapi/device/checkBind")) {
+                out = code(0);
+                out.addProperty("devStatus", announced.containsKey(id(in)) ? 1 : 0);
             } else if (path.equals("/qyapi/device/recordList")) {
                 out = recordList(in);
             } else if (path.equals("/qyapi/device/deleteRecord")) {
@@ -99,6 +112,20 @@ public class CameraCloudStandIn {
         return out;
     }
 
+    private static String id(JsonObject in) {
+        return in.has("deviceId") ? in.get("deviceId").getAsString() : "";
+    }
+
+    private JsonObject preSendInfo(JsonObject in) {
+        if (!cameras.contains(id(in))) {
+            return code(14);
+        }
+        announced.put(id(in), in.deepCopy());
+        JsonObject out = code(0);
+        out.addProperty("result", credentials.get("appKey").getAsString() + ":" + id(in));
+        return out;
+    }
+
     /** Whether a recording overlaps the range (0 leaves that end open). */
     private static boolean within(JsonObject record, JsonObject in) {
         long begin = in.has("beginTime") ? in.get("beginTime").getAsLong() : 0;
@@ -107,7 +134,7 @@ public class CameraCloudStandIn {
     }
 
     private JsonObject recordList(JsonObject in) {
-        List<JsonObject> all = records.get(in.has("deviceId") ? in.get("deviceId").getAsString() : "");
+        List<JsonObject> all = records.get(id(in));
         if (all == null) {
             return code(14);
         }
@@ -130,7 +157,7 @@ public class CameraCloudStandIn {
     }
 
     private JsonObject deleteRecord(JsonObject in) {
-        List<JsonObject> all = records.get(in.has("deviceId") ? in.get("deviceId").getAsString() : "");
+        List<JsonObject> all = records.get(id(in));
         if (all == null) {
             return code(14);
         }

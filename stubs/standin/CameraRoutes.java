@@ -43,6 +43,13 @@ public final class CameraRoutes {
             }
             return out;
         });
+        backend.route("qingGuoController/checkDevice", p -> {
+            String mac = str(p, "mac");
+            if (backend.devices.containsKey(mac)) {
+                return reply("000009", "设备已绑定");
+            }
+            return cam.cloud != null && cam.cloud.cameras.contains(mac) ? reply(OK, "成功") : reply("000001", "设备不存在");
+        });
         backend.route("qingGuoController/getDeviceDetail", p -> cam.answer(backend, str(p, "mac"), null));
         backend.route("qingGuoController/getDeviceConfig", p -> cam.answer(backend, str(p, "deviceId"), null));
         backend.route("qingGuoController/playDevice", p -> cam.answer(backend, str(p, "mac"), new String[]{"rtmpUrl", "hlsUrl"}));

@@ -9,11 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 import com.google.gson.JsonObject;
 import com.netease.qingguo.view.QGVideoView;
 import com.zalvafen.smarthome.AppDriver;
@@ -27,10 +35,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,6 +57,7 @@ import java.util.List;
 import standin.BackendStandIn;
 import standin.CameraCloudStandIn;
 import standin.CameraRoutes;
+import standin.ScanRoutes;
 
 /**
  * The camera from the home tab's row: live view (stream, clarity, share), its settings, its recordings.
@@ -281,5 +297,105 @@ public class CameraTest {
         cloud.records.clear();
         recordings(player);
         assertEquals("设备不存在或无权操作！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The phone is on a 2.4 GHz Wi-Fi network. */
+    private void onWifi(String ssid) {
+        ConnectivityManager cm = (ConnectivityManager) app.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setFrequency(2412);
+        WifiManager wifi = (WifiManager) app.app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(info);
+        shadowOf(wifi).setScanResults(java.util.Collections.singletonList(
+                ShadowScanResult.newInstance(ssid, "a0:b1:c2:d3:e4:f5", "[WPA2-PSK-CCMP]", -40, 2412)));
+    }
+
+    /** From the start through the catalog's camera entry, the guide and the Wi-Fi page to the scanner. */
+    private Activity scanner(String name) throws Exception {
+        JsonObject kind = new JsonObject();
+        kind.addProperty("supplyCode", "QINGGUO");
+        kind.addProperty("deviceType", "1");
+        ScanRoutes.of(backend).catalog.add(kind);
+        onWifi("ChinaNet-8F2A");
+        app.home().findViewById(R.id.control).performClick();
+        app.run(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_machine).performClick();
+        ListView catalog = app.next(5000).findViewById(R.id.mListView);
+        app.run(1500);
+        catalog.performItemClick(null, 0, 0);
+        app.next(5000).findViewById(R.id.next).performClick();
+        Activity wifi = app.next(5000);
+        assertTrue(AppDriver.describe(wifi), AppDriver.describe(wifi).contains("ChinaNet-8F2A"));
+        ((EditText) wifi.findViewById(R.id.etName)).setText(name);
+        ((EditText) wifi.findViewById(R.id.etPwd)).setText("12345678");
+        wifi.findViewById(R.id.next).performClick();
+        Activity scanner = app.next(5000);
+        assertEquals("QGScanToAddActivity", scanner.getClass().getSimpleName());
+        return scanner;
+    }
+
+    /** The camera part's hand-off: a decoded code reaches the delegate the page registered. */
+    private static void decoded(Activity page, String code) {
+        QRCodeView view = page.findViewById(R.id.zxingview);
+        ((QRCodeView.Delegate) ReflectionHelpers.getField(view, "mDelegate")).onScanQRCodeSuccess(code);
+    }
+
+    /** As on a phone, SystemClock.sleep blocks its thread for that long (Robolectric's only moves its clock on). */
+    @Implements(SystemClock.class)
+    public static class BlockingSleep extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = BlockingSleep.class)
+    public void addCameraScansItsCodePairsItAndBindsIt() throws Exception {
+        cloud.cameras.add("QG0000000002");
+        Activity scanner = scanner("卧室摄像机");
+        decoded(scanner, "yixin:id=QG0000000002xy");
+        Activity find = app.next(5000);
+        assertEquals("QFindDeiviceActivity", find.getClass().getSimpleName());
+        Activity info = app.next(8000);
+        assertEquals("DeviceInfoActivity", info.getClass().getSimpleName());
+        assertEquals("卧室摄像机", cloud.announced.get("QG0000000002").get("name").getAsString());
+        assertTrue(AppDriver.describe(info), AppDriver.describe(info).contains("QG0000000002"));
+        info.findViewById(R.id.bt_bind).performClick();
+        app.run(1500);
+        JsonObject bound = backend.devices.get("QG0000000002");
+        assertEquals("卧室摄像机", bound.get("name").getAsString());
+        assertEquals("QINGGUO", bound.get("supplyCode").getAsString());
+    }
+
+    @Test
+    @Config(shadows = BlockingSleep.class)
+    public void addCameraRefusesOtherCodesAndFailsForACameraNotInReach() throws Exception {
+        Activity scanner = scanner("客厅摄像机");
+        decoded(scanner, "QG0000000002");
+        assertTrue(dialogTexts(), dialogTexts().contains("不是有效的二维码或条形码，请重试！"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        scanner.findViewById(R.id.next).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_wifi)).setText("QG0000000002");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        app.run(1000);
+        assertTrue(dialogTexts(), dialogTexts().contains("不是有效的二维码或条形码，请重试！"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the bound camera asks first, then pairs again; switched off, it never answers
+        decoded(scanner, "yixin:id=" + MAC + "xy");
+        app.run(1000);
+        assertTrue(dialogTexts(), dialogTexts().contains("您已绑定过该摄像机"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_confirm).performClick();
+        assertEquals("QFindDeiviceActivity", app.next(3000).getClass().getSimpleName());
+        assertEquals("AddDeviceErrorPageActivity", app.next(5000).getClass().getSimpleName());
     }
 }
