@@ -28,6 +28,9 @@ public final class CameraRoutes {
     /** The camera cloud whose sign-in values login hands out (its answer's qingGuo), once a test starts one. */
     public volatile CameraCloudStandIn cloud;
 
+    /** The JD access token the backend keeps for the user (esgaUser/getJDToken), or null before the user authorized JD. */
+    public volatile String jdToken;
+
     /** The camera state of one backend stand-in. */
     public static synchronized CameraRoutes of(BackendStandIn backend) {
         return ALL.get(backend);
@@ -41,6 +44,20 @@ public final class CameraRoutes {
             if (cam.cloud != null && out.has("data")) {
                 out.getAsJsonObject("data").add("qingGuo", cam.cloud.credentials());
             }
+            return out;
+        });
+        backend.route("esgaUser/getJDToken", p -> {
+            JsonObject token = new JsonObject();
+            if (cam.jdToken != null) {
+                token.addProperty("jdAeccessToken", cam.jdToken);
+            }
+            return data(token);
+        });
+        backend.route("esgaDevice/checkDevice", p -> {
+            JsonObject bound = new JsonObject();
+            bound.addProperty("isBind", backend.devices.containsKey(str(p, "mac")) ? 1 : 0);
+            JsonObject out = data(bound);
+            out.addProperty("retMsg", backend.devices.containsKey(str(p, "mac")) ? "设备已被绑定" : "设备未绑定");
             return out;
         });
         backend.route("qingGuoController/checkDevice", p -> {

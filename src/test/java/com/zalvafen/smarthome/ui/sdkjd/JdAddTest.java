@@ -1,0 +1,147 @@
+package com.zalvafen.smarthome.ui.sdkjd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jd.smart.jdlink.JDLink;
+import com.zalvafen.smarthome.AppDriver;
+import com.zalvafen.smarthome.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.BackendStandIn;
+import standin.CameraRoutes;
+import standin.JdCloudStandIn;
+import standin.ScanRoutes;
+
+/** Adding a JD Wi-Fi device from the catalog: guide, token, Wi-Fi password, product, LAN scan, activation, bind. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class JdAddTest {
+    private static final String MAC = "C8:93:46:00:00:01";
+    private BackendStandIn backend;
+    private JdCloudStandIn jd;
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.backend();
+        jd = JdCloudStandIn.start(System.getProperty("smarthome.jdCloudUrl"));
+        JDLink.reset();
+        app = new AppDriver();
+        JsonObject kind = new JsonObject();
+        kind.addProperty("supplyCode", "JD");
+        kind.addProperty("deviceType", "1010");
+        kind.addProperty("deviceName", "智能饮水机");
+        ScanRoutes.of(backend).catalog.add(kind);
+        JsonObject product = new JsonObject();
+        product.addProperty("name", "智能饮水机");
+        product.addProperty("config_type", 1104);
+        jd.products.put("IDQGR3", product);
+        jd.devices.put(MAC, "IDQGR3");
+        CameraRoutes.of(backend).jdToken = "jd-token-1";
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        jd.stop();
+    }
+
+    private static String texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static String dialogTexts() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** From the start, on 2.4 GHz Wi-Fi, through the catalog's JD entry and its guide to the found-devices page. */
+    private Activity found() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("ChinaNet-8F2A");
+        shadowOf(info).setFrequency(2412);
+        shadowOf((WifiManager) app.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+
+        app.home().findViewById(R.id.control).performClick();
+        app.run(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_machine).performClick();
+        ListView catalog = app.next(5000).findViewById(R.id.mListView);
+        app.run(1500);
+        catalog.performItemClick(null, 0, 0);
+        Activity guide = app.next(5000);
+        assertEquals("BullGuidActivity", guide.getClass().getSimpleName());
+        guide.findViewById(R.id.next).performClick();
+        app.run(1000);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_wifi)).setText("12345678");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Activity config = app.next(5000);
+        assertEquals("OneStepCloudActivity", config.getClass().getSimpleName());
+        app.run(3000);
+        return config;
+    }
+
+    @Test
+    public void addJdDeviceFindsActivatesAndBindsIt() throws Exception {
+        Activity config = found();
+        ListView list = config.findViewById(R.id.mListView);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(row), texts(row).contains("添加"));
+        String feedId = jd.feeds.keySet().iterator().next();
+        assertTrue(jd.feeds.get(feedId).get("bound").getAsBoolean());
+
+        row.findViewById(R.id.tv_add).performClick();
+        Activity info = app.next(5000);
+        assertEquals("DeviceInfoActivity", info.getClass().getSimpleName());
+        info.findViewById(R.id.bt_bind).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_wifi)).setText("客厅饮水机");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        app.run(1500);
+        JsonObject bound = backend.devices.get(feedId);
+        assertEquals("客厅饮水机", bound.get("name").getAsString());
+        assertEquals("JD", bound.get("supplyCode").getAsString());
+    }
+}
