@@ -30,6 +30,8 @@ public final class CameraRoutes {
 
     /** The JD access token the backend keeps for the user (esgaUser/getJDToken), or null before the user authorized JD. */
     public volatile String jdToken;
+    /** The JD cloud the backend trades authorization codes with (jd/spCallBack), once a test starts one. */
+    public volatile JdCloudStandIn jd;
 
     /** The camera state of one backend stand-in. */
     public static synchronized CameraRoutes of(BackendStandIn backend) {
@@ -52,6 +54,29 @@ public final class CameraRoutes {
                 token.addProperty("jdAeccessToken", cam.jdToken);
             }
             return data(token);
+        });
+        backend.page("jd/spCallBack", ex -> {
+            String code = null;
+            for (String pair : ex.getRequestURI().getQuery().split("&")) {
+                if (pair.startsWith("code=")) {
+                    code = pair.substring(5);
+                }
+            }
+            String token = cam.jd == null || code == null ? null : cam.jd.token(code);
+            JsonObject out;
+            if (token == null) {
+                out = reply("000001", "授权失败");
+            } else {
+                cam.jdToken = token;
+                JsonObject d = new JsonObject();
+                d.addProperty("accessToken", token);
+                out = data(d);
+            }
+            byte[] bytes = out.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
         });
         backend.route("esgaDevice/checkDevice", p -> {
             JsonObject bound = new JsonObject();

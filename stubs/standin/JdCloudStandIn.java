@@ -2,7 +2,8 @@
  * Stand-in for the JD cloud (the SDK's NetManager POSTs under the setting smarthome.jdCloudUrl) and for the JD Wi-Fi devices
  * powered on near the phone; it is not the real service. It runs on 127.0.0.1 only: the cloud answers {"status":0,"result":…}
  * (or {"status":…,"error":{errorCode,errorInfo}}) from its products, the feeds it issues on activation and the binds, all in
- * memory; the devices answer the SDK's LAN scan ({"cmd":1,"productuuid":…} datagrams sent to smarthome.jdLanHost, port 4320)
+ * memory, and it hands out an authorization code for the user (/oauth/authorize, redirecting to the app's redirect_uri) which
+ * the backend trades for an access token (token(code)); the devices answer the SDK's LAN scan ({"cmd":1,"productuuid":…} datagrams sent to smarthome.jdLanHost, port 4320)
  * with their MAC and product, as a test puts them in.
  */
 package standin;
@@ -36,6 +37,9 @@ public class JdCloudStandIn {
     public final Map<String, String> devices = new HashMap<>();
     /** The feeds the cloud issued on activation, by feed id: mac, product_uuid, access_key, bound. */
     public final Map<String, JsonObject> feeds = new HashMap<>();
+
+    /** The access tokens by the authorization codes they were issued for. */
+    private final Map<String, String> codes = new HashMap<>();
 
     public JdCloudStandIn(int port) {
         this.port = port;
@@ -96,6 +100,10 @@ public class JdCloudStandIn {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (path.equals("/oauth/authorize")) {
+            authorize(ex);
+            return;
+        }
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonElement json = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
         JsonObject in = json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
@@ -134,6 +142,27 @@ public class JdCloudStandIn {
         ex.sendResponseHeaders(200, bytes.length);
         ex.getResponseBody().write(bytes);
         ex.close();
+    }
+
+    /** The user consents: the answer redirects to redirect_uri with a fresh code and the state sent. */
+    private void authorize(HttpExchange ex) throws IOException {
+        Map<String, String> q = new HashMap<>();
+        for (String pair : ex.getRequestURI().getQuery().split("&")) {
+            String[] kv = pair.split("=", 2);
+            q.put(kv[0], kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        String code = UUID.randomUUID().toString().replace("-", "");
+        synchronized (this) {
+            codes.put(code, "jd-" + UUID.randomUUID());
+        }
+        ex.getResponseHeaders().set("Location", q.get("redirect_uri") + "?code=" + code + "&state=" + q.get("state"));
+        ex.sendResponseHeaders(302, -1);
+        ex.close();
+    }
+
+    /** Trades an authorization code for its access token, once; null for an unknown code. */
+    public synchronized String token(String code) {
+        return codes.remove(code);
     }
 
     private JsonObject activate(JsonObject in) {

@@ -1,6 +1,7 @@
 package com.zalvafen.smarthome.ui.sdkjd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,7 @@ public class JdAddTest {
         jd.products.put("IDQGR3", product);
         jd.devices.put(MAC, "IDQGR3");
         CameraRoutes.of(backend).jdToken = "jd-token-1";
+        CameraRoutes.of(backend).jd = jd;
     }
 
     @After
@@ -114,7 +116,7 @@ public class JdAddTest {
         Activity guide = app.next(5000);
         assertEquals("BullGuidActivity", guide.getClass().getSimpleName());
         guide.findViewById(R.id.next).performClick();
-        app.run(1000);
+        app.run(2000);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_wifi)).setText("12345678");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Activity config = app.next(5000);
@@ -143,5 +145,25 @@ public class JdAddTest {
         JsonObject bound = backend.devices.get(feedId);
         assertEquals("客厅饮水机", bound.get("name").getAsString());
         assertEquals("JD", bound.get("supplyCode").getAsString());
+    }
+
+    @Test
+    public void withoutTokenAuthorizesFirstAndRefusesADeviceBoundMeanwhile() throws Exception {
+        CameraRoutes.of(backend).jdToken = null;
+        Activity config = found();
+        assertEquals("jd-", CameraRoutes.of(backend).jdToken.substring(0, 3));
+        ListView list = config.findViewById(R.id.mListView);
+        String feedId = jd.feeds.keySet().iterator().next();
+        JsonObject d = new JsonObject();
+        d.addProperty("id", feedId);
+        d.addProperty("mac", feedId);
+        d.addProperty("name", "书房饮水机");
+        d.addProperty("supplyCode", "JD");
+        backend.devices.put(feedId, d);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_add).performClick();
+        app.run(1000);
+        assertTrue(dialogTexts(), dialogTexts().contains("设备已被绑定"));
+        assertFalse(config.isFinishing());
     }
 }
