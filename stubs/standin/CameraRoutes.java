@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (BackendStandIn): the camera's and the JD devices' paths on the app's backend, answered from the stand-in's
- * in-memory state. A test puts in the cameras the camera cloud knows (their settings and stream addresses); the paths read and change
- * them, for the user's own devices only.
+ * in-memory state. A test puts in the cameras (their settings and stream addresses) and the user's JD token; the paths read and change
+ * them, for the user's own devices only. Login also hands on the camera cloud's sign-in values (qingGuo), and jd/spCallBack trades a
+ * JD sign-in code with the JD cloud stand-in for the user's JD token.
  */
 package standin;
 
