@@ -1,10 +1,93 @@
 /*
  * Part of the backend stand-in (BackendStandIn): the location tracker's tcp/* and the smoke sensor's
- * nb/* paths, answered from the stand-in's in-memory state.
+ * nb/* paths, answered from the stand-in's in-memory state. A test puts a tracker's or a sensor's
+ * state in with tracker(mac) / sensor(mac); the paths read and change it as the app asks.
  */
 package standin;
 
-final class TrackerRoutes {
+import static standin.BackendStandIn.OK;
+import static standin.BackendStandIn.data;
+import static standin.BackendStandIn.reply;
+import static standin.BackendStandIn.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class TrackerRoutes {
+    private static final Map<BackendStandIn, TrackerRoutes> ALL = new WeakHashMap<>();
+
+    private final BackendStandIn backend;
+    private final Map<String, JsonObject> trackers = new HashMap<>();
+
+    private TrackerRoutes(BackendStandIn backend) {
+        this.backend = backend;
+    }
+
+    /** The tracker and sensor state of one backend stand-in. */
+    public static TrackerRoutes of(BackendStandIn backend) {
+        return ALL.get(backend);
+    }
+
+    /**
+     * One tracker's state (made empty on first use): deviceStatus (posGisLat, posGisLon, deviceAddress,
+     * reportTime, status, power), isActive, warnType, messages (newest first), trail, fences, linkmans,
+     * modes, frequencies, headPort, deviceScene, positionSwitch.
+     */
+    public synchronized JsonObject tracker(String mac) {
+        return trackers.computeIfAbsent(mac, k -> {
+            JsonObject t = new JsonObject();
+            t.add("deviceStatus", new JsonObject());
+            for (String list : new String[]{"warnType", "messages", "trail", "fences", "linkmans", "modes", "frequencies"}) {
+                t.add(list, new JsonArray());
+            }
+            return t;
+        });
+    }
+
     static void register(BackendStandIn backend) {
+        TrackerRoutes r = new TrackerRoutes(backend);
+        ALL.put(backend, r);
+        backend.route("tcp/getDeviceStatus", r::detail);
+        backend.route("tcp/clearWarn", r::clearWarn);
+        backend.route("tcp/saveNoSOS", r::clearWarn);
+    }
+
+    private JsonObject detail(JsonObject p) {
+        JsonObject device = backend.devices.get(str(p, "mac"));
+        if (device == null) {
+            return reply("000001", "设备不存在");
+        }
+        JsonObject t = tracker(str(p, "mac"));
+        JsonObject info = new JsonObject();
+        info.addProperty("name", str(device, "name"));
+        info.addProperty("sn", str(p, "mac"));
+        info.add("headPort", t.get("headPort"));
+        info.add("deviceScene", t.get("deviceScene"));
+        JsonObject out = new JsonObject();
+        out.add("deviceInfo", info);
+        out.add("deviceStatus", t.get("deviceStatus"));
+        out.add("warnType", t.get("warnType"));
+        out.add("isActive", t.get("isActive"));
+        JsonArray messages = t.getAsJsonArray("messages");
+        if (messages.size() > 0) {
+            out.add("msg", messages.get(0));
+        }
+        return data(out);
+    }
+
+    private JsonObject clearWarn(JsonObject p) {
+        JsonArray warns = tracker(str(p, "mac")).getAsJsonArray("warnType");
+        for (JsonElement warn : warns) {
+            if (str(warn.getAsJsonObject(), "warnId").equals(str(p, "warnId"))) {
+                warns.remove(warn);
+                return reply(OK, "成功");
+            }
+        }
+        return reply("000001", "告警不存在");
     }
 }

@@ -1,0 +1,156 @@
+package com.zalvafen.smarthome.ui.tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zalvafen.smarthome.AppDriver;
+import com.zalvafen.smarthome.R;
+import com.zalvafen.smarthome.utils.SPUtil;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.BackendStandIn;
+import standin.TrackerRoutes;
+
+/** The location tracker's pages, reached from the home tab's row of a tracker the backend holds. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TrackerTest {
+    private static final String SN = "860000000000001";
+    private BackendStandIn backend;
+    private JsonObject tracker;
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.backend();
+        JsonObject d = new JsonObject();
+        d.addProperty("id", SN);
+        d.addProperty("mac", SN);
+        d.addProperty("name", "守护宝小明");
+        d.addProperty("supplyCode", "TCP");
+        d.addProperty("deviceType", "1008");
+        d.addProperty("isOnline", "1");
+        d.addProperty("shareType", "0");
+        backend.devices.put(SN, d);
+        tracker = TrackerRoutes.of(backend).tracker(SN);
+        tracker.addProperty("isActive", "1");
+        JsonObject status = tracker.getAsJsonObject("deviceStatus");
+        status.addProperty("posGisLat", "31.2304");
+        status.addProperty("posGisLon", "121.4737");
+        status.addProperty("deviceAddress", "上海市黄浦区人民大道200号");
+        status.addProperty("reportTime", "2026-12-18 09:30:00");
+        status.addProperty("status", 1);
+        status.addProperty("power", "80");
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Home, then a tap on the row that shows the text. Returns the page it opens. */
+    private Activity openFromHome(String rowText) throws Exception {
+        Activity home = app.home();
+        ListView list = home.findViewById(R.id.listView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), rowText)) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+                return app.next(5000);
+            }
+        }
+        throw new AssertionError("no row " + rowText + ": " + AppDriver.describe(home));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The texts of the dialog shown last. */
+    private static String dialog() {
+        List<String> texts = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private JsonObject warn(String id, int type) {
+        JsonObject warn = new JsonObject();
+        warn.addProperty("warnId", id);
+        warn.addProperty("warnType", type);
+        warn.addProperty("warnContent", "小明按下了SOS");
+        JsonObject data = new JsonObject();
+        data.addProperty("pointAreaName", "工地");
+        data.addProperty("pointAreaAddress", "上海市浦东新区");
+        warn.add("warnData", data);
+        tracker.getAsJsonArray("warnType").add(warn);
+        return warn;
+    }
+
+    @Test
+    public void liveMapShowsTheTrackersPositionFromHome() throws Exception {
+        Activity map = openFromHome("守护宝小明");
+        assertEquals("TrackerActivity", map.getClass().getSimpleName());
+        app.run(2000);
+        String screen = AppDriver.describe(map);
+        assertTrue(screen, screen.contains("上海市黄浦区人民大道200号") && screen.contains("设备位置更新于2026-12-18 09:30:00"));
+        Marker marker = ((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers().get(0);
+        assertEquals(31.2304, marker.getPosition().latitude, 1e-9);
+        assertNotNull(marker.getOptions().getIcon().getBitmap());
+    }
+
+    @Test
+    public void confirmingADangerWarningClearsItAndTheMapReloadsWithoutIt() throws Exception {
+        warn("w1", 1);
+        SPUtil.getInstance().putBoolean("tracker_step1", true);
+        SPUtil.getInstance().putBoolean("tracker_step2", true);
+        Activity map = openFromHome("守护宝小明");
+        app.run(2000);
+        assertTrue(dialog(), dialog().contains("出现于危险区域提醒！"));
+        assertEquals(View.VISIBLE, map.findViewById(R.id.image_warn).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        app.run(2000);
+        assertEquals(0, tracker.getAsJsonArray("warnType").size());
+        assertEquals(View.GONE, map.findViewById(R.id.image_warn).getVisibility());
+    }
+}
