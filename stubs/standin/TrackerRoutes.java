@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -55,6 +56,7 @@ public final class TrackerRoutes {
         backend.route("tcp/getDeviceStatus", r::detail);
         backend.route("tcp/clearWarn", r::clearWarn);
         backend.route("tcp/saveNoSOS", r::clearWarn);
+        backend.route("tcp/searchDeviceTrail", r::trail);
     }
 
     private JsonObject detail(JsonObject p) {
@@ -89,5 +91,19 @@ public final class TrackerRoutes {
             }
         }
         return reply("000001", "告警不存在");
+    }
+
+    /** The trail points reported in the dateSpan days that end with endTime's day. */
+    private JsonObject trail(JsonObject p) {
+        String end = str(p, "endTime");
+        String from = LocalDate.parse(end.substring(0, 10)).minusDays(Integer.parseInt(str(p, "dateSpan")) - 1).toString();
+        JsonArray points = new JsonArray();
+        for (JsonElement point : tracker(str(p, "mac")).getAsJsonArray("trail")) {
+            String time = str(point.getAsJsonObject(), "reportTime");
+            if (time.compareTo(from) >= 0 && time.compareTo(end) <= 0) {
+                points.add(point);
+            }
+        }
+        return data(points);
     }
 }

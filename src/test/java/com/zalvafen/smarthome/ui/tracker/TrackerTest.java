@@ -3,8 +3,13 @@ package com.zalvafen.smarthome.ui.tracker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,5 +158,61 @@ public class TrackerTest {
         app.run(2000);
         assertEquals(0, tracker.getAsJsonArray("warnType").size());
         assertEquals(View.GONE, map.findViewById(R.id.image_warn).getVisibility());
+    }
+
+    @Test
+    public void routeToTheTrackerShowsDriveThenBusAndWalk() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2204);
+        here.setLongitude(121.4737);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity map = openFromHome("守护宝小明");
+        app.run(2000);
+        map.findViewById(R.id.image_nav).performClick();
+        Activity route = app.next(3000);
+        assertEquals("RouteActivity", route.getClass().getSimpleName());
+        app.run(3000);
+        TextView time = route.findViewById(R.id.firstline), distance = route.findViewById(R.id.text_distance);
+        assertEquals("1.1公里", distance.getText().toString());
+        assertEquals("1分钟", time.getText().toString());
+        route.findViewById(R.id.rl_bus).performClick();
+        assertEquals("3分钟", time.getText().toString());
+        route.findViewById(R.id.rl_walk).performClick();
+        assertEquals("13分钟", time.getText().toString());
+    }
+
+    private void trailPoint(LocalDate day, String time, double lat) {
+        JsonObject point = new JsonObject();
+        point.addProperty("reportTime", day + " " + time);
+        point.addProperty("posGisLat", String.valueOf(lat));
+        point.addProperty("posGisLon", "121.4737");
+        tracker.getAsJsonArray("trail").add(point);
+    }
+
+    @Test
+    public void trackHistoryDrawsOneOrThreeDaysAndPlaysItBack() throws Exception {
+        trailPoint(LocalDate.now().minusDays(2), "18:00:00", 31.20);
+        trailPoint(LocalDate.now(), "08:00:00", 31.21);
+        trailPoint(LocalDate.now(), "09:00:00", 31.22);
+        Activity map = openFromHome("守护宝小明");
+        app.run(2000);
+        map.findViewById(R.id.image_path).performClick();
+        Activity path = app.next(3000);
+        app.run(2000);
+        List<Marker> markers = ((MapView) path.findViewById(R.id.map)).getMap().getMapScreenMarkers();
+        assertEquals(3, markers.size());
+        assertEquals(31.21, markers.get(1).getPosition().latitude, 1e-9);
+        assertEquals(31.22, markers.get(2).getPosition().latitude, 1e-9);
+        path.findViewById(R.id.tv_time2).performClick();
+        app.run(2000);
+        markers = ((MapView) path.findViewById(R.id.map)).getMap().getMapScreenMarkers();
+        assertEquals(31.20, markers.get(1).getPosition().latitude, 1e-9);
+        path.findViewById(R.id.image_play).performClick();
+        app.run(1000);
+        markers = ((MapView) path.findViewById(R.id.map)).getMap().getMapScreenMarkers();
+        Marker moving = markers.get(markers.size() - 1);
+        assertTrue(moving.getPosition().latitude > 31.20 && moving.getPosition().latitude < 31.22);
     }
 }
