@@ -57,6 +57,16 @@ public final class TrackerRoutes {
         backend.route("tcp/clearWarn", r::clearWarn);
         backend.route("tcp/saveNoSOS", r::clearWarn);
         backend.route("tcp/searchDeviceTrail", r::trail);
+        backend.route("tcp/getMsgList", p -> {
+            JsonArray all = r.tracker(str(p, "sn")).getAsJsonArray("messages"), page = new JsonArray();
+            int rows = p.get("rows").getAsInt(), first = (p.get("page").getAsInt() - 1) * rows;
+            for (int i = first; i < Math.min(first + rows, all.size()); i++) {
+                page.add(all.get(i));
+            }
+            JsonObject out = new JsonObject();
+            out.add("messages", page);
+            return data(out);
+        });
     }
 
     private JsonObject detail(JsonObject p) {

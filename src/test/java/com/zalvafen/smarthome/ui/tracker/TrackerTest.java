@@ -1,6 +1,7 @@
 package com.zalvafen.smarthome.ui.tracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import android.support.v7.widget.RecyclerView;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
 import com.zalvafen.smarthome.utils.SPUtil;
@@ -214,5 +218,38 @@ public class TrackerTest {
         markers = ((MapView) path.findViewById(R.id.map)).getMap().getMapScreenMarkers();
         Marker moving = markers.get(markers.size() - 1);
         assertTrue(moving.getPosition().latitude > 31.20 && moving.getPosition().latitude < 31.22);
+    }
+
+    private void message(int i) {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("showMsg", "消息" + i);
+        msg.addProperty("msgTime", "2026-12-17 08:" + (10 + i) + ":00");
+        msg.addProperty("deviceWarnTypeStr", "低电量");
+        msg.addProperty("isRead", 0);
+        tracker.getAsJsonArray("messages").add(msg);
+    }
+
+    @Test
+    public void messagesLoadByPagesAndRefresh() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            message(i);
+        }
+        Activity map = openFromHome("守护宝小明");
+        app.run(2000);
+        map.findViewById(R.id.tv_msg).performClick();
+        Activity messages = app.next(3000);
+        app.run(2000);
+        RecyclerView list = messages.findViewById(R.id.message_list);
+        assertEquals(20, list.getAdapter().getItemCount());
+        TwinklingRefreshLayout refresh = messages.findViewById(R.id.refresh);
+        refresh.startLoadMore();
+        app.run(2000);
+        assertEquals(25, list.getAdapter().getItemCount());
+        tracker.getAsJsonArray("messages").remove(0);
+        refresh.startRefresh();
+        app.run(2000);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertTrue(AppDriver.describe(messages), AppDriver.describe(messages).contains("消息1"));
+        assertFalse(AppDriver.describe(messages).contains("消息0"));
     }
 }
