@@ -57,6 +57,25 @@ public final class TrackerRoutes {
         backend.route("tcp/clearWarn", r::clearWarn);
         backend.route("tcp/saveNoSOS", r::clearWarn);
         backend.route("tcp/searchDeviceTrail", r::trail);
+        backend.route("tcp/deviceStatus", p -> data(r.tracker(str(p, "mac")).get("deviceStatus")));
+        backend.route("tcp/updatePositionSwitch", p -> {
+            r.tracker(str(p, "mac")).getAsJsonObject("deviceStatus").add("positionSwitch", p.get("positionSwitch"));
+            return reply(OK, "成功");
+        });
+        backend.route("tcp/getDeviceMode", r::mode);
+        backend.route("tcp/getFrequercyByCustom", p -> data(r.tracker(str(p, "mac")).get("frequencies")));
+        backend.route("tcp/checkIsSosStatus", p -> {
+            JsonObject sos = new JsonObject();
+            sos.addProperty("isSosStatus", 0);
+            for (JsonElement warn : r.tracker(str(p, "mac")).getAsJsonArray("warnType")) {
+                if (warn.getAsJsonObject().get("warnType").getAsInt() == 8) {
+                    sos.addProperty("isSosStatus", 1);
+                    sos.add("content", warn.getAsJsonObject().get("warnContent"));
+                }
+            }
+            return data(sos);
+        });
+        backend.route("tcp/saveDeviceMode", r::saveMode);
         backend.route("tcp/getMsgList", p -> {
             JsonArray all = r.tracker(str(p, "sn")).getAsJsonArray("messages"), page = new JsonArray();
             int rows = p.get("rows").getAsInt(), first = (p.get("page").getAsInt() - 1) * rows;
@@ -115,5 +134,37 @@ public final class TrackerRoutes {
             }
         }
         return data(points);
+    }
+
+    /** The current mode's entry (its name and texts), with the list of modes to choose from. */
+    private JsonObject mode(JsonObject p) {
+        JsonObject t = tracker(str(p, "mac"));
+        JsonObject out = new JsonObject();
+        for (JsonElement mode : t.getAsJsonArray("modes")) {
+            if (mode.getAsJsonObject().get("modeType").equals(t.get("modeType"))) {
+                out = mode.getAsJsonObject().deepCopy();
+            }
+        }
+        out.add("modeType", t.get("modeType"));
+        out.add("tpTcpModes", t.get("modes"));
+        return data(out);
+    }
+
+    /** The chosen mode; the quotas sent (seconds) become the custom mode's periods (1008 gather, 1009 report). */
+    private JsonObject saveMode(JsonObject p) {
+        JsonObject t = tracker(str(p, "mac"));
+        t.add("modeType", p.get("modeType"));
+        t.add("frequencies", p.get("tpTcpQuata"));
+        for (JsonElement mode : t.getAsJsonArray("modes")) {
+            if (mode.getAsJsonObject().get("modeType").getAsInt() == 4) {
+                for (JsonElement quota : p.getAsJsonArray("tpTcpQuata")) {
+                    String id = str(quota.getAsJsonObject(), "quotaId");
+                    if (id.equals("1008") || id.equals("1009")) {
+                        mode.getAsJsonObject().add(id.equals("1008") ? "gatherFrequency" : "reportFrequency", quota.getAsJsonObject().get("quotaValue"));
+                    }
+                }
+            }
+        }
+        return reply(OK, "设置成功");
     }
 }

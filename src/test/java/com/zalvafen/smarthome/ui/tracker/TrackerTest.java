@@ -49,6 +49,7 @@ public class TrackerTest {
     private BackendStandIn backend;
     private JsonObject tracker;
     private AppDriver app;
+    private Activity home, map;
 
     @Before
     public void setUp() throws Exception {
@@ -72,6 +73,8 @@ public class TrackerTest {
         status.addProperty("status", 1);
         status.addProperty("power", "80");
         app = new AppDriver();
+        SPUtil.getInstance().putBoolean("tracker_step1", true);
+        SPUtil.getInstance().putBoolean("tracker_step2", true);
     }
 
     @After
@@ -81,7 +84,7 @@ public class TrackerTest {
 
     /** Home, then a tap on the row that shows the text. Returns the page it opens. */
     private Activity openFromHome(String rowText) throws Exception {
-        Activity home = app.home();
+        home = app.home();
         ListView list = home.findViewById(R.id.listView);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), rowText)) {
@@ -124,6 +127,68 @@ public class TrackerTest {
         }
     }
 
+    /** Taps the view showing the text in the dialog shown last. */
+    private static void tapInDialog(String text) {
+        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull(text + " in " + dialog(), view);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The page opened by a tap on the view with this id. */
+    private Activity tap(Activity page, int id) throws Exception {
+        page.findViewById(id).performClick();
+        Activity next = app.next(3000);
+        app.run(1500);
+        return next;
+    }
+
+    /** Hands the result a page finished with to the page that started it. */
+    private static void result(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    private void mode(int type, String name) {
+        JsonObject mode = new JsonObject();
+        mode.addProperty("modeType", type);
+        mode.addProperty("modeTypeName", name);
+        mode.addProperty("gatherFrequency", 60);
+        mode.addProperty("reportFrequency", 480);
+        tracker.getAsJsonArray("modes").add(mode);
+    }
+
+    private void quota(String id, String value) {
+        JsonObject quota = new JsonObject();
+        quota.addProperty("quotaId", id);
+        quota.addProperty("quotaValue", value);
+        quota.addProperty("maxScale", 10);
+        tracker.getAsJsonArray("frequencies").add(quota);
+    }
+
+    /** The tracker's settings page, reached from home through its map. */
+    private Activity settings() throws Exception {
+        mode(1, "标准模式");
+        mode(4, "自定义模式");
+        tracker.addProperty("modeType", 1);
+        quota("1008", "1");
+        quota("1009", "8");
+        map = openFromHome("守护宝小明");
+        app.run(2000);
+        return tap(map, R.id.btn_right);
+    }
+
     private JsonObject warn(String id, int type) {
         JsonObject warn = new JsonObject();
         warn.addProperty("warnId", id);
@@ -152,8 +217,6 @@ public class TrackerTest {
     @Test
     public void confirmingADangerWarningClearsItAndTheMapReloadsWithoutIt() throws Exception {
         warn("w1", 1);
-        SPUtil.getInstance().putBoolean("tracker_step1", true);
-        SPUtil.getInstance().putBoolean("tracker_step2", true);
         Activity map = openFromHome("守护宝小明");
         app.run(2000);
         assertTrue(dialog(), dialog().contains("出现于危险区域提醒！"));
@@ -251,5 +314,55 @@ public class TrackerTest {
         assertEquals(20, list.getAdapter().getItemCount());
         assertTrue(AppDriver.describe(messages), AppDriver.describe(messages).contains("消息1"));
         assertFalse(AppDriver.describe(messages).contains("消息0"));
+    }
+
+    @Test
+    public void settingsShowTheTrackerSwitchItsLocationAndUnbindIt() throws Exception {
+        JsonObject status = tracker.getAsJsonObject("deviceStatus");
+        status.addProperty("powerTime", "2026-12-17 08:00:00");
+        status.addProperty("positionSwitch", 0);
+        Activity settings = settings();
+        String screen = AppDriver.describe(settings);
+        assertTrue(screen, screen.contains("标准模式") && screen.contains("80%")
+                && screen.contains("数据更新于2026-12-17 08:00:00") && screen.contains("设备串号：" + SN));
+        settings.findViewById(R.id.image_slide).performClick();
+        tapInDialog("确定");
+        app.run(1500);
+        assertEquals(1, status.get("positionSwitch").getAsInt());
+        settings.findViewById(R.id.ll_logout_set).performClick();
+        tapInDialog("确定");
+        app.run(3000);
+        assertTrue(settings.isFinishing());
+        assertFalse(backend.devices.containsKey(SN));
+        assertTrue(map.isFinishing());
+        assertFalse(AppDriver.describe(home), AppDriver.describe(home).contains("守护宝小明"));
+    }
+
+    @Test
+    public void customReportModeIsSavedWithTheChosenPeriods() throws Exception {
+        Activity modes = tap(settings(), R.id.ll_mode_set);
+        RecyclerView list = modes.findViewById(R.id.recycler_mode);
+        list.getChildAt(1).findViewById(R.id.ll_mode).performClick();
+        Activity custom = app.next(3000);
+        ((ViewGroup) custom.findViewById(R.id.amount_view_report)).getChildAt(2).performClick();
+        custom.findViewById(R.id.right_title).performClick();
+        result(custom, modes);
+        modes.findViewById(R.id.right_title).performClick();
+        app.run(2000);
+        assertEquals(4, tracker.get("modeType").getAsInt());
+        assertEquals(540, tracker.getAsJsonArray("modes").get(1).getAsJsonObject().get("reportFrequency").getAsInt());
+        assertTrue(AppDriver.describe(modes).contains("位置采样周期:1分钟 数据上报周期:9分钟"));
+    }
+
+    @Test
+    public void aModeChosenAfterTheCustomRowIsSavedAsThatMode() throws Exception {
+        Activity modes = tap(settings(), R.id.ll_mode_set);
+        Activity custom = tap(modes, R.id.ll_mode_custom);
+        custom.finish();
+        ((RecyclerView) modes.findViewById(R.id.recycler_mode)).getChildAt(0).findViewById(R.id.ll_mode).performClick();
+        app.run(1000);
+        modes.findViewById(R.id.right_title).performClick();
+        app.run(2000);
+        assertEquals(1, tracker.get("modeType").getAsInt());
     }
 }

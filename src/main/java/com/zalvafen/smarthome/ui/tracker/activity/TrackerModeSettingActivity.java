@@ -82,7 +82,7 @@ public class TrackerModeSettingActivity extends BaseActivity {
      */
     public CustomDialog mNoNetWorkDialog, customDialog;
     /**
-     * Set by the custom row click and not cleared anywhere in this class, so every later save
+     * Set by the custom row click and cleared when a mode of the list is chosen; while set, a save
      * sends modeType 4.
      */
     private boolean mIsCustomMode = false;
@@ -133,6 +133,7 @@ public class TrackerModeSettingActivity extends BaseActivity {
                 // which is sent later by the title button.
                 DeviceModeBean.TpTcpModesBean bean = mModeDatas.get(position);
                 mTcpModeBeanData = bean;
+                mIsCustomMode = false;
                 if (bean.modeType == 4) {
                     statrtCustomModeActivity();
                 }
