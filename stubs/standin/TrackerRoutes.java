@@ -76,6 +76,28 @@ public final class TrackerRoutes {
             return data(sos);
         });
         backend.route("tcp/saveDeviceMode", r::saveMode);
+        backend.route("tcp/deviceInfo", p -> backend.devices.containsKey(str(p, "mac"))
+                ? data(r.info(backend.devices.get(str(p, "mac")))) : reply("000001", "设备不存在"));
+        backend.route("tcp/uploadTcpDeviceIcon", p -> {
+            JsonObject path = new JsonObject();
+            path.addProperty("basePath", "");
+            path.addProperty("relativePath", "/images/upload/" + str(p, "mac") + "-" + str(p, "file").length() + ".jpg");
+            return data(path);
+        });
+        backend.route("esgaDevice/deviceRename", p -> {
+            JsonObject device = backend.devices.get(str(p, "mac"));
+            if (device == null) {
+                return reply("000001", "设备不存在");
+            }
+            device.addProperty("name", str(p, "name"));
+            if (str(p, "supplyCode").equals("TCP")) {
+                r.tracker(str(p, "mac")).add("deviceScene", p.get("deviceScene"));
+                if (p.has("headPort")) {
+                    r.tracker(str(p, "mac")).add("headPort", p.get("headPort"));
+                }
+            }
+            return reply(OK, "修改成功");
+        });
         backend.route("tcp/getMsgList", p -> {
             JsonArray all = r.tracker(str(p, "sn")).getAsJsonArray("messages"), page = new JsonArray();
             int rows = p.get("rows").getAsInt(), first = (p.get("page").getAsInt() - 1) * rows;
@@ -94,13 +116,8 @@ public final class TrackerRoutes {
             return reply("000001", "设备不存在");
         }
         JsonObject t = tracker(str(p, "mac"));
-        JsonObject info = new JsonObject();
-        info.addProperty("name", str(device, "name"));
-        info.addProperty("sn", str(p, "mac"));
-        info.add("headPort", t.get("headPort"));
-        info.add("deviceScene", t.get("deviceScene"));
         JsonObject out = new JsonObject();
-        out.add("deviceInfo", info);
+        out.add("deviceInfo", info(device));
         out.add("deviceStatus", t.get("deviceStatus"));
         out.add("warnType", t.get("warnType"));
         out.add("isActive", t.get("isActive"));
@@ -109,6 +126,17 @@ public final class TrackerRoutes {
             out.add("msg", messages.get(0));
         }
         return data(out);
+    }
+
+    /** The tracker's name, serial, scene and picture. */
+    private JsonObject info(JsonObject device) {
+        JsonObject t = tracker(str(device, "mac"));
+        JsonObject info = new JsonObject();
+        info.addProperty("name", str(device, "name"));
+        info.addProperty("sn", str(device, "mac"));
+        info.add("headPort", t.get("headPort"));
+        info.add("deviceScene", t.get("deviceScene"));
+        return info;
     }
 
     private JsonObject clearWarn(JsonObject p) {

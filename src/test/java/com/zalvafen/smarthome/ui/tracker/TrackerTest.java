@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import com.google.gson.JsonObject;
 import android.support.v7.widget.RecyclerView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
 import com.zalvafen.smarthome.utils.SPUtil;
@@ -34,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -364,5 +371,42 @@ public class TrackerTest {
         modes.findViewById(R.id.right_title).performClick();
         app.run(2000);
         assertEquals(1, tracker.get("modeType").getAsInt());
+    }
+
+    @Test
+    public void renamingTheTrackerWithAnotherSceneAndAnUploadedPictureShowsOnHome() throws Exception {
+        tracker.addProperty("deviceScene", 1);
+        tracker.addProperty("headPort", "/esga/images/TCP_img/child.png");
+        Activity data = tap(settings(), R.id.ll_device_set);
+        EditText name = data.findViewById(R.id.et_name);
+        assertEquals("守护宝小明", name.getText().toString());
+        data.findViewById(R.id.userIcon).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Activity picker = app.next(3000);
+        File photo = new File(app.app.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = photo.getPath();
+        shadowOf(data).receiveResult(picker.getIntent(), 1004, new Intent().putExtra("extra_result_items", new ArrayList<>(List.of(item))));
+        app.run(1500);
+        ((RecyclerView) data.findViewById(R.id.recyclerview)).getChildAt(1).findViewById(R.id.image).performClick();
+        name.setText("守护宝小红");
+        data.findViewById(R.id.btn_next).performClick();
+        app.run(3000);
+        assertTrue(data.isFinishing());
+        assertEquals(2, tracker.get("deviceScene").getAsInt());
+        assertTrue(tracker.get("headPort").getAsString(), tracker.get("headPort").getAsString().startsWith("/images/upload/" + SN));
+        assertTrue(AppDriver.describe(home), AppDriver.describe(home).contains("守护宝小红"));
+    }
+
+    @Test
+    public void aTrackerBoundWithoutASceneOpensItsDataOnTheFirstScene() throws Exception {
+        tracker.addProperty("headPort", "/esga/images/TCP_img/child.png");
+        Activity data = tap(settings(), R.id.ll_device_set);
+        assertEquals("守护宝小明", ((EditText) data.findViewById(R.id.et_name)).getText().toString());
+        RecyclerView scenes = data.findViewById(R.id.recyclerview);
+        assertEquals(View.VISIBLE, scenes.getChildAt(0).findViewById(R.id.image_border).getVisibility());
     }
 }

@@ -62,6 +62,8 @@ public class DeviceDataActivity extends BaseActivity {
     Button btnNext;
     @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
+    /** Where the preset scene pictures are (the setting smarthome.trackerImageUrl); it must contain "/esga". */
+    private static final String IMAGE_URL = System.getProperty("smarthome.trackerImageUrl", "https://home.example/esga/images/TCP_img/");
     private int mType; //0：新增1：编辑
     private String mHearPort;
     private String mPic;
@@ -90,10 +92,10 @@ public class DeviceDataActivity extends BaseActivity {
         if ("https://home.example/esga-web/".indexOf("home") != -1) {
             // Full picture URLs, kept index-aligned with mImageRelas and with the scene picker's
             // positions.
-            mImages.add("https://home.example/esga/images/TCP_img/child.png");
-            mImages.add("https://home.example/esga/images/TCP_img/elderly.png");
-            mImages.add("https://home.example/esga/images/TCP_img/aichong.png");
-            mImages.add("https://home.example/esga/images/TCP_img/caichan.png");
+            mImages.add(IMAGE_URL + "child.png");
+            mImages.add(IMAGE_URL + "elderly.png");
+            mImages.add(IMAGE_URL + "aichong.png");
+            mImages.add(IMAGE_URL + "caichan.png");
         } else {
             mImages.add("https://files.example/esgaFile/images/TCP_img/child.png");
             mImages.add("https://files.example/esgaFile/images/TCP_img/elderly.png");
@@ -136,7 +138,7 @@ public class DeviceDataActivity extends BaseActivity {
         mDatas.add(new SceneBean(R.mipmap.ic_tracker_scene4, false));
         mDatas.add(new SceneBean(R.mipmap.ic_tracker_scene3, false));
         if (index < 1 || index > 4) {
-            index = 0;
+            index = 1;
         } else {
             index = index;
         }
