@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.WeakHashMap;
 
 public final class TrackerRoutes {
@@ -97,6 +98,50 @@ public final class TrackerRoutes {
                 }
             }
             return reply(OK, "修改成功");
+        });
+        backend.route("tcp/devicePointArea", p -> {
+            JsonObject out = new JsonObject();
+            out.add("TcpDevicePointArea", r.tracker(str(p, "mac")).get("fences"));
+            return data(out);
+        });
+        backend.route("tcp/insertDevicePointArea", p -> {
+            JsonObject fence = p.getAsJsonObject("TcpDevicePointArea");
+            fence.addProperty("pointAreaId", UUID.randomUUID().toString());
+            r.tracker(str(p, "mac")).getAsJsonArray("fences").add(fence);
+            return reply(OK, "成功");
+        });
+        backend.route("tcp/updateDevicePointArea", p -> {
+            JsonObject fence = p.getAsJsonObject("TcpDevicePointArea");
+            JsonArray fences = r.tracker(str(p, "mac")).getAsJsonArray("fences");
+            int i = r.fence(fences, str(fence, "pointAreaId"));
+            if (i < 0) {
+                return reply("000001", "围栏不存在");
+            }
+            fences.set(i, fence);
+            return reply(OK, "成功");
+        });
+        backend.route("tcp/deleteDevicePointArea", p -> {
+            JsonArray fences = r.tracker(str(p, "mac")).getAsJsonArray("fences");
+            int i = r.fence(fences, str(p, "pointAreaId"));
+            if (i < 0) {
+                return reply("000001", "围栏不存在");
+            }
+            fences.remove(i);
+            return reply(OK, "删除成功");
+        });
+        backend.route("tcp/beforeOpenDevicePointArea", p -> {
+            JsonObject check = new JsonObject();
+            check.addProperty("isConflict", "0");
+            return data(check);
+        });
+        backend.route("tcp/openDevicePointArea", p -> {
+            JsonArray fences = r.tracker(str(p, "mac")).getAsJsonArray("fences");
+            int i = r.fence(fences, str(p, "pointAreaId"));
+            if (i < 0) {
+                return reply("000001", "围栏不存在");
+            }
+            fences.get(i).getAsJsonObject().add("isUse", p.get("openType"));
+            return reply(OK, "成功");
         });
         backend.route("tcp/getMsgList", p -> {
             JsonArray all = r.tracker(str(p, "sn")).getAsJsonArray("messages"), page = new JsonArray();
@@ -194,5 +239,15 @@ public final class TrackerRoutes {
             }
         }
         return reply(OK, "设置成功");
+    }
+
+    /** The index of the fence with this id, or -1. */
+    private int fence(JsonArray fences, String id) {
+        for (int i = 0; i < fences.size(); i++) {
+            if (str(fences.get(i).getAsJsonObject(), "pointAreaId").equals(id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -134,6 +135,16 @@ public class TrackerTest {
         }
     }
 
+    /** The phone's own position (for the map's own-location layer and the route's start). */
+    private void locateThePhone() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2204);
+        here.setLongitude(121.4737);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the view showing the text in the dialog shown last. */
     private static void tapInDialog(String text) {
         View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
@@ -165,6 +176,7 @@ public class TrackerTest {
     /** Hands the result a page finished with to the page that started it. */
     private static void result(Activity from, Activity to) {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void mode(int type, String name) {
@@ -236,12 +248,7 @@ public class TrackerTest {
 
     @Test
     public void routeToTheTrackerShowsDriveThenBusAndWalk() throws Exception {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.2204);
-        here.setLongitude(121.4737);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        shadowOf(Looper.getMainLooper()).idle();
+        locateThePhone();
         Activity map = openFromHome("守护宝小明");
         app.run(2000);
         map.findViewById(R.id.image_nav).performClick();
@@ -408,5 +415,90 @@ public class TrackerTest {
         assertEquals("守护宝小明", ((EditText) data.findViewById(R.id.et_name)).getText().toString());
         RecyclerView scenes = data.findViewById(R.id.recyclerview);
         assertEquals(View.VISIBLE, scenes.getChildAt(0).findViewById(R.id.image_border).getVisibility());
+    }
+
+    private JsonObject fence(String name) {
+        JsonObject fence = new JsonObject();
+        fence.addProperty("pointAreaId", name);
+        fence.addProperty("pointAreaName", name);
+        fence.addProperty("posGisLat", "31.2000");
+        fence.addProperty("posGisLon", "121.4400");
+        fence.addProperty("radius", 500);
+        fence.addProperty("pointAreaAddress", "上海市徐汇区");
+        fence.addProperty("workHoursDay", "1,2,3,4,5");
+        fence.addProperty("pointAreaStartTime", "07:00");
+        fence.addProperty("pointAreaEndTime", "18:00");
+        fence.addProperty("isUse", 1);
+        tracker.getAsJsonArray("fences").add(fence);
+        return fence;
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void aFenceAddedAtAChosenAddressAndWeekdaysIsListed() throws Exception {
+        fence("学校");
+        locateThePhone();
+        Activity fences = tap(settings(), R.id.ll_safe_set);
+        assertTrue(AppDriver.describe(fences), AppDriver.describe(fences).contains("方圆500米"));
+        Activity edit = tap(fences, R.id.btn_next);
+        Activity address = tap(edit, R.id.btn_set);
+        ((EditText) address.findViewById(R.id.et_address)).setText("31.2300,121.4700");
+        app.run(1000);
+        ((RecyclerView) address.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.rl_item).performClick();
+        address.findViewById(R.id.btn_set).performClick();
+        result(address, edit);
+        Activity time = tap(edit, R.id.tv_time);
+        time.findViewById(R.id.tv_day).performClick();
+        RecyclerView days = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        days.measure(0, 0);
+        days.layout(0, 0, 1000, 2000);
+        row(days, "星期日").findViewById(R.id.tv_week).performClick();
+        tapInDialog("确定");
+        time.findViewById(R.id.right_title).performClick();
+        result(time, edit);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("公园");
+        edit.findViewById(R.id.right_title).performClick();
+        app.run(2000);
+        JsonObject added = tracker.getAsJsonArray("fences").get(1).getAsJsonObject();
+        assertEquals("1,2,3,4,5,6", added.get("workHoursDay").getAsString());
+        assertEquals("31.23", added.get("posGisLat").getAsString().substring(0, 5));
+        assertTrue(AppDriver.describe(fences), AppDriver.describe(fences).contains("公园"));
+    }
+
+    @Test
+    public void aFenceIsUpdatedToCustomDatesSwitchedOffAndDeleted() throws Exception {
+        JsonObject school = fence("学校");
+        fence("公园");
+        Activity fences = tap(settings(), R.id.ll_safe_set);
+        RecyclerView list = fences.findViewById(R.id.recyclerview);
+        row(list, "学校").findViewById(R.id.ll_item).performClick();
+        Activity edit = app.next(3000);
+        Activity time = tap(edit, R.id.tv_time);
+        ((ViewPager) time.findViewById(R.id.viewPager)).setCurrentItem(1);
+        time.findViewById(R.id.right_title).performClick();
+        result(time, edit);
+        edit.findViewById(R.id.right_title).performClick();
+        app.run(2000);
+        school = tracker.getAsJsonArray("fences").get(0).getAsJsonObject();
+        assertEquals(1, school.get("areaTimeType").getAsInt());
+        assertEquals(LocalDate.now() + " 07:00", school.get("areaStartDatetime").getAsString());
+        row(list, "学校").findViewById(R.id.image_slide).performClick();
+        app.run(1500);
+        assertEquals(0, school.get("isUse").getAsInt());
+        fences.findViewById(R.id.right_title).performClick();
+        row(list, "公园").findViewById(R.id.text_del).performClick();
+        tapInDialog("确定");
+        app.run(2000);
+        assertEquals(1, tracker.getAsJsonArray("fences").size());
+        assertFalse(AppDriver.describe(fences).contains("公园"));
     }
 }
