@@ -37,8 +37,9 @@ public final class TrackerRoutes {
 
     /**
      * One tracker's state (made empty on first use): deviceStatus (posGisLat, posGisLon, deviceAddress,
-     * reportTime, status, power), isActive, warnType, messages (newest first), trail, fences, linkmans,
-     * modes, frequencies, headPort, deviceScene, positionSwitch.
+     * reportTime, status, power, powerTime, positionSwitch), isActive, warnType, messages (newest first),
+     * trail, fences, linkmans (type 1 the main contact, 3 the others: an added one is a 3), modes,
+     * modeType, frequencies, headPort, deviceScene.
      */
     public synchronized JsonObject tracker(String mac) {
         return trackers.computeIfAbsent(mac, k -> {
@@ -113,7 +114,7 @@ public final class TrackerRoutes {
         backend.route("tcp/updateDevicePointArea", p -> {
             JsonObject fence = p.getAsJsonObject("TcpDevicePointArea");
             JsonArray fences = r.tracker(str(p, "mac")).getAsJsonArray("fences");
-            int i = r.fence(fences, str(fence, "pointAreaId"));
+            int i = index(fences, "pointAreaId", str(fence, "pointAreaId"));
             if (i < 0) {
                 return reply("000001", "围栏不存在");
             }
@@ -122,7 +123,7 @@ public final class TrackerRoutes {
         });
         backend.route("tcp/deleteDevicePointArea", p -> {
             JsonArray fences = r.tracker(str(p, "mac")).getAsJsonArray("fences");
-            int i = r.fence(fences, str(p, "pointAreaId"));
+            int i = index(fences, "pointAreaId", str(p, "pointAreaId"));
             if (i < 0) {
                 return reply("000001", "围栏不存在");
             }
@@ -136,12 +137,42 @@ public final class TrackerRoutes {
         });
         backend.route("tcp/openDevicePointArea", p -> {
             JsonArray fences = r.tracker(str(p, "mac")).getAsJsonArray("fences");
-            int i = r.fence(fences, str(p, "pointAreaId"));
+            int i = index(fences, "pointAreaId", str(p, "pointAreaId"));
             if (i < 0) {
                 return reply("000001", "围栏不存在");
             }
             fences.get(i).getAsJsonObject().add("isUse", p.get("openType"));
             return reply(OK, "成功");
+        });
+        backend.route("tcp/deviceLinkManBySend", p -> {
+            JsonObject out = new JsonObject();
+            out.add("linkmanList", r.tracker(str(p, "mac")).get("linkmans"));
+            return data(out);
+        });
+        backend.route("tcp/addDeviceLinkManBySend", p -> {
+            JsonObject linkMan = p.getAsJsonObject("linkMan");
+            linkMan.addProperty("linkManId", UUID.randomUUID().toString());
+            linkMan.addProperty("linkManType", 3);
+            r.tracker(str(p, "mac")).getAsJsonArray("linkmans").add(linkMan);
+            return reply(OK, "成功");
+        });
+        backend.route("tcp/updateDeviceLinkManBySend", p -> {
+            JsonArray linkMans = r.tracker(str(p, "mac")).getAsJsonArray("linkmans");
+            int i = index(linkMans, "linkManId", str(p.getAsJsonObject("linkMan"), "linkManId"));
+            if (i < 0) {
+                return reply("000001", "联系人不存在");
+            }
+            linkMans.set(i, p.get("linkMan"));
+            return reply(OK, "成功");
+        });
+        backend.route("tcp/deleteDeviceLinkManBySend", p -> {
+            JsonArray linkMans = r.tracker(str(p, "mac")).getAsJsonArray("linkmans");
+            int i = index(linkMans, "linkManId", str(p, "linkManId"));
+            if (i < 0) {
+                return reply("000001", "联系人不存在");
+            }
+            linkMans.remove(i);
+            return reply(OK, "删除成功");
         });
         backend.route("tcp/getMsgList", p -> {
             JsonArray all = r.tracker(str(p, "sn")).getAsJsonArray("messages"), page = new JsonArray();
@@ -241,10 +272,10 @@ public final class TrackerRoutes {
         return reply(OK, "设置成功");
     }
 
-    /** The index of the fence with this id, or -1. */
-    private int fence(JsonArray fences, String id) {
-        for (int i = 0; i < fences.size(); i++) {
-            if (str(fences.get(i).getAsJsonObject(), "pointAreaId").equals(id)) {
+    /** The index of the entry whose key holds this id, or -1. */
+    private static int index(JsonArray list, String key, String id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (str(list.get(i).getAsJsonObject(), key).equals(id)) {
                 return i;
             }
         }

@@ -3,6 +3,7 @@ package com.zalvafen.smarthome.ui.tracker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -87,6 +91,7 @@ public class TrackerTest {
 
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
     }
 
@@ -171,6 +176,12 @@ public class TrackerTest {
         Activity next = app.next(3000);
         app.run(1500);
         return next;
+    }
+
+    /** Back on a page from the one it opened (which has finished). */
+    private void back(Activity to) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(to);
+        app.run(1500);
     }
 
     /** Hands the result a page finished with to the page that started it. */
@@ -500,5 +511,66 @@ public class TrackerTest {
         app.run(2000);
         assertEquals(1, tracker.getAsJsonArray("fences").size());
         assertFalse(AppDriver.describe(fences).contains("公园"));
+    }
+
+    private JsonObject contact(String name, String phone, int type) {
+        JsonObject contact = new JsonObject();
+        contact.addProperty("linkManId", name);
+        contact.addProperty("linkManName", name);
+        contact.addProperty("linkManPhone", phone);
+        contact.addProperty("linkManType", type);
+        JsonObject rule = new JsonObject();
+        rule.addProperty("warnType", 6);
+        rule.addProperty("btnFlag", 0);
+        JsonArray rules = new JsonArray();
+        rules.add(rule);
+        contact.add("voiceRuleList", rules);
+        contact.add("msgRuleList", rules.deepCopy());
+        tracker.getAsJsonArray("linkmans").add(contact);
+        return contact;
+    }
+
+    @Test
+    public void contactsAreAddedGivenAlarmRulesAndDeleted() throws Exception {
+        contact("我", "13800000000", 1);
+        contact("妈妈", "13900000001", 3);
+        Activity contacts = tap(settings(), R.id.ll_contact_set);
+        RecyclerView list = contacts.findViewById(R.id.recycler_contact);
+        assertEquals("我", ((TextView) contacts.findViewById(R.id.tv_name)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.ll_contact).performClick();
+        Activity edit = app.next(3000);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("爸爸");
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("13900000002");
+        edit.findViewById(R.id.right_title).performClick();
+        app.run(1500);
+        assertTrue(edit.isFinishing());
+        back(contacts);
+        row(list, "妈妈").findViewById(R.id.ll_voice).performClick();
+        Activity rules = app.next(3000);
+        ((RecyclerView) rules.findViewById(R.id.re_voice)).getChildAt(0).findViewById(R.id.image_open).performClick();
+        rules.findViewById(R.id.right_title).performClick();
+        app.run(1500);
+        JsonObject mother = tracker.getAsJsonArray("linkmans").get(1).getAsJsonObject();
+        assertEquals(1, mother.getAsJsonArray("voiceRuleList").get(0).getAsJsonObject().get("btnFlag").getAsInt());
+        back(contacts);
+        contacts.findViewById(R.id.right_title).performClick();
+        row(list, "爸爸").findViewById(R.id.text_del).performClick();
+        tapInDialog("确定");
+        app.run(2000);
+        assertEquals(2, tracker.getAsJsonArray("linkmans").size());
+        assertFalse(AppDriver.describe(contacts).contains("爸爸"));
+    }
+
+    @Test
+    public void alarmRulesOfTheMainContactOpenOnlyOnceItHasLoaded() throws Exception {
+        Activity contacts = tap(settings(), R.id.ll_contact_set);
+        // the header's voice and message rows, the page's last two (the list's rows use the same ids)
+        ViewGroup page = (ViewGroup) ((ViewGroup) contacts.findViewById(android.R.id.content)).getChildAt(0);
+        page.getChildAt(page.getChildCount() - 2).performClick();
+        assertNull(app.next(500));
+        contact("我", "13800000000", 1);
+        back(contacts);
+        page.getChildAt(page.getChildCount() - 1).performClick();
+        assertTrue(AppDriver.describe(app.next(3000)).contains("短信告警"));
     }
 }

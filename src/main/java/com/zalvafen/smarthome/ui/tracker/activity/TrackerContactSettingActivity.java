@@ -61,8 +61,7 @@ public class TrackerContactSettingActivity extends BaseActivity {
      */
     private List<LinkManBean> mContactDatas = new ArrayList<>();
     /**
-     * Null until a query returns a type-1 contact; ll_voice and ll_msg pass it to the editor even
-     * when null.
+     * Null until a query returns a type-1 contact; until then ll_voice and ll_msg open nothing.
      */
     private LinkManBean mMyLinkMan;
 
@@ -305,6 +304,9 @@ public class TrackerContactSettingActivity extends BaseActivity {
      */
     @OnClick({R.id.right_title, R.id.ll_voice, R.id.ll_msg})
     public void onClick(View view) {
+        if (view.getId() != R.id.right_title && mMyLinkMan == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.right_title:
                 if(mAdapter.ismIsEditMode()){
