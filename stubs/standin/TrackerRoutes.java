@@ -25,6 +25,8 @@ public final class TrackerRoutes {
 
     private final BackendStandIn backend;
     private final Map<String, JsonObject> trackers = new HashMap<>();
+    /** The kinds of device the add-device page lists (esgaDevice/findDevices): supplyCode, deviceName, ... */
+    public final JsonArray catalogue = new JsonArray();
 
     private TrackerRoutes(BackendStandIn backend) {
         this.backend = backend;
@@ -55,6 +57,14 @@ public final class TrackerRoutes {
     static void register(BackendStandIn backend) {
         TrackerRoutes r = new TrackerRoutes(backend);
         ALL.put(backend, r);
+        backend.route("esgaDevice/findDevices", p -> {
+            JsonObject out = reply(OK, "成功");
+            out.add("resultList", r.catalogue);
+            return out;
+        });
+        backend.route("esgaDevice/bindDevices", r::bind);
+        backend.route("tcp/checkDevice", p -> backend.devices.containsKey(str(p, "mac")) ? reply("000005", "设备已被绑定")
+                : r.trackers.containsKey(str(p, "mac")) ? reply(OK, "成功") : reply("000001", "设备串号不存在，请核对后重新输入"));
         backend.route("tcp/getDeviceStatus", r::detail);
         backend.route("tcp/clearWarn", r::clearWarn);
         backend.route("tcp/saveNoSOS", r::clearWarn);
@@ -184,6 +194,49 @@ public final class TrackerRoutes {
             out.add("messages", page);
             return data(out);
         });
+    }
+
+    /**
+     * Binds the device as the core path does; a tracker's scene, picture, main contact and first
+     * fence sent with it become its state.
+     */
+    private JsonObject bind(JsonObject p) {
+        String mac = str(p, "mac");
+        if (mac.isEmpty()) {
+            return reply("000001", "设备MAC不能为空");
+        }
+        if (backend.devices.containsKey(mac)) {
+            return reply("000005", "设备已被绑定");
+        }
+        JsonObject device = new JsonObject();
+        for (String key : new String[]{"mac", "name", "supplyCode", "deviceType"}) {
+            device.addProperty(key, str(p, key));
+        }
+        device.addProperty("id", mac);
+        device.addProperty("haierTypeIdentifier", str(p, "typeTypeidentifier"));
+        device.addProperty("isOnline", "1");
+        device.addProperty("shareType", "0");
+        backend.devices.put(mac, device);
+        if (str(p, "supplyCode").equals("TCP")) {
+            JsonObject t = tracker(mac);
+            t.add("deviceScene", p.get("deviceScene"));
+            t.add("headPort", p.get("headPort"));
+            if (p.has("pointArea")) {
+                JsonObject fence = p.getAsJsonObject("pointArea");
+                fence.addProperty("pointAreaId", UUID.randomUUID().toString());
+                fence.addProperty("isUse", 1);
+                t.getAsJsonArray("fences").add(fence);
+            }
+            if (p.has("mainLinkName")) {
+                JsonObject main = new JsonObject();
+                main.addProperty("linkManId", UUID.randomUUID().toString());
+                main.add("linkManName", p.get("mainLinkName"));
+                main.add("linkManPhone", p.get("mainLinkPhone"));
+                main.addProperty("linkManType", 1);
+                t.getAsJsonArray("linkmans").add(main);
+            }
+        }
+        return data(new JsonObject());
     }
 
     private JsonObject detail(JsonObject p) {

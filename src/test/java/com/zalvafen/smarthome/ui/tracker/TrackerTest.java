@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import android.support.v4.view.ViewPager;
@@ -572,5 +574,61 @@ public class TrackerTest {
         back(contacts);
         page.getChildAt(page.getChildCount() - 1).performClick();
         assertTrue(AppDriver.describe(app.next(3000)).contains("短信告警"));
+    }
+
+    /** The tracker's activation page, from home through the add-device page's tracker row. */
+    private Activity activation(String newSn) throws Exception {
+        JsonObject kind = new JsonObject();
+        kind.addProperty("supplyCode", "TCP");
+        kind.addProperty("deviceName", "守护宝");
+        TrackerRoutes.of(backend).catalogue.add(kind);
+        TrackerRoutes.of(backend).tracker(newSn);
+        Activity add = openFromHome("点击添加设备");
+        app.run(1500);
+        ListView kinds = add.findViewById(R.id.mListView);
+        kinds.performItemClick(kinds.getChildAt(0), 0, 0);
+        return app.next(3000);
+    }
+
+    @Test
+    public void aScannedTrackerIsBoundAndAWrongTypedSerialIsRefused() throws Exception {
+        Activity activation = activation("860000000000002");
+        ((EditText) activation.findViewById(R.id.et_sn)).setText("12345");
+        activation.findViewById(R.id.btn_next).performClick();
+        app.run(1500);
+        assertTrue(dialog(), dialog().contains("设备串号不存在，请核对后重新输入"));
+        Activity scan = tap(activation, R.id.image_scan);
+        ((QRCodeView.Delegate) scan).onScanQRCodeSuccess("860000000000002");
+        Activity info = app.next(3000);
+        info.findViewById(R.id.bt_bind).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_wifi)).setText("守护宝小刚");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        app.run(2000);
+        assertEquals("守护宝小刚", backend.devices.get("860000000000002").get("name").getAsString());
+        assertTrue(AppDriver.describe(info), AppDriver.describe(info).contains("配置成功！"));
+    }
+
+    @Test
+    public void aTypedTrackerIsBoundWithItsSceneMainContactAndDefaultFence() throws Exception {
+        locateThePhone();
+        Activity activation = activation("860000000000003");
+        ((EditText) activation.findViewById(R.id.et_sn)).setText("860000000000003");
+        Activity scenes = tap(activation, R.id.btn_next);
+        ((ListView) scenes.findViewById(R.id.mListView)).getChildAt(1).performClick();
+        Activity mainContact = app.next(3000);
+        ((EditText) mainContact.findViewById(R.id.et_name)).setText("妈妈");
+        ((EditText) mainContact.findViewById(R.id.et_phone)).setText("13900000001");
+        Activity data = tap(mainContact, R.id.btn_next);
+        ((EditText) data.findViewById(R.id.et_name)).setText("守护宝小红");
+        Activity fence = tap(data, R.id.btn_next);
+        app.run(1500);
+        Activity result = tap(fence, R.id.btn_next);
+        assertEquals("DeviceInfoActivity", result.getClass().getSimpleName());
+        assertEquals("守护宝小红", backend.devices.get("860000000000003").get("name").getAsString());
+        JsonObject bound = tracker = TrackerRoutes.of(backend).tracker("860000000000003");
+        assertEquals("妈妈", bound.getAsJsonArray("linkmans").get(0).getAsJsonObject().get("linkManName").getAsString());
+        assertEquals("家", bound.getAsJsonArray("fences").get(0).getAsJsonObject().get("pointAreaName").getAsString());
+        assertEquals("2", bound.get("deviceScene").getAsString());
+        assertEquals("/esga/images/TCP_img/elderly.png", bound.get("headPort").getAsString());
     }
 }

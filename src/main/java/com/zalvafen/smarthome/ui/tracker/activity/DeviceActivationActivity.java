@@ -1,5 +1,6 @@
 package com.zalvafen.smarthome.ui.tracker.activity;
 
+import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -21,7 +22,6 @@ import com.zalvafen.smarthome.base.CommandConstant;
 import com.zalvafen.smarthome.bean.AddDeviceBean;
 import com.zalvafen.smarthome.net.MHttpCallback;
 import com.zalvafen.smarthome.net.RetrofitManager;
-import com.zalvafen.smarthome.ui.equipment.DeviceInfoActivity;
 import com.zalvafen.smarthome.ui.main.activity.ScanToAddActivity;
 import com.zalvafen.smarthome.ui.tracker.eventbus.EventBusBindSuccess;
 import com.zalvafen.smarthome.utils.DialogUtil;
@@ -160,18 +160,10 @@ public class DeviceActivationActivity extends BaseActivity{
                         // Only the exact code "000000" counts as success. Any other code shows the
                         // server's retMsg in a confirm dialog and keeps this screen open.
                         if (baseBean.getRetCode().equals("000000")){
-                            // The serial is stored through TrackerUtil before the device page
-                            // opens.
+                            // The serial is stored through TrackerUtil before the scene page
+                            // opens; the bind at the end of that flow sends it.
                             TrackerUtil.setSn(sn);
-                            AddDeviceBean deviceInfo = new AddDeviceBean();
-                            //添加守护宝设备
-                            deviceInfo.setMac(sn);
-                            deviceInfo.setDeviceName("守护宝");
-                            deviceInfo.setSupplyCode("TCP");
-                            deviceInfo.setDeviceType("1008");//守护宝1008
-                            deviceInfo.setDeviceScene("1");
-                            deviceInfo.setSupplyCode("TCP");
-                            DeviceInfoActivity.toThisPage(mContext, deviceInfo);
+                            startActivity(new Intent(mContext, DeviceSceneActivity.class));
                             finish();
                             finish();
                         }else{

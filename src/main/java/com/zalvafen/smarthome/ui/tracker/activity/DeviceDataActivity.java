@@ -109,19 +109,13 @@ public class DeviceDataActivity extends BaseActivity {
             // only after that reply arrives.
             queryDeviceInfo();
         } else {
-            String url;
-            if ("https://home.example/esga-web/".indexOf("home") != -1) {
-                url = mImages.get(0);
-            } else {
-                url = mImages.get(0);
-            }
             // mPic must be set before setSceneHeadPic, which reads it to decide whether the preset
             // picture may be applied.
             mPic = mImages.get(0);
-            setSceneHeadPic(url);
-            // A new device starts on scene 1, matching the item selected by initSceneView(1).
-            TrackerUtil.setScene("1");
-            initSceneView(1);
+            // A new device starts on the scene chosen on the scene page (DeviceSceneActivity).
+            int scene = Integer.parseInt(TrackerUtil.getScene());
+            setSceneHeadPic(mImages.get(scene - 1));
+            initSceneView(scene);
         }
     }
 

@@ -124,10 +124,10 @@ public class DeviceSceneActivity extends BaseActivity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Stores scene position + 1 and opens DeviceDataActivity without a "type"
-                    // extra, i.e. in add mode.
+                    // Stores scene position + 1 and opens the main contact page, which leads on
+                    // to DeviceDataActivity in add mode.
                     TrackerUtil.setScene(String.valueOf(position + 1));
-                    startActivity(new Intent(DeviceSceneActivity.this, DeviceDataActivity.class));
+                    startActivity(new Intent(DeviceSceneActivity.this, MainContactActivity.class));
                 }
             });
             return convertView;
