@@ -9,36 +9,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
+import com.zalvafen.smarthome.ui.DevicePageTest;
 import com.zalvafen.smarthome.utils.SPUtil;
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,31 +45,19 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.BackendStandIn;
 import standin.TrackerRoutes;
 
 /** The location tracker's pages, reached from the home tab's row of a tracker the backend holds. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TrackerTest {
+public class TrackerTest extends DevicePageTest {
     private static final String SN = "860000000000001";
-    private BackendStandIn backend;
     private JsonObject tracker;
-    private AppDriver app;
-    private Activity home, map;
+    private Activity map;
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.backend();
-        JsonObject d = new JsonObject();
-        d.addProperty("id", SN);
-        d.addProperty("mac", SN);
-        d.addProperty("name", "守护宝小明");
-        d.addProperty("supplyCode", "TCP");
-        d.addProperty("deviceType", "1008");
-        d.addProperty("isOnline", "1");
-        d.addProperty("shareType", "0");
-        backend.devices.put(SN, d);
+        device(SN, "守护宝小明", "TCP", "1008");
         tracker = TrackerRoutes.of(backend).tracker(SN);
         tracker.addProperty("isActive", "1");
         JsonObject status = tracker.getAsJsonObject("deviceStatus");
@@ -86,110 +67,8 @@ public class TrackerTest {
         status.addProperty("reportTime", "2026-12-18 09:30:00");
         status.addProperty("status", 1);
         status.addProperty("power", "80");
-        app = new AppDriver();
         SPUtil.getInstance().putBoolean("tracker_step1", true);
         SPUtil.getInstance().putBoolean("tracker_step2", true);
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        backend.stop();
-    }
-
-    /** Home, then a tap on the row that shows the text. Returns the page it opens. */
-    private Activity openFromHome(String rowText) throws Exception {
-        home = app.home();
-        ListView list = home.findViewById(R.id.listView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), rowText)) {
-                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-                return app.next(5000);
-            }
-        }
-        throw new AssertionError("no row " + rowText + ": " + AppDriver.describe(home));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The texts of the dialog shown last. */
-    private static String dialog() {
-        List<String> texts = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
-        return texts.toString();
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** The phone's own position (for the map's own-location layer and the route's start). */
-    private void locateThePhone() {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.2204);
-        here.setLongitude(121.4737);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the view showing the text in the dialog shown last. */
-    private static void tapInDialog(String text) {
-        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertNotNull(text + " in " + dialog(), view);
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The page opened by a tap on the view with this id. */
-    private Activity tap(Activity page, int id) throws Exception {
-        page.findViewById(id).performClick();
-        Activity next = app.next(3000);
-        app.run(1500);
-        return next;
-    }
-
-    /** Back on a page from the one it opened (which has finished). */
-    private void back(Activity to) throws Exception {
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(to);
-        app.run(1500);
-    }
-
-    /** Hands the result a page finished with to the page that started it. */
-    private static void result(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void mode(int type, String name) {
@@ -444,16 +323,6 @@ public class TrackerTest {
         fence.addProperty("isUse", 1);
         tracker.getAsJsonArray("fences").add(fence);
         return fence;
-    }
-
-    /** The row of the list that shows the text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     @Test
