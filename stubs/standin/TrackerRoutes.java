@@ -25,8 +25,14 @@ public final class TrackerRoutes {
 
     private final BackendStandIn backend;
     private final Map<String, JsonObject> trackers = new HashMap<>();
+    private final Map<String, JsonObject> sensors = new HashMap<>();
     /** The kinds of device the add-device page lists (esgaDevice/findDevices): supplyCode, deviceName, ... */
     public final JsonArray catalogue = new JsonArray();
+    /** The smoke sensor's pickers: areas (province, city, district with areaCode), streets by district code, position types. */
+    public final JsonArray areas = new JsonArray(), positionTypes = new JsonArray();
+    public final JsonObject streets = new JsonObject();
+    /** The smoke sensor's default thresholds (nb/getDefaultThreshold): smoke, temp, demp, and their weights. */
+    public final JsonObject threshold = new JsonObject();
 
     private TrackerRoutes(BackendStandIn backend) {
         this.backend = backend;
@@ -54,6 +60,23 @@ public final class TrackerRoutes {
         });
     }
 
+    /**
+     * One smoke sensor's state (made empty on first use): deviceInfo (address, latitude, longitude, cityCode,
+     * posType), deviceStatus (status 2 normal / -1 offline, power, temperature, humidity, smokescope, the
+     * thresholds, detectTime), isActive, warnType (warnId, warnType, warnData), linkMans, warnLog.
+     */
+    public synchronized JsonObject sensor(String mac) {
+        return sensors.computeIfAbsent(mac, k -> {
+            JsonObject s = new JsonObject();
+            s.add("deviceInfo", new JsonObject());
+            s.add("deviceStatus", new JsonObject());
+            for (String list : new String[]{"warnType", "linkMans", "warnLog"}) {
+                s.add(list, new JsonArray());
+            }
+            return s;
+        });
+    }
+
     static void register(BackendStandIn backend) {
         TrackerRoutes r = new TrackerRoutes(backend);
         ALL.put(backend, r);
@@ -65,6 +88,63 @@ public final class TrackerRoutes {
         backend.route("esgaDevice/bindDevices", r::bind);
         backend.route("tcp/checkDevice", p -> backend.devices.containsKey(str(p, "mac")) ? reply("000005", "设备已被绑定")
                 : r.trackers.containsKey(str(p, "mac")) ? reply(OK, "成功") : reply("000001", "设备串号不存在，请核对后重新输入"));
+        backend.route("nb/getDeviceStatus", p -> {
+            JsonObject out = r.sensor(str(p, "mac")).deepCopy();
+            out.remove("linkMans");
+            out.remove("warnLog");
+            return data(out);
+        });
+        backend.route("nb/clearWarn", p -> {
+            JsonArray warns = r.sensor(str(p, "mac")).getAsJsonArray("warnType");
+            int i = index(warns, "warnId", str(p, "warnId"));
+            if (i < 0) {
+                return reply("000001", "告警不存在");
+            }
+            warns.remove(i);
+            return reply(OK, "成功");
+        });
+        backend.route("nb/checkDevice", p -> backend.devices.containsKey(str(p, "mac")) ? reply("000005", "设备已被绑定")
+                : r.sensors.containsKey(str(p, "mac")) ? reply(OK, "成功") : reply("000001", "设备串号不存在，请核对后重新输入"));
+        backend.route("nb/searchLinkMan", p -> data(r.sensor(str(p, "mac")).get("linkMans")));
+        backend.route("nb/addLinkMan", p -> {
+            JsonObject linkMan = p.getAsJsonObject("linkMan");
+            linkMan.addProperty("linkManId", UUID.randomUUID().toString());
+            r.sensor(str(p, "mac")).getAsJsonArray("linkMans").add(linkMan);
+            return reply(OK, "添加成功");
+        });
+        backend.route("nb/editLinkMan", p -> {
+            JsonArray linkMans = r.sensor(str(p, "mac")).getAsJsonArray("linkMans");
+            int i = index(linkMans, "linkManId", str(p.getAsJsonObject("linkMan"), "linkManId"));
+            if (i < 0) {
+                return reply("000001", "联系人不存在");
+            }
+            linkMans.set(i, p.get("linkMan"));
+            return reply(OK, "修改成功");
+        });
+        backend.route("nb/delLinkMan", p -> {
+            JsonArray linkMans = r.sensor(str(p, "mac")).getAsJsonArray("linkMans");
+            int i = index(linkMans, "linkManId", str(p, "linkManId"));
+            if (i < 0) {
+                return reply("000001", "联系人不存在");
+            }
+            linkMans.remove(i);
+            return reply(OK, "删除成功");
+        });
+        backend.route("nb/saveLinkRuleBtn", p -> {
+            for (JsonElement linkMan : r.sensor(str(p, "mac")).getAsJsonArray("linkMans")) {
+                if (str(linkMan.getAsJsonObject(), "linkManPhone").equals(str(p, "phoneNum"))
+                        && str(linkMan.getAsJsonObject(), "linkManType").equals(str(p, "linkManType"))) {
+                    linkMan.getAsJsonObject().add("ruleBtn", p.get("status"));
+                    return reply(OK, "设置成功");
+                }
+            }
+            return reply("000001", "联系人不存在");
+        });
+        backend.route("nb/getWarnLog", p -> data(r.sensor(str(p, "mac")).get("warnLog")));
+        backend.route("nb/getPositionType", p -> data(r.positionTypes));
+        backend.route("nb/getDefaultThreshold", p -> data(r.threshold));
+        backend.route("nb/area", p -> data(r.areas));
+        backend.route("nb/block", p -> data(r.streets.has(str(p, "cityCode")) ? r.streets.get(str(p, "cityCode")) : new JsonArray()));
         backend.route("tcp/getDeviceStatus", r::detail);
         backend.route("tcp/clearWarn", r::clearWarn);
         backend.route("tcp/saveNoSOS", r::clearWarn);
@@ -198,7 +278,7 @@ public final class TrackerRoutes {
 
     /**
      * Binds the device as the core path does; a tracker's scene, picture, main contact and first
-     * fence sent with it become its state.
+     * fence, and a sensor's place, thresholds and contacts sent with it become its state.
      */
     private JsonObject bind(JsonObject p) {
         String mac = str(p, "mac");
@@ -234,6 +314,21 @@ public final class TrackerRoutes {
                 main.add("linkManPhone", p.get("mainLinkPhone"));
                 main.addProperty("linkManType", 1);
                 t.getAsJsonArray("linkmans").add(main);
+            }
+        }
+        if (str(p, "supplyCode").equals("NB")) {
+            JsonObject sensor = sensor(mac), info = sensor.getAsJsonObject("deviceInfo");
+            for (String key : new String[]{"address", "cityCode", "posType", "otherName", "warnFlag"}) {
+                info.add(key, p.get(key));
+            }
+            String[][] thresholds = {{"tempNum", "temperatureThreshold"}, {"dempNum", "humidityThreshold"},
+                    {"smokeNum", "smokescopeThreshold"}, {"fireNum", "FireThreshold"}};
+            for (String[] key : thresholds) {
+                sensor.getAsJsonObject("deviceStatus").add(key[1], p.get(key[0]));
+            }
+            sensor.add("linkMans", p.has("linkMans") ? p.get("linkMans") : new JsonArray());
+            for (JsonElement linkMan : sensor.getAsJsonArray("linkMans")) {
+                linkMan.getAsJsonObject().addProperty("linkManId", UUID.randomUUID().toString());
             }
         }
         return data(new JsonObject());

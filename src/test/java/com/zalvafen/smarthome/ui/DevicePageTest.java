@@ -133,6 +133,7 @@ public abstract class DevicePageTest {
 
     /** Back on a page from the one it opened (which has finished). */
     protected void back(Activity to) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(to);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(to);
         app.run(1500);
     }

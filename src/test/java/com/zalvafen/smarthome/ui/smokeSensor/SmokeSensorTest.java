@@ -1,0 +1,183 @@
+package com.zalvafen.smarthome.ui.smokeSensor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.zalvafen.smarthome.AppDriver;
+import com.zalvafen.smarthome.R;
+import com.zalvafen.smarthome.ui.DevicePageTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.TrackerRoutes;
+
+/** The smoke sensor's pages, reached from the home tab's row of a sensor the backend holds, and its adding. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SmokeSensorTest extends DevicePageTest {
+    private static final String SN = "869000000000001";
+    private JsonObject sensor;
+
+    @Before
+    public void setUp() {
+        device(SN, "厨房烟感", "NB", "1009");
+        sensor = TrackerRoutes.of(backend).sensor(SN);
+        sensor.addProperty("isActive", "1");
+        JsonObject info = sensor.getAsJsonObject("deviceInfo");
+        info.addProperty("address", "上海市徐汇区漕溪北路1号");
+        info.addProperty("latitude", "31.1950");
+        info.addProperty("longitude", "121.4370");
+        JsonObject status = sensor.getAsJsonObject("deviceStatus");
+        status.addProperty("status", 2);
+        status.addProperty("power", 90);
+        status.addProperty("temperature", 25);
+        status.addProperty("humidity", 50);
+        status.addProperty("smokescope", 3);
+        status.addProperty("temperatureThreshold", 55);
+        status.addProperty("smokescopeThreshold", 60);
+        status.addProperty("detectTime", "2026-12-17 08:00:00");
+    }
+
+    private JsonObject warn(String id, int type) {
+        JsonObject warn = new JsonObject();
+        warn.addProperty("warnId", id);
+        warn.addProperty("warnType", type);
+        JsonObject data = new JsonObject();
+        data.addProperty("temp", "68");
+        data.addProperty("damp", "20");
+        data.addProperty("smoke", "75");
+        data.addProperty("fire", "8");
+        warn.add("warnData", data);
+        sensor.getAsJsonArray("warnType").add(warn);
+        return warn;
+    }
+
+    @Test
+    public void statusShowsEachStatePageOnRefresh() throws Exception {
+        Activity page = openFromHome("厨房烟感");
+        app.run(1500);
+        String screen = AppDriver.describe(page);
+        assertTrue(screen, screen.contains("上海市徐汇区漕溪北路1号") && screen.contains("最后一次上传数据时间：2026-12-17 08:00:00"));
+        TextView warning = page.findViewById(R.id.device_warm);
+        String[] pages = {"设备电量已不足，请尽快更换设备电池", "设备检测到当前环境温度超过55℃，已超过设定阈值，请尽快确认！",
+                "检测到当前烟雾值超过设置阈值(60)，请至现场确认是否有火灾"};
+        int[] types = {6, 3, 1};
+        for (int i = 0; i < types.length; i++) {
+            warn("w" + i, types[i]);
+            ((TwinklingRefreshLayout) page.findViewById(R.id.refresh)).startRefresh();
+            app.run(1500);
+            assertEquals(pages[i], warning.getText().toString());
+        }
+        sensor.getAsJsonObject("deviceStatus").addProperty("status", -1);
+        sensor.add("warnType", new JsonArray());
+        ((TwinklingRefreshLayout) page.findViewById(R.id.refresh)).startRefresh();
+        app.run(1500);
+        assertTrue(AppDriver.describe(page).contains("哎呀，与设备失去连接！"));
+    }
+
+    @Test
+    public void dismissingAFireAlarmReturnsThePageToNormal() throws Exception {
+        warn("w1", 1);
+        Activity page = openFromHome("厨房烟感");
+        app.run(1500);
+        page.findViewById(R.id.btn_no_fire).performClick();
+        tapInDialog("确定");
+        app.run(2000);
+        assertEquals(0, sensor.getAsJsonArray("warnType").size());
+        assertEquals(View.GONE, page.findViewById(R.id.btn_no_fire).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.re_warm).getVisibility());
+    }
+
+    @Test
+    public void routeToTheSensorStartsFromThePhone() throws Exception {
+        locateThePhone();
+        Activity page = openFromHome("厨房烟感");
+        app.run(1500);
+        Activity route = tap(page, R.id.r_content);
+        app.run(2000);
+        assertEquals("RouteActivity", route.getClass().getSimpleName());
+        assertTrue(((TextView) route.findViewById(R.id.text_distance)).getText().toString().endsWith("公里"));
+    }
+
+    /** A page the sensor page's menu opens. */
+    private Activity menu(String entry) throws Exception {
+        Activity page = openFromHome("厨房烟感");
+        app.run(1500);
+        page.findViewById(R.id.btn_right).performClick();
+        tapInDialog(entry);
+        Activity next = app.next(3000);
+        app.run(1500);
+        return next;
+    }
+
+    private JsonObject contact(String name, String phone, int type) {
+        JsonObject contact = new JsonObject();
+        contact.addProperty("linkManId", name);
+        contact.addProperty("linkManName", name);
+        contact.addProperty("linkManPhone", phone);
+        contact.addProperty("linkManType", type);
+        contact.addProperty("ruleBtn", 1);
+        sensor.getAsJsonArray("linkMans").add(contact);
+        return contact;
+    }
+
+    @Test
+    public void contactsAreSwitchedAddedEditedAndDeleted() throws Exception {
+        contact("我", "13800000000", 1);
+        JsonObject mother = contact("妈妈", "13900000001", 3);
+        Activity contacts = menu("联系人设置");
+        RecyclerView list = contacts.findViewById(R.id.recycler_view);
+        row(list, "妈妈").findViewById(R.id.image_slide).performClick();
+        app.run(1500);
+        assertEquals(0, mother.get("ruleBtn").getAsInt());
+        Activity add = tap(contacts, R.id.btn_add_contact);
+        ((EditText) add.findViewById(R.id.et_name)).setText("爸爸");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13900000002");
+        add.findViewById(R.id.right_title).performClick();
+        app.run(1500);
+        back(contacts);
+        contacts.findViewById(R.id.right_title).performClick();
+        row(list, "爸爸").findViewById(R.id.text_edit).performClick();
+        Activity edit = app.next(3000);
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("13900000003");
+        edit.findViewById(R.id.right_title).performClick();
+        app.run(1500);
+        result(edit, contacts);
+        app.run(1500);
+        row(list, "妈妈").findViewById(R.id.text_del).performClick();
+        tapInDialog("确定");
+        app.run(2000);
+        String screen = AppDriver.describe(contacts);
+        assertTrue(screen, screen.contains("13900000003") && !screen.contains("妈妈"));
+        assertEquals(2, sensor.getAsJsonArray("linkMans").size());
+    }
+
+    @Test
+    public void alarmHistoryListsTheSensorsWarnings() throws Exception {
+        JsonObject log = new JsonObject();
+        log.addProperty("warnType", "3");
+        log.addProperty("warnContent", "温度超过阈值");
+        log.addProperty("warnTime", "2026-12-16 21:05:00");
+        JsonObject data = new JsonObject();
+        data.addProperty("appTime", "2026-12-16 21:05:00");
+        data.addProperty("temp", "68");
+        log.add("data", data);
+        sensor.getAsJsonArray("warnLog").add(log);
+        Activity history = menu("告警记录");
+        String screen = AppDriver.describe(history);
+        assertTrue(screen, screen.contains("高温预警") && screen.contains("温度超过阈值") && screen.contains("68℃"));
+    }
+}
