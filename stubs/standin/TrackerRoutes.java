@@ -142,7 +142,7 @@ public final class TrackerRoutes {
         });
         backend.route("nb/getWarnLog", p -> data(r.sensor(str(p, "mac")).get("warnLog")));
         backend.route("nb/getPositionType", p -> data(r.positionTypes));
-        backend.route("nb/getDefaultThreshold", p -> data(r.threshold));
+        backend.route("nb/getDefaultThreshold", p -> r.threshold.size() == 0 ? reply("000001", "暂无默认阈值") : data(r.threshold));
         backend.route("nb/area", p -> data(r.areas));
         backend.route("nb/block", p -> data(r.streets.has(str(p, "cityCode")) ? r.streets.get(str(p, "cityCode")) : new JsonArray()));
         backend.route("tcp/getDeviceStatus", r::detail);

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.TrackerRoutes;
 
@@ -179,5 +182,98 @@ public class SmokeSensorTest extends DevicePageTest {
         Activity history = menu("告警记录");
         String screen = AppDriver.describe(history);
         assertTrue(screen, screen.contains("高温预警") && screen.contains("温度超过阈值") && screen.contains("68℃"));
+    }
+
+    /**
+     * The smoke sensor's activation page, from home through the add-device page, the scanner and the
+     * typed serial; atHome runs once home has loaded.
+     */
+    private Activity activation(String newSn, Runnable atHome) throws Exception {
+        TrackerRoutes stand = TrackerRoutes.of(backend);
+        JsonObject kind = new JsonObject();
+        kind.addProperty("supplyCode", "NB");
+        stand.catalogue.add(kind);
+        stand.sensor(newSn);
+        JsonObject type = new JsonObject();
+        type.addProperty("code", "1");
+        type.addProperty("name", "住宅");
+        stand.positionTypes.add(type);
+        Activity add = openFromHome("点击添加设备");
+        atHome.run();
+        app.run(1500);
+        ListView kinds = add.findViewById(R.id.mListView);
+        kinds.performItemClick(kinds.getChildAt(0), 0, 0);
+        Activity input = tap(app.next(3000), R.id.next);
+        ((EditText) input.findViewById(R.id.clearEditText)).setText(newSn);
+        return tap(input, R.id.btn_next);
+    }
+
+    /** Shanghai, Xuhui, with one street. */
+    private void areas() {
+        JsonObject district = new JsonObject(), city = new JsonObject(), province = new JsonObject(), street = new JsonObject();
+        district.addProperty("areaName", "徐汇区");
+        district.addProperty("areaCode", "310104");
+        city.addProperty("areaName", "上海市");
+        city.add("city", array(district));
+        province.addProperty("areaName", "上海市");
+        province.add("province", array(city));
+        TrackerRoutes.of(backend).areas.add(province);
+        street.addProperty("areaName", "漕河泾街道");
+        street.addProperty("areaCode", "310104001");
+        TrackerRoutes.of(backend).streets.add("310104", array(street));
+    }
+
+    private static JsonArray array(JsonObject item) {
+        JsonArray array = new JsonArray();
+        array.add(item);
+        return array;
+    }
+
+    /** Picks the first area, then its first street. */
+    private void pickAreaAndStreet(Activity activation) throws Exception {
+        activation.findViewById(R.id.re_add).performClick();
+        tapInDialog("确定");
+        app.run(1500);
+        activation.findViewById(R.id.re_road).performClick();
+        tapInDialog("确定");
+    }
+
+    @Test
+    public void aSensorIsActivatedWithItsStreetContactsAndThresholdsAndNotWithoutItsArea() throws Exception {
+        areas();
+        TrackerRoutes.of(backend).threshold.addProperty("temp", "55");
+        TrackerRoutes.of(backend).threshold.addProperty("demp", "30");
+        TrackerRoutes.of(backend).threshold.addProperty("smoke", "60");
+        for (String weight : new String[]{"tempWeight", "dempWeight", "smokeWeight"}) {
+            TrackerRoutes.of(backend).threshold.addProperty(weight, 0.3);
+        }
+        Activity activation = activation("869000000000002", () -> { });
+        activation.findViewById(R.id.btn_activation).performClick();
+        assertEquals("请选择地区信息", ShadowToast.getTextOfLatestToast());
+        pickAreaAndStreet(activation);
+        ((EditText) activation.findViewById(R.id.ed_address)).setText("漕溪北路1号");
+        Activity contact = tap(activation, R.id.btn_add);
+        ((EditText) contact.findViewById(R.id.et_name)).setText("妈妈");
+        ((EditText) contact.findViewById(R.id.et_phone)).setText("13900000001");
+        contact.findViewById(R.id.right_title).performClick();
+        result(contact, activation);
+        ((SeekBar) activation.findViewById(R.id.seekbar_temperature)).setProgress(70);
+        Activity bound = tap(activation, R.id.btn_activation);
+        assertEquals("DeviceInfoActivity", bound.getClass().getSimpleName());
+        JsonObject sensor = TrackerRoutes.of(backend).sensor("869000000000002");
+        assertEquals("310104001", sensor.getAsJsonObject("deviceInfo").get("cityCode").getAsString());
+        assertEquals(60, sensor.getAsJsonObject("deviceStatus").get("temperatureThreshold").getAsInt());
+        assertEquals(2, sensor.getAsJsonArray("linkMans").size());
+        assertEquals("烟雾感应器", backend.devices.get("869000000000002").get("name").getAsString());
+    }
+
+    @Test
+    public void activationLoadsAreasNotCachedYetAndTakesASliderMovedBeforeItsDefaults() throws Exception {
+        Activity activation = activation("869000000000002", this::areas);
+        ((SeekBar) activation.findViewById(R.id.seekbar_humidity)).setProgress(40);
+        assertEquals("40.0%", ((TextView) activation.findViewById(R.id.text_humidity)).getText().toString());
+        pickAreaAndStreet(activation);
+        assertEquals("上海市上海市徐汇区", ((TextView) activation.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("漕河泾街道", ((TextView) activation.findViewById(R.id.tv_road)).getText().toString());
     }
 }

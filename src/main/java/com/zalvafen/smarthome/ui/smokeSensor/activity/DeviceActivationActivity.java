@@ -277,6 +277,10 @@ public class DeviceActivationActivity extends BaseActivity {
      * 计算指数
      */
     public void calculationExponent() {
+        // Without the default thresholds there are no weights to compute with yet.
+        if (mThresholdBean == null) {
+            return;
+        }
         // 计算每个阈值占指数的百分比
         Log.i(TAG, "mTemperature-" + mTemperature);
         // Temperature is shifted from -10..60 to 0..70 before weighting, so each term is a 0..1
@@ -915,8 +919,7 @@ public class DeviceActivationActivity extends BaseActivity {
     }
 
     /**
-     * This only saves the reply to the "areaData" cache. Nothing here calls initData, so the
-     * picker lists are built from the cache in initViews.
+     * Saves the reply to the "areaData" cache and builds the picker lists from it.
      */
     private void getArea() {
         Map<String, Object> params = new HashMap<String, Object>();
@@ -932,6 +935,7 @@ public class DeviceActivationActivity extends BaseActivity {
                     public void onSuccess(BaseBean<List<AreaBean>> o) {
                         if (o.getRetCode().equals("000000")) {
                             SPUtil.getInstance().saveListData("areaData",o.getData());
+                            initData(o.getData());
                         }
                     }
 

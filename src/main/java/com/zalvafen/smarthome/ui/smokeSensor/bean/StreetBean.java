@@ -13,13 +13,13 @@ public class StreetBean implements Serializable {
     /**
      * 街道代码
      */
-    private String areaCore;
+    private String areaCode;
 
     public String getAreaName() {
         return areaName;
     }
 
     public String getAreaCore() {
-        return areaCore;
+        return areaCode;
     }
 }
