@@ -1,7 +1,10 @@
 /*
  * Part of the backend stand-in (BackendStandIn): the location tracker's tcp/* and the smoke sensor's
  * nb/* paths, answered from the stand-in's in-memory state. A test puts a tracker's or a sensor's
- * state in with tracker(mac) / sensor(mac); the paths read and change it as the app asks.
+ * state in with tracker(mac) / sensor(mac); the paths read and change it as the app asks. It also
+ * serves the add-device page's list (esgaDevice/findDevices) and replaces the core bind, which it
+ * repeats, keeping what a tracker or sensor is bound with; a serial can be bound (tcp/ and
+ * nb/checkDevice) once a test has put its state in.
  */
 package standin;
 

@@ -2,8 +2,10 @@ package com.zalvafen.smarthome.ui.smokeSensor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import standin.TrackerRoutes;
 
@@ -69,7 +73,7 @@ public class SmokeSensorTest extends DevicePageTest {
     }
 
     @Test
-    public void statusShowsEachStatePageOnRefresh() throws Exception {
+    public void statusShowsEachStatePageOnRefreshAndPoll() throws Exception {
         Activity page = openFromHome("厨房烟感");
         app.run(1500);
         String screen = AppDriver.describe(page);
@@ -86,7 +90,7 @@ public class SmokeSensorTest extends DevicePageTest {
         }
         sensor.getAsJsonObject("deviceStatus").addProperty("status", -1);
         sensor.add("warnType", new JsonArray());
-        ((TwinklingRefreshLayout) page.findViewById(R.id.refresh)).startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         app.run(1500);
         assertTrue(AppDriver.describe(page).contains("哎呀，与设备失去连接！"));
     }

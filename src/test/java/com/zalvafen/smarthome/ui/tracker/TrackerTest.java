@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +125,10 @@ public class TrackerTest extends DevicePageTest {
         Marker marker = ((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers().get(0);
         assertEquals(31.2304, marker.getPosition().latitude, 1e-9);
         assertNotNull(marker.getOptions().getIcon().getBitmap());
+        tracker.getAsJsonObject("deviceStatus").addProperty("deviceAddress", "上海市黄浦区南京东路1号");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        app.run(1500);
+        assertEquals("上海市黄浦区南京东路1号", ((TextView) map.findViewById(R.id.tv_address)).getText().toString());
     }
 
     @Test
