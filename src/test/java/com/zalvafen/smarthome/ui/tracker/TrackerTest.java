@@ -132,7 +132,7 @@ public class TrackerTest extends DevicePageTest {
     }
 
     @Test
-    public void confirmingADangerWarningClearsItAndTheMapReloadsWithoutIt() throws Exception {
+    public void confirmingADangerWarningOrSosClearsItAndTheMapReloadsWithoutIt() throws Exception {
         warn("w1", 1);
         Activity map = openFromHome("守护宝小明");
         app.run(2000);
@@ -142,6 +142,14 @@ public class TrackerTest extends DevicePageTest {
         app.run(2000);
         assertEquals(0, tracker.getAsJsonArray("warnType").size());
         assertEquals(View.GONE, map.findViewById(R.id.image_warn).getVisibility());
+        warn("w2", 8);
+        map.findViewById(R.id.image_location).performClick();
+        app.run(2000);
+        assertTrue(dialog(), dialog().contains("小明按下了SOS"));
+        tapInDialog("解除SOS");
+        app.run(2000);
+        assertEquals(0, tracker.getAsJsonArray("warnType").size());
+        assertEquals(View.GONE, map.findViewById(R.id.tv_sos_msg).getVisibility());
     }
 
     @Test
