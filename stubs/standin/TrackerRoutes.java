@@ -1,10 +1,435 @@
 /*
  * Part of the backend stand-in (BackendStandIn): the location tracker's tcp/* and the smoke sensor's
- * nb/* paths, answered from the stand-in's in-memory state.
+ * nb/* paths, answered from the stand-in's in-memory state. A test puts a tracker's or a sensor's
+ * state in with tracker(mac) / sensor(mac); the paths read and change it as the app asks. It also
+ * serves the add-device page's list (esgaDevice/findDevices) and replaces the core bind, which it
+ * repeats, keeping what a tracker or sensor is bound with; a serial can be bound (tcp/ and
+ * nb/checkDevice) once a test has put its state in.
  */
 package standin;
 
-final class TrackerRoutes {
+import static standin.BackendStandIn.OK;
+import static standin.BackendStandIn.data;
+import static standin.BackendStandIn.reply;
+import static standin.BackendStandIn.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.WeakHashMap;
+
+public final class TrackerRoutes {
+    private static final Map<BackendStandIn, TrackerRoutes> ALL = new WeakHashMap<>();
+
+    private final BackendStandIn backend;
+    private final Map<String, JsonObject> trackers = new HashMap<>();
+    private final Map<String, JsonObject> sensors = new HashMap<>();
+    /** The kinds of device the add-device page lists (esgaDevice/findDevices): supplyCode, deviceName, ... */
+    public final JsonArray catalogue = new JsonArray();
+    /** The smoke sensor's pickers: areas (province, city, district with areaCode), streets by district code, position types. */
+    public final JsonArray areas = new JsonArray(), positionTypes = new JsonArray();
+    public final JsonObject streets = new JsonObject();
+    /** The smoke sensor's default thresholds (nb/getDefaultThreshold): smoke, temp, demp, and their weights. */
+    public final JsonObject threshold = new JsonObject();
+
+    private TrackerRoutes(BackendStandIn backend) {
+        this.backend = backend;
+    }
+
+    /** The tracker and sensor state of one backend stand-in. */
+    public static TrackerRoutes of(BackendStandIn backend) {
+        return ALL.get(backend);
+    }
+
+    /**
+     * One tracker's state (made empty on first use): deviceStatus (posGisLat, posGisLon, deviceAddress,
+     * reportTime, status, power, powerTime, positionSwitch), isActive, warnType, messages (newest first),
+     * trail, fences, linkmans (type 1 the main contact, 3 the others: an added one is a 3), modes,
+     * modeType, frequencies, headPort, deviceScene.
+     */
+    public synchronized JsonObject tracker(String mac) {
+        return trackers.computeIfAbsent(mac, k -> {
+            JsonObject t = new JsonObject();
+            t.add("deviceStatus", new JsonObject());
+            for (String list : new String[]{"warnType", "messages", "trail", "fences", "linkmans", "modes", "frequencies"}) {
+                t.add(list, new JsonArray());
+            }
+            return t;
+        });
+    }
+
+    /**
+     * One smoke sensor's state (made empty on first use): deviceInfo (address, latitude, longitude, cityCode,
+     * posType), deviceStatus (status 2 normal / -1 offline, power, temperature, humidity, smokescope, the
+     * thresholds, detectTime), isActive, warnType (warnId, warnType, warnData), linkMans, warnLog.
+     */
+    public synchronized JsonObject sensor(String mac) {
+        return sensors.computeIfAbsent(mac, k -> {
+            JsonObject s = new JsonObject();
+            s.add("deviceInfo", new JsonObject());
+            s.add("deviceStatus", new JsonObject());
+            for (String list : new String[]{"warnType", "linkMans", "warnLog"}) {
+                s.add(list, new JsonArray());
+            }
+            return s;
+        });
+    }
+
     static void register(BackendStandIn backend) {
+        TrackerRoutes r = new TrackerRoutes(backend);
+        ALL.put(backend, r);
+        backend.route("esgaDevice/findDevices", p -> {
+            JsonObject out = reply(OK, "成功");
+            out.add("resultList", r.catalogue);
+            return out;
+        });
+        backend.route("esgaDevice/bindDevices", r::bind);
+        backend.route("tcp/checkDevice", p -> backend.devices.containsKey(str(p, "mac")) ? reply("000005", "设备已被绑定")
+                : r.trackers.containsKey(str(p, "mac")) ? reply(OK, "成功") : reply("000001", "设备串号不存在，请核对后重新输入"));
+        backend.route("nb/getDeviceStatus", p -> {
+            JsonObject out = r.sensor(str(p, "mac")).deepCopy();
+            out.remove("linkMans");
+            out.remove("warnLog");
+            return data(out);
+        });
+        backend.route("nb/clearWarn", p -> {
+            JsonArray warns = r.sensor(str(p, "mac")).getAsJsonArray("warnType");
+            int i = index(warns, "warnId", str(p, "warnId"));
+            if (i < 0) {
+                return reply("000001", "告警不存在");
+            }
+            warns.remove(i);
+            return reply(OK, "成功");
+        });
+        backend.route("nb/checkDevice", p -> backend.devices.containsKey(str(p, "mac")) ? reply("000005", "设备已被绑定")
+                : r.sensors.containsKey(str(p, "mac")) ? reply(OK, "成功") : reply("000001", "设备串号不存在，请核对后重新输入"));
+        backend.route("nb/searchLinkMan", p -> data(r.sensor(str(p, "mac")).get("linkMans")));
+        backend.route("nb/addLinkMan", p -> {
+            JsonObject linkMan = p.getAsJsonObject("linkMan");
+            linkMan.addProperty("linkManId", UUID.randomUUID().toString());
+            r.sensor(str(p, "mac")).getAsJsonArray("linkMans").add(linkMan);
+            return reply(OK, "添加成功");
+        });
+        backend.route("nb/editLinkMan", p -> {
+            JsonArray linkMans = r.sensor(str(p, "mac")).getAsJsonArray("linkMans");
+            int i = index(linkMans, "linkManId", str(p.getAsJsonObject("linkMan"), "linkManId"));
+            if (i < 0) {
+                return reply("000001", "联系人不存在");
+            }
+            linkMans.set(i, p.get("linkMan"));
+            return reply(OK, "修改成功");
+        });
+        backend.route("nb/delLinkMan", p -> {
+            JsonArray linkMans = r.sensor(str(p, "mac")).getAsJsonArray("linkMans");
+            int i = index(linkMans, "linkManId", str(p, "linkManId"));
+            if (i < 0) {
+                return reply("000001", "联系人不存在");
+            }
+            linkMans.remove(i);
+            return reply(OK, "删除成功");
+        });
+        backend.route("nb/saveLinkRuleBtn", p -> {
+            for (JsonElement linkMan : r.sensor(str(p, "mac")).getAsJsonArray("linkMans")) {
+                if (str(linkMan.getAsJsonObject(), "linkManPhone").equals(str(p, "phoneNum"))
+                        && str(linkMan.getAsJsonObject(), "linkManType").equals(str(p, "linkManType"))) {
+                    linkMan.getAsJsonObject().add("ruleBtn", p.get("status"));
+                    return reply(OK, "设置成功");
+                }
+            }
+            return reply("000001", "联系人不存在");
+        });
+        backend.route("nb/getWarnLog", p -> data(r.sensor(str(p, "mac")).get("warnLog")));
+        backend.route("nb/getPositionType", p -> data(r.positionTypes));
+        backend.route("nb/getDefaultThreshold", p -> r.threshold.size() == 0 ? reply("000001", "暂无默认阈值") : data(r.threshold));
+        backend.route("nb/area", p -> data(r.areas));
+        backend.route("nb/block", p -> data(r.streets.has(str(p, "cityCode")) ? r.streets.get(str(p, "cityCode")) : new JsonArray()));
+        backend.route("tcp/getDeviceStatus", r::detail);
+        backend.route("tcp/clearWarn", r::clearWarn);
+        backend.route("tcp/saveNoSOS", r::clearWarn);
+        backend.route("tcp/searchDeviceTrail", r::trail);
+        backend.route("tcp/deviceStatus", p -> data(r.tracker(str(p, "mac")).get("deviceStatus")));
+        backend.route("tcp/updatePositionSwitch", p -> {
+            r.tracker(str(p, "mac")).getAsJsonObject("deviceStatus").add("positionSwitch", p.get("positionSwitch"));
+            return reply(OK, "成功");
+        });
+        backend.route("tcp/getDeviceMode", r::mode);
+        backend.route("tcp/getFrequercyByCustom", p -> data(r.tracker(str(p, "mac")).get("frequencies")));
+        backend.route("tcp/checkIsSosStatus", p -> {
+            JsonObject sos = new JsonObject();
+            sos.addProperty("isSosStatus", 0);
+            for (JsonElement warn : r.tracker(str(p, "mac")).getAsJsonArray("warnType")) {
+                if (warn.getAsJsonObject().get("warnType").getAsInt() == 8) {
+                    sos.addProperty("isSosStatus", 1);
+                    sos.add("content", warn.getAsJsonObject().get("warnContent"));
+                }
+            }
+            return data(sos);
+        });
+        backend.route("tcp/saveDeviceMode", r::saveMode);
+        backend.route("tcp/deviceInfo", p -> backend.devices.containsKey(str(p, "mac"))
+                ? data(r.info(backend.devices.get(str(p, "mac")))) : reply("000001", "设备不存在"));
+        backend.route("tcp/uploadTcpDeviceIcon", p -> {
+            JsonObject path = new JsonObject();
+            path.addProperty("basePath", "");
+            path.addProperty("relativePath", "/images/upload/" + str(p, "mac") + "-" + str(p, "file").length() + ".jpg");
+            return data(path);
+        });
+        backend.route("esgaDevice/deviceRename", p -> {
+            JsonObject device = backend.devices.get(str(p, "mac"));
+            if (device == null) {
+                return reply("000001", "设备不存在");
+            }
+            device.addProperty("name", str(p, "name"));
+            if (str(p, "supplyCode").equals("TCP")) {
+                r.tracker(str(p, "mac")).add("deviceScene", p.get("deviceScene"));
+                if (p.has("headPort")) {
+                    r.tracker(str(p, "mac")).add("headPort", p.get("headPort"));
+                }
+            }
+            return reply(OK, "修改成功");
+        });
+        backend.route("tcp/devicePointArea", p -> {
+            JsonObject out = new JsonObject();
+            out.add("TcpDevicePointArea", r.tracker(str(p, "mac")).get("fences"));
+            return data(out);
+        });
+        backend.route("tcp/insertDevicePointArea", p -> {
+            JsonObject fence = p.getAsJsonObject("TcpDevicePointArea");
+            fence.addProperty("pointAreaId", UUID.randomUUID().toString());
+            r.tracker(str(p, "mac")).getAsJsonArray("fences").add(fence);
+            return reply(OK, "成功");
+        });
+        backend.route("tcp/updateDevicePointArea", p -> {
+            JsonObject fence = p.getAsJsonObject("TcpDevicePointArea");
+            JsonArray fences = r.tracker(str(p, "mac")).getAsJsonArray("fences");
+            int i = index(fences, "pointAreaId", str(fence, "pointAreaId"));
+            if (i < 0) {
+                return reply("000001", "围栏不存在");
+            }
+            fences.set(i, fence);
+            return reply(OK, "成功");
+        });
+        backend.route("tcp/deleteDevicePointArea", p -> {
+            JsonArray fences = r.tracker(str(p, "mac")).getAsJsonArray("fences");
+            int i = index(fences, "pointAreaId", str(p, "pointAreaId"));
+            if (i < 0) {
+                return reply("000001", "围栏不存在");
+            }
+            fences.remove(i);
+            return reply(OK, "删除成功");
+        });
+        backend.route("tcp/beforeOpenDevicePointArea", p -> {
+            JsonObject check = new JsonObject();
+            check.addProperty("isConflict", "0");
+            return data(check);
+        });
+        backend.route("tcp/openDevicePointArea", p -> {
+            JsonArray fences = r.tracker(str(p, "mac")).getAsJsonArray("fences");
+            int i = index(fences, "pointAreaId", str(p, "pointAreaId"));
+            if (i < 0) {
+                return reply("000001", "围栏不存在");
+            }
+            fences.get(i).getAsJsonObject().add("isUse", p.get("openType"));
+            return reply(OK, "成功");
+        });
+        backend.route("tcp/deviceLinkManBySend", p -> {
+            JsonObject out = new JsonObject();
+            out.add("linkmanList", r.tracker(str(p, "mac")).get("linkmans"));
+            return data(out);
+        });
+        backend.route("tcp/addDeviceLinkManBySend", p -> {
+            JsonObject linkMan = p.getAsJsonObject("linkMan");
+            linkMan.addProperty("linkManId", UUID.randomUUID().toString());
+            linkMan.addProperty("linkManType", 3);
+            r.tracker(str(p, "mac")).getAsJsonArray("linkmans").add(linkMan);
+            return reply(OK, "成功");
+        });
+        backend.route("tcp/updateDeviceLinkManBySend", p -> {
+            JsonArray linkMans = r.tracker(str(p, "mac")).getAsJsonArray("linkmans");
+            int i = index(linkMans, "linkManId", str(p.getAsJsonObject("linkMan"), "linkManId"));
+            if (i < 0) {
+                return reply("000001", "联系人不存在");
+            }
+            linkMans.set(i, p.get("linkMan"));
+            return reply(OK, "成功");
+        });
+        backend.route("tcp/deleteDeviceLinkManBySend", p -> {
+            JsonArray linkMans = r.tracker(str(p, "mac")).getAsJsonArray("linkmans");
+            int i = index(linkMans, "linkManId", str(p, "linkManId"));
+            if (i < 0) {
+                return reply("000001", "联系人不存在");
+            }
+            linkMans.remove(i);
+            return reply(OK, "删除成功");
+        });
+        backend.route("tcp/getMsgList", p -> {
+            JsonArray all = r.tracker(str(p, "sn")).getAsJsonArray("messages"), page = new JsonArray();
+            int rows = p.get("rows").getAsInt(), first = (p.get("page").getAsInt() - 1) * rows;
+            for (int i = first; i < Math.min(first + rows, all.size()); i++) {
+                page.add(all.get(i));
+            }
+            JsonObject out = new JsonObject();
+            out.add("messages", page);
+            return data(out);
+        });
+    }
+
+    /**
+     * Binds the device as the core path does; a tracker's scene, picture, main contact and first
+     * fence, and a sensor's place, thresholds and contacts sent with it become its state.
+     */
+    private JsonObject bind(JsonObject p) {
+        String mac = str(p, "mac");
+        if (mac.isEmpty()) {
+            return reply("000001", "设备MAC不能为空");
+        }
+        if (backend.devices.containsKey(mac)) {
+            return reply("000005", "设备已被绑定");
+        }
+        JsonObject device = new JsonObject();
+        for (String key : new String[]{"mac", "name", "supplyCode", "deviceType"}) {
+            device.addProperty(key, str(p, key));
+        }
+        device.addProperty("id", mac);
+        device.addProperty("haierTypeIdentifier", str(p, "typeTypeidentifier"));
+        device.addProperty("isOnline", "1");
+        device.addProperty("shareType", "0");
+        backend.devices.put(mac, device);
+        if (str(p, "supplyCode").equals("TCP")) {
+            JsonObject t = tracker(mac);
+            t.add("deviceScene", p.get("deviceScene"));
+            t.add("headPort", p.get("headPort"));
+            if (p.has("pointArea")) {
+                JsonObject fence = p.getAsJsonObject("pointArea");
+                fence.addProperty("pointAreaId", UUID.randomUUID().toString());
+                fence.addProperty("isUse", 1);
+                t.getAsJsonArray("fences").add(fence);
+            }
+            if (p.has("mainLinkName")) {
+                JsonObject main = new JsonObject();
+                main.addProperty("linkManId", UUID.randomUUID().toString());
+                main.add("linkManName", p.get("mainLinkName"));
+                main.add("linkManPhone", p.get("mainLinkPhone"));
+                main.addProperty("linkManType", 1);
+                t.getAsJsonArray("linkmans").add(main);
+            }
+        }
+        if (str(p, "supplyCode").equals("NB")) {
+            JsonObject sensor = sensor(mac), info = sensor.getAsJsonObject("deviceInfo");
+            for (String key : new String[]{"address", "cityCode", "posType", "otherName", "warnFlag"}) {
+                info.add(key, p.get(key));
+            }
+            String[][] thresholds = {{"tempNum", "temperatureThreshold"}, {"dempNum", "humidityThreshold"},
+                    {"smokeNum", "smokescopeThreshold"}, {"fireNum", "FireThreshold"}};
+            for (String[] key : thresholds) {
+                sensor.getAsJsonObject("deviceStatus").add(key[1], p.get(key[0]));
+            }
+            sensor.add("linkMans", p.has("linkMans") ? p.get("linkMans") : new JsonArray());
+            for (JsonElement linkMan : sensor.getAsJsonArray("linkMans")) {
+                linkMan.getAsJsonObject().addProperty("linkManId", UUID.randomUUID().toString());
+            }
+        }
+        return data(new JsonObject());
+    }
+
+    private JsonObject detail(JsonObject p) {
+        JsonObject device = backend.devices.get(str(p, "mac"));
+        if (device == null) {
+            return reply("000001", "设备不存在");
+        }
+        JsonObject t = tracker(str(p, "mac"));
+        JsonObject out = new JsonObject();
+        out.add("deviceInfo", info(device));
+        out.add("deviceStatus", t.get("deviceStatus"));
+        out.add("warnType", t.get("warnType"));
+        out.add("isActive", t.get("isActive"));
+        JsonArray messages = t.getAsJsonArray("messages");
+        if (messages.size() > 0) {
+            out.add("msg", messages.get(0));
+        }
+        return data(out);
+    }
+
+    /** The tracker's name, serial, scene and picture. */
+    private JsonObject info(JsonObject device) {
+        JsonObject t = tracker(str(device, "mac"));
+        JsonObject info = new JsonObject();
+        info.addProperty("name", str(device, "name"));
+        info.addProperty("sn", str(device, "mac"));
+        info.add("headPort", t.get("headPort"));
+        info.add("deviceScene", t.get("deviceScene"));
+        return info;
+    }
+
+    private JsonObject clearWarn(JsonObject p) {
+        JsonArray warns = tracker(str(p, "mac")).getAsJsonArray("warnType");
+        for (JsonElement warn : warns) {
+            if (str(warn.getAsJsonObject(), "warnId").equals(str(p, "warnId"))) {
+                warns.remove(warn);
+                return reply(OK, "成功");
+            }
+        }
+        return reply("000001", "告警不存在");
+    }
+
+    /** The trail points reported in the dateSpan days that end with endTime's day. */
+    private JsonObject trail(JsonObject p) {
+        String end = str(p, "endTime");
+        String from = LocalDate.parse(end.substring(0, 10)).minusDays(Integer.parseInt(str(p, "dateSpan")) - 1).toString();
+        JsonArray points = new JsonArray();
+        for (JsonElement point : tracker(str(p, "mac")).getAsJsonArray("trail")) {
+            String time = str(point.getAsJsonObject(), "reportTime");
+            if (time.compareTo(from) >= 0 && time.compareTo(end) <= 0) {
+                points.add(point);
+            }
+        }
+        return data(points);
+    }
+
+    /** The current mode's entry (its name and texts), with the list of modes to choose from. */
+    private JsonObject mode(JsonObject p) {
+        JsonObject t = tracker(str(p, "mac"));
+        JsonObject out = new JsonObject();
+        for (JsonElement mode : t.getAsJsonArray("modes")) {
+            if (mode.getAsJsonObject().get("modeType").equals(t.get("modeType"))) {
+                out = mode.getAsJsonObject().deepCopy();
+            }
+        }
+        out.add("modeType", t.get("modeType"));
+        out.add("tpTcpModes", t.get("modes"));
+        return data(out);
+    }
+
+    /** The chosen mode; the quotas sent (seconds) become the custom mode's periods (1008 gather, 1009 report). */
+    private JsonObject saveMode(JsonObject p) {
+        JsonObject t = tracker(str(p, "mac"));
+        t.add("modeType", p.get("modeType"));
+        t.add("frequencies", p.get("tpTcpQuata"));
+        for (JsonElement mode : t.getAsJsonArray("modes")) {
+            if (mode.getAsJsonObject().get("modeType").getAsInt() == 4) {
+                for (JsonElement quota : p.getAsJsonArray("tpTcpQuata")) {
+                    String id = str(quota.getAsJsonObject(), "quotaId");
+                    if (id.equals("1008") || id.equals("1009")) {
+                        mode.getAsJsonObject().add(id.equals("1008") ? "gatherFrequency" : "reportFrequency", quota.getAsJsonObject().get("quotaValue"));
+                    }
+                }
+            }
+        }
+        return reply(OK, "设置成功");
+    }
+
+    /** The index of the entry whose key holds this id, or -1. */
+    private static int index(JsonArray list, String key, String id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (str(list.get(i).getAsJsonObject(), key).equals(id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
