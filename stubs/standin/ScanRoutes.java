@@ -60,7 +60,7 @@ public final class ScanRoutes {
 
     private JsonObject check(BackendStandIn backend, String sn) {
         if (!serials.contains(sn)) {
-            return reply("000001", "设备不存在");
+            return reply("000001", "设备串号不存在，请核对后重新输入");
         }
         return backend.devices.containsKey(sn) ? reply("000005", "设备已被绑定") : reply(OK, "成功");
     }

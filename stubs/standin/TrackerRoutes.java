@@ -2,7 +2,7 @@
  * Part of the backend stand-in (BackendStandIn): the location tracker's tcp/* and the smoke sensor's
  * nb/* paths, answered from the stand-in's in-memory state. A test puts a tracker's or a sensor's
  * state in with tracker(mac) / sensor(mac); the paths read and change it as the app asks. It also
- * serves the add-device page's list (esgaDevice/findDevices) and replaces the core bind, which it
+ * replaces the core bind, which it
  * repeats, keeping what a tracker or sensor is bound with; a serial can be bound (tcp/ and
  * nb/checkDevice) once a test has put its state in.
  */
@@ -29,8 +29,6 @@ public final class TrackerRoutes {
     private final BackendStandIn backend;
     private final Map<String, JsonObject> trackers = new HashMap<>();
     private final Map<String, JsonObject> sensors = new HashMap<>();
-    /** The kinds of device the add-device page lists (esgaDevice/findDevices): supplyCode, deviceName, ... */
-    public final JsonArray catalogue = new JsonArray();
     /** The smoke sensor's pickers: areas (province, city, district with areaCode), streets by district code, position types. */
     public final JsonArray areas = new JsonArray(), positionTypes = new JsonArray();
     public final JsonObject streets = new JsonObject();
@@ -83,14 +81,11 @@ public final class TrackerRoutes {
     static void register(BackendStandIn backend) {
         TrackerRoutes r = new TrackerRoutes(backend);
         ALL.put(backend, r);
-        backend.route("esgaDevice/findDevices", p -> {
-            JsonObject out = reply(OK, "成功");
-            out.add("resultList", r.catalogue);
-            return out;
-        });
         backend.route("esgaDevice/bindDevices", r::bind);
+        // A serial this file doesn't hold is handed on to the scan routes' serials.
+        final BackendStandIn.Route tcpScan = backend.routeOf("tcp/checkDevice"), nbScan = backend.routeOf("nb/checkDevice");
         backend.route("tcp/checkDevice", p -> backend.devices.containsKey(str(p, "mac")) ? reply("000005", "设备已被绑定")
-                : r.trackers.containsKey(str(p, "mac")) ? reply(OK, "成功") : reply("000001", "设备串号不存在，请核对后重新输入"));
+                : r.trackers.containsKey(str(p, "mac")) ? reply(OK, "成功") : tcpScan.answer(p));
         backend.route("nb/getDeviceStatus", p -> {
             JsonObject out = r.sensor(str(p, "mac")).deepCopy();
             out.remove("linkMans");
@@ -107,7 +102,7 @@ public final class TrackerRoutes {
             return reply(OK, "成功");
         });
         backend.route("nb/checkDevice", p -> backend.devices.containsKey(str(p, "mac")) ? reply("000005", "设备已被绑定")
-                : r.sensors.containsKey(str(p, "mac")) ? reply(OK, "成功") : reply("000001", "设备串号不存在，请核对后重新输入"));
+                : r.sensors.containsKey(str(p, "mac")) ? reply(OK, "成功") : nbScan.answer(p));
         backend.route("nb/searchLinkMan", p -> data(r.sensor(str(p, "mac")).get("linkMans")));
         backend.route("nb/addLinkMan", p -> {
             JsonObject linkMan = p.getAsJsonObject("linkMan");

@@ -196,7 +196,7 @@ public class SmokeSensorTest extends DevicePageTest {
         TrackerRoutes stand = TrackerRoutes.of(backend);
         JsonObject kind = new JsonObject();
         kind.addProperty("supplyCode", "NB");
-        stand.catalogue.add(kind);
+        standin.ScanRoutes.of(backend).catalog.add(kind);
         stand.sensor(newSn);
         JsonObject type = new JsonObject();
         type.addProperty("code", "1");

@@ -464,7 +464,7 @@ public class TrackerTest extends DevicePageTest {
         JsonObject kind = new JsonObject();
         kind.addProperty("supplyCode", "TCP");
         kind.addProperty("deviceName", "守护宝");
-        TrackerRoutes.of(backend).catalogue.add(kind);
+        standin.ScanRoutes.of(backend).catalog.add(kind);
         TrackerRoutes.of(backend).tracker(newSn);
         Activity add = openFromHome("点击添加设备");
         app.run(1500);
