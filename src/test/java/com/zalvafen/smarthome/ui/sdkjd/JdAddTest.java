@@ -97,8 +97,8 @@ public class JdAddTest {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    /** From the start, on 2.4 GHz Wi-Fi, through the catalog's JD entry and its guide to the found-devices page. */
-    private Activity found() throws Exception {
+    /** From the start, on 2.4 GHz Wi-Fi, through the catalog's JD entry and its guide to the found-devices page, configPage for the product's config type. */
+    private Activity found(String configPage) throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -120,14 +120,14 @@ public class JdAddTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_wifi)).setText("12345678");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Activity config = app.next(5000);
-        assertEquals("OneStepCloudActivity", config.getClass().getSimpleName());
+        assertEquals(configPage, config.getClass().getSimpleName());
         app.run(3000);
         return config;
     }
 
     @Test
     public void addJdDeviceFindsActivatesAndBindsIt() throws Exception {
-        Activity config = found();
+        Activity config = found("OneStepCloudActivity");
         ListView list = config.findViewById(R.id.mListView);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -148,9 +148,16 @@ public class JdAddTest {
     }
 
     @Test
+    public void nativeConfigTypeConfiguresOnItsOwnPage() throws Exception {
+        jd.products.get("IDQGR3").addProperty("config_type", 1115);
+        ListView list = found("OneStepNativeActivity").findViewById(R.id.mListView);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void withoutTokenAuthorizesFirstAndRefusesADeviceBoundMeanwhile() throws Exception {
         CameraRoutes.of(backend).jdToken = null;
-        Activity config = found();
+        Activity config = found("OneStepCloudActivity");
         assertEquals("jd-", CameraRoutes.of(backend).jdToken.substring(0, 3));
         ListView list = config.findViewById(R.id.mListView);
         String feedId = jd.feeds.keySet().iterator().next();
