@@ -4,18 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+
+import com.zalvafen.smarthome.ui.main.beans.MainTab1DeviceListBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +86,49 @@ public class AppDriver {
         }
         run(2000);
         return home;
+    }
+
+    /** The phone is on the 2.4 GHz Wi-Fi network ssid; returns its connection for further settings. */
+    public WifiInfo onWifi(String ssid) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setFrequency(2437);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        return info;
+    }
+
+    /** Home "+" → the add-device catalog; taps its first entry and returns the page that opens. */
+    public Activity addFirstKind(Activity home) throws InterruptedException {
+        home.findViewById(R.id.control).performClick();
+        run(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_machine).performClick();
+        ListView catalog = next(5000).findViewById(R.id.mListView);
+        run(1500);
+        catalog.performItemClick(null, 0, 0);
+        return next(5000);
+    }
+
+    /** Taps the home list's device row with this name or MAC. */
+    public static void tapDevice(Activity home, String nameOrMac) {
+        ListView list = home.findViewById(R.id.listView);
+        for (int pos = 0; pos < list.getCount(); pos++) {
+            Object item = list.getItemAtPosition(pos);
+            if (item instanceof MainTab1DeviceListBean && (nameOrMac.equals(((MainTab1DeviceListBean) item).getDevice().getName())
+                    || nameOrMac.equals(((MainTab1DeviceListBean) item).getDevice().getMac()))) {
+                list.performItemClick(null, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + nameOrMac + " in " + describe(home));
+    }
+
+    /** The camera part's hand-off: a decoded code reaches the delegate the scanner page registered. */
+    public static void decoded(Activity page, String code) {
+        QRCodeView view = page.findViewById(R.id.zxingview);
+        ((QRCodeView.Delegate) ReflectionHelpers.getField(view, "mDelegate")).onScanQRCodeSuccess(code);
     }
 
     /** Runs the app until it opens another screen (which is then started), or until timeout. */

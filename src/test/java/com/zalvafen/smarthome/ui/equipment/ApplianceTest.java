@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
-import com.zalvafen.smarthome.ui.main.beans.MainTab1DeviceListBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,17 +74,10 @@ public class ApplianceTest {
     /** From the start, taps the home row of this name and follows the page it opens. */
     private Activity open(String name) throws InterruptedException {
         Activity main = app.home();
-        ListView list = main.findViewById(R.id.listView);
-        for (int pos = 0; pos < list.getCount(); pos++) {
-            Object item = list.getItemAtPosition(pos);
-            if (item instanceof MainTab1DeviceListBean && name.equals(((MainTab1DeviceListBean) item).getDevice().getName())) {
-                list.performItemClick(null, pos, list.getItemIdAtPosition(pos));
-                Activity page = app.next(5000);
-                app.run(2000);
-                return page;
-            }
-        }
-        throw new AssertionError("no row " + name);
+        AppDriver.tapDevice(main, name);
+        Activity page = app.next(5000);
+        app.run(2000);
+        return page;
     }
 
     private static String text(Activity page, int id) {

@@ -3,20 +3,13 @@ package com.zalvafen.smarthome.ui.equipment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.ListView;
 
 import com.galdarix.uhome.usdk.api.ConfigurableDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
@@ -31,9 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.BackendStandIn;
 import standin.ScanRoutes;
@@ -56,17 +47,6 @@ public class DeviceInfoTest {
         backend.stop();
     }
 
-    /** The phone is on a 2.4 GHz Wi-Fi network. */
-    private void onWifi(String ssid) {
-        ConnectivityManager cm = (ConnectivityManager) app.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(info).setFrequency(2437);
-        shadowOf((WifiManager) app.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-    }
-
     /** Types into the dialog's field and confirms; returns the toast shown, if any. */
     private String type(Dialog dialog, String text) throws InterruptedException {
         ShadowToast.reset();
@@ -85,16 +65,10 @@ public class DeviceInfoTest {
         kind.addProperty("isWifi", 0);
         ScanRoutes.of(backend).catalog.add(kind);
         uSDKDeviceManager.getSingleInstance().addSimulatedDevice(new ConfigurableDevice("A1B2C3D4E5F6", "111c120024000810", "空调"));
-        onWifi("ChinaNet-8F2A");
+        app.onWifi("ChinaNet-8F2A");
 
         Activity main = app.home();
-        main.findViewById(R.id.control).performClick();
-        app.run(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.add_machine).performClick();
-        ListView catalog = app.next(5000).findViewById(R.id.mListView);
-        app.run(1500);
-        catalog.performItemClick(null, 0, 0);
-        Activity guide = app.next(5000);
+        Activity guide = app.addFirstKind(main);
         guide.findViewById(R.id.next).performClick();
         app.run(600);
         type(ShadowDialog.getLatestDialog(), "password123");

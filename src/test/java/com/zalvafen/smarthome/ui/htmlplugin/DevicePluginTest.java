@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
@@ -16,7 +15,6 @@ import com.talbetec.pluginlibrary.DownloadService;
 import com.talbetec.pluginlibrary.HtmlPluginUtil;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
-import com.zalvafen.smarthome.ui.main.beans.MainTab1DeviceListBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,18 +80,6 @@ public class DevicePluginTest {
         backend.stop();
     }
 
-    private static void tapRow(Activity main, String mac) {
-        ListView list = main.findViewById(R.id.listView);
-        for (int pos = 0; pos < list.getCount(); pos++) {
-            Object item = list.getItemAtPosition(pos);
-            if (item instanceof MainTab1DeviceListBean && mac.equals(((MainTab1DeviceListBean) item).getDevice().getMac())) {
-                list.performItemClick(null, pos, list.getItemIdAtPosition(pos));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + mac + " in " + AppDriver.describe(main));
-    }
-
     /** The page calls a handler of the app; returns the script the app answers the page with. */
     private String js(BridgeWebView web, String handler, String data) throws Exception {
         Object channel = shadowOf(web).getJavascriptInterface("NativeBridgeChannel");
@@ -107,7 +93,7 @@ public class DevicePluginTest {
     @Test
     public void pluginDownloadsOpensAndReachesTheBackendThenOpensFromTheStoredCopy() throws Exception {
         Activity home = app.home();
-        tapRow(home, MAC);
+        AppDriver.tapDevice(home, MAC);
         app.run(500);
         Intent service = shadowOf(app.app).getNextStartedService();
         Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
@@ -131,7 +117,7 @@ public class DevicePluginTest {
 
         plugin.finish();
         app.run(2000);
-        tapRow(home, MAC);
+        AppDriver.tapDevice(home, MAC);
         Activity again = app.next(5000);
         assertNull(shadowOf(app.app).getNextStartedService());
         assertEquals(page, shadowOf((BridgeWebView) again.findViewById(R.id.wv)).getLastLoadedUrl());

@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -28,7 +27,6 @@ import com.talbetec.pluginlibrary.utils.BindRecordDao;
 import com.talbetec.pluginlibrary.utils.DeviceInfoDao;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
-import com.zalvafen.smarthome.ui.main.beans.MainTab1DeviceListBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,19 +112,6 @@ public class HomeTabTest {
         return intent == null ? null : intent.getComponent().getShortClassName().replaceFirst(".*\\.", "");
     }
 
-    /** Taps the device row that shows this name. */
-    private static void tapRow(Activity main, String name) {
-        ListView list = main.findViewById(R.id.listView);
-        for (int pos = 0; pos < list.getCount(); pos++) {
-            Object item = list.getItemAtPosition(pos);
-            if (item instanceof MainTab1DeviceListBean && name.equals(((MainTab1DeviceListBean) item).getDevice().getName())) {
-                list.performItemClick(null, pos, list.getItemIdAtPosition(pos));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name + " in " + AppDriver.describe(main));
-    }
-
     /** A finger pulls the list down and lets go. */
     private static void pull(View refreshLayout) {
         long t = SystemClock.uptimeMillis();
@@ -187,7 +172,7 @@ public class HomeTabTest {
         page.createNewFile();
         opened();
         for (String[] row : rows) {
-            tapRow(main, row[0] + row[1]);
+            AppDriver.tapDevice(main, row[0] + row[1]);
             assertEquals(row[0] + row[1], row[2], opened());
         }
     }
@@ -252,7 +237,7 @@ public class HomeTabTest {
         Activity main = app.home();
         // bound from this phone a moment ago
         BindRecordDao.updateBindRecordBean(new BindRecordBean("5C0272000001", 1, 1));
-        tapRow(main, "厨房净水器");
+        AppDriver.tapDevice(main, "厨房净水器");
         Activity waiting = app.next(5000);
         assertEquals("DeviceInitPage", waiting.getClass().getSimpleName());
         assertNull(opened());
@@ -270,7 +255,7 @@ public class HomeTabTest {
     public void offlinePageRefreshClosesOnceTheDeviceIsBack() throws Exception {
         device("D1D2D3D4D5D6", "卧室地暖", "DIYUAN", "1", "0");
         Activity main = app.home();
-        tapRow(main, "卧室地暖");
+        AppDriver.tapDevice(main, "卧室地暖");
         assertEquals("DyInfoPage", app.next(5000).getClass().getSimpleName());
         Activity offline = app.next(5000);
         assertEquals("DeviceOfflineActivity", offline.getClass().getSimpleName());

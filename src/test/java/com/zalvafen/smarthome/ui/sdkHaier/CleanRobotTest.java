@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
-import com.zalvafen.smarthome.ui.main.beans.MainTab1DeviceListBean;
 import com.zalvafen.smarthome.widget.SwitchView;
 
 import org.junit.After;
@@ -61,13 +60,7 @@ public class CleanRobotTest {
     }
 
     private Activity openRow() throws InterruptedException {
-        ListView list = app.home().findViewById(R.id.listView);
-        for (int pos = 0; pos < list.getCount(); pos++) {
-            Object item = list.getItemAtPosition(pos);
-            if (item instanceof MainTab1DeviceListBean && "扫地机".equals(((MainTab1DeviceListBean) item).getDevice().getName())) {
-                list.performItemClick(null, pos, pos);
-            }
-        }
+        AppDriver.tapDevice(app.home(), "扫地机");
         Activity page = app.next(5000);
         app.run(2000);
         return page;

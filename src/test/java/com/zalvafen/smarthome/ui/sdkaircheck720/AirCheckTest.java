@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
-import com.zalvafen.smarthome.ui.main.beans.MainTab1DeviceListBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,13 +49,7 @@ public class AirCheckTest {
     }
 
     private Activity openRow() throws InterruptedException {
-        ListView list = app.home().findViewById(R.id.listView);
-        for (int pos = 0; pos < list.getCount(); pos++) {
-            Object item = list.getItemAtPosition(pos);
-            if (item instanceof MainTab1DeviceListBean && "卧室空气".equals(((MainTab1DeviceListBean) item).getDevice().getName())) {
-                list.performItemClick(null, pos, pos);
-            }
-        }
+        AppDriver.tapDevice(app.home(), "卧室空气");
         Activity page = app.next(5000);
         app.run(1500);
         return page;

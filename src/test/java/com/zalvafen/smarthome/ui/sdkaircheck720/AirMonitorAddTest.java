@@ -9,19 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import com.google.gson.JsonObject;
 import com.zalvafen.smarthome.AppDriver;
@@ -35,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -64,13 +53,7 @@ public class AirMonitorAddTest {
         kind.addProperty("deviceType", "1002");
         ScanRoutes.of(backend).catalog.add(kind);
         app = new AppDriver();
-        ConnectivityManager cm = (ConnectivityManager) app.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("ChinaNet-8F2A-Living-Room");
-        shadowOf(wifi).setFrequency(2437);
-        shadowOf((WifiManager) app.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        app.onWifi("ChinaNet-8F2A-Living-Room");
         placeNearPhone(box);
     }
 
@@ -109,21 +92,14 @@ public class AirMonitorAddTest {
 
     /** From the catalog through the password page, with the box's code scanned and one of the networks it reports picked. */
     private void pickNetwork(String ssid, String password) throws Exception {
-        Activity home = app.home();
-        home.findViewById(R.id.control).performClick();
-        app.run(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.add_machine).performClick();
-        Activity catalog = app.next(5000);
-        app.run(1500);
-        ((ListView) catalog.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
-        app.next(5000).findViewById(R.id.next).performClick();
+        app.addFirstKind(app.home()).findViewById(R.id.next).performClick();
         Activity scanner = app.next(5000);
         assertEquals("ScanToAddActivity720", scanner.getClass().getSimpleName());
-        decoded(scanner, "6901234567892");
+        AppDriver.decoded(scanner, "6901234567892");
         app.run(300);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(app.next(300));
-        decoded(scanner, "720#CG3A1B2C3");
+        AppDriver.decoded(scanner, "720#CG3A1B2C3");
 
         Activity list = app.next(5000);
         assertEquals("WifiListActivity", list.getClass().getSimpleName());
@@ -142,12 +118,6 @@ public class AirMonitorAddTest {
         assertEquals("AirSetWifiActivity", settings.getClass().getSimpleName());
         ((EditText) settings.findViewById(R.id.et_pwd)).setText(password);
         settings.findViewById(R.id.next).performClick();
-    }
-
-    /** The camera part's hand-off: a decoded code reaches the delegate the page registered. */
-    private static void decoded(Activity page, String code) {
-        QRCodeView view = page.findViewById(R.id.zxingview);
-        ((QRCodeView.Delegate) ReflectionHelpers.getField(view, "mDelegate")).onScanQRCodeSuccess(code);
     }
 
     /** The phone's Bluetooth is on and the box advertises near it; a GATT connection to it reaches the box. */

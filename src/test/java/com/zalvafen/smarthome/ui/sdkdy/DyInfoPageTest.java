@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
-import com.zalvafen.smarthome.ui.main.beans.MainTab1DeviceListBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,13 +53,7 @@ public class DyInfoPageTest {
     }
 
     private Activity openRow() throws InterruptedException {
-        ListView list = app.home().findViewById(R.id.listView);
-        for (int pos = 0; pos < list.getCount(); pos++) {
-            Object item = list.getItemAtPosition(pos);
-            if (item instanceof MainTab1DeviceListBean && "客厅净化器".equals(((MainTab1DeviceListBean) item).getDevice().getName())) {
-                list.performItemClick(null, pos, pos);
-            }
-        }
+        AppDriver.tapDevice(app.home(), "客厅净化器");
         Activity page = app.next(5000);
         app.run(1500);
         return page;

@@ -6,14 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.espressif.iot.esptouch.EsptouchTask;
 import com.google.gson.JsonObject;
@@ -27,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 
@@ -67,20 +60,9 @@ public class EspTouchAddTest {
     /** From home on the phone's Wi-Fi to the pairing page, with this password. */
     private Activity pair(String password) throws InterruptedException {
         Activity home = app.home();
-        ConnectivityManager cm = (ConnectivityManager) app.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("HomeWiFi");
+        WifiInfo wifi = app.onWifi("HomeWiFi");
         shadowOf(wifi).setBSSID("aa:bb:cc:dd:ee:ff");
-        shadowOf((WifiManager) app.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        home.findViewById(R.id.control).performClick();
-        app.run(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.add_machine).performClick();
-        Activity catalog = app.next(5000);
-        app.run(1500);
-        ((ListView) catalog.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
-        Activity guide = app.next(5000);
+        Activity guide = app.addFirstKind(home);
         assertEquals("DyGuidActivity1", guide.getClass().getSimpleName());
         guide.findViewById(R.id.next).performClick();
         app.run(300);

@@ -3,14 +3,8 @@ package com.zalvafen.smarthome.ui.sdkjd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,21 +91,9 @@ public class JdAddTest {
 
     /** From the start, on 2.4 GHz Wi-Fi, through the catalog's JD entry and its guide to the found-devices page, configPage for the product's config type. */
     private Activity found(String configPage) throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("ChinaNet-8F2A");
-        shadowOf(info).setFrequency(2412);
-        shadowOf((WifiManager) app.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        app.onWifi("ChinaNet-8F2A");
 
-        app.home().findViewById(R.id.control).performClick();
-        app.run(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.add_machine).performClick();
-        ListView catalog = app.next(5000).findViewById(R.id.mListView);
-        app.run(1500);
-        catalog.performItemClick(null, 0, 0);
-        Activity guide = app.next(5000);
+        Activity guide = app.addFirstKind(app.home());
         assertEquals("BullGuidActivity", guide.getClass().getSimpleName());
         guide.findViewById(R.id.next).performClick();
         app.run(2000);

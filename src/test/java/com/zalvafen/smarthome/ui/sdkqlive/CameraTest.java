@@ -11,9 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.widget.EditText;
@@ -21,12 +18,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.bingoogolapple.qrcode.core.QRCodeView;
 import com.google.gson.JsonObject;
 import com.netease.qingguo.view.QGVideoView;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
-import com.zalvafen.smarthome.ui.main.beans.MainTab1DeviceListBean;
 import com.zalvafen.smarthome.ui.sdkqlive.videolib.JCMediaManager;
 import com.zalvafen.smarthome.ui.sdkqlive.videolib.JCVideoPlayer;
 
@@ -42,10 +37,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -106,13 +99,7 @@ public class CameraTest {
     }
 
     private Activity player(Activity main) throws Exception {
-        ListView list = main.findViewById(R.id.listView);
-        for (int pos = 0; pos < list.getCount(); pos++) {
-            Object item = list.getItemAtPosition(pos);
-            if (item instanceof MainTab1DeviceListBean && MAC.equals(((MainTab1DeviceListBean) item).getDevice().getMac())) {
-                list.performItemClick(null, pos, list.getItemIdAtPosition(pos));
-            }
-        }
+        AppDriver.tapDevice(main, MAC);
         Activity player = app.next(5000);
         assertEquals("QLiveVideoPlayerActivity", player.getClass().getSimpleName());
         app.run(1500);
@@ -299,18 +286,12 @@ public class CameraTest {
         assertEquals("设备不存在或无权操作！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The phone is on a 2.4 GHz Wi-Fi network. */
+    /** The phone is on a 2.4 GHz Wi-Fi network, the one Wi-Fi it sees. */
     private void onWifi(String ssid) {
-        ConnectivityManager cm = (ConnectivityManager) app.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(info).setFrequency(2412);
+        app.onWifi(ssid);
         WifiManager wifi = (WifiManager) app.app.getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setConnectionInfo(info);
         shadowOf(wifi).setScanResults(java.util.Collections.singletonList(
-                ShadowScanResult.newInstance(ssid, "a0:b1:c2:d3:e4:f5", "[WPA2-PSK-CCMP]", -40, 2412)));
+                ShadowScanResult.newInstance(ssid, "a0:b1:c2:d3:e4:f5", "[WPA2-PSK-CCMP]", -40, 2437)));
     }
 
     /** From the start through the catalog's camera entry, the guide and the Wi-Fi page to the scanner. */
@@ -320,13 +301,7 @@ public class CameraTest {
         kind.addProperty("deviceType", "1");
         ScanRoutes.of(backend).catalog.add(kind);
         onWifi("ChinaNet-8F2A");
-        app.home().findViewById(R.id.control).performClick();
-        app.run(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.add_machine).performClick();
-        ListView catalog = app.next(5000).findViewById(R.id.mListView);
-        app.run(1500);
-        catalog.performItemClick(null, 0, 0);
-        app.next(5000).findViewById(R.id.next).performClick();
+        app.addFirstKind(app.home()).findViewById(R.id.next).performClick();
         Activity wifi = app.next(5000);
         assertTrue(AppDriver.describe(wifi), AppDriver.describe(wifi).contains("ChinaNet-8F2A"));
         ((EditText) wifi.findViewById(R.id.etName)).setText(name);
@@ -335,12 +310,6 @@ public class CameraTest {
         Activity scanner = app.next(5000);
         assertEquals("QGScanToAddActivity", scanner.getClass().getSimpleName());
         return scanner;
-    }
-
-    /** The camera part's hand-off: a decoded code reaches the delegate the page registered. */
-    private static void decoded(Activity page, String code) {
-        QRCodeView view = page.findViewById(R.id.zxingview);
-        ((QRCodeView.Delegate) ReflectionHelpers.getField(view, "mDelegate")).onScanQRCodeSuccess(code);
     }
 
     /** As on a phone, SystemClock.sleep blocks its thread for that long (Robolectric's only moves its clock on). */
@@ -361,7 +330,7 @@ public class CameraTest {
     public void addCameraScansItsCodePairsItAndBindsIt() throws Exception {
         cloud.cameras.add("QG0000000002");
         Activity scanner = scanner("卧室摄像机");
-        decoded(scanner, "yixin:id=QG0000000002xy");
+        AppDriver.decoded(scanner, "yixin:id=QG0000000002xy");
         Activity find = app.next(5000);
         assertEquals("QFindDeiviceActivity", find.getClass().getSimpleName());
         Activity info = app.next(8000);
@@ -379,7 +348,7 @@ public class CameraTest {
     @Config(shadows = BlockingSleep.class)
     public void addCameraRefusesOtherCodesAndFailsForACameraNotInReach() throws Exception {
         Activity scanner = scanner("客厅摄像机");
-        decoded(scanner, "QG0000000002");
+        AppDriver.decoded(scanner, "QG0000000002");
         assertTrue(dialogTexts(), dialogTexts().contains("不是有效的二维码或条形码，请重试！"));
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -391,7 +360,7 @@ public class CameraTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         // the bound camera asks first, then pairs again; switched off, it never answers
-        decoded(scanner, "yixin:id=" + MAC + "xy");
+        AppDriver.decoded(scanner, "yixin:id=" + MAC + "xy");
         app.run(1000);
         assertTrue(dialogTexts(), dialogTexts().contains("您已绑定过该摄像机"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_confirm).performClick();

@@ -2,18 +2,11 @@ package com.zalvafen.smarthome.ui.sdkyj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zalvafen.smarthome.AppDriver;
@@ -26,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.DatagramSocket;
 
@@ -69,21 +60,9 @@ public class WaterPurifierAddTest {
         ScanRoutes.of(backend).catalog.add(kind);
         AppDriver app = new AppDriver();
         Activity home = app.home();
-        ConnectivityManager cm = (ConnectivityManager) app.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("HomeWiFi");
-        shadowOf(wifi).setFrequency(2437);
-        shadowOf((WifiManager) app.app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        app.onWifi("HomeWiFi");
 
-        home.findViewById(R.id.control).performClick();
-        app.run(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.add_machine).performClick();
-        Activity catalog = app.next(5000);
-        app.run(1500);
-        ((ListView) catalog.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
-        app.next(5000).findViewById(R.id.next).performClick();
+        app.addFirstKind(home).findViewById(R.id.next).performClick();
         Activity settings = app.next(5000);
         assertEquals("SetWIFIActivity", settings.getClass().getSimpleName());
         ((EditText) settings.findViewById(R.id.etPwd)).setText("wifi-password");

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
-import com.zalvafen.smarthome.ui.main.beans.MainTab1DeviceListBean;
 import com.zalvafen.smarthome.widget.SingleView;
 
 import org.junit.After;
@@ -22,7 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 
 import standin.BackendStandIn;
 import standin.VendorRoutes;
@@ -64,13 +61,7 @@ public class WaterPurifierTest {
         vendor.usage.put("YJ0001/DAYOFMONTH", "9,8");
 
         AppDriver app = new AppDriver();
-        ListView list = app.home().findViewById(R.id.listView);
-        for (int pos = 0; pos < list.getCount(); pos++) {
-            Object item = list.getItemAtPosition(pos);
-            if (item instanceof MainTab1DeviceListBean && "厨房净水器".equals(((MainTab1DeviceListBean) item).getDevice().getName())) {
-                list.performItemClick(null, pos, pos);
-            }
-        }
+        AppDriver.tapDevice(app.home(), "厨房净水器");
         Activity page = app.next(5000);
         app.run(1500);
         assertEquals("水质非常棒！", text(page, R.id.outWaterText));

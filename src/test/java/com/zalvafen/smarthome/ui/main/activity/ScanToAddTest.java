@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zalvafen.smarthome.AppDriver;
@@ -20,11 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
-import cn.bingoogolapple.qrcode.core.QRCodeView;
 import standin.BackendStandIn;
 import standin.ScanRoutes;
 
@@ -46,13 +41,6 @@ public class ScanToAddTest {
         backend.stop();
     }
 
-    /** The camera part's hand-off: a decoded code reaches the delegate the page registered. */
-    private static void decoded(Activity page, String code) throws Exception {
-        Field delegate = QRCodeView.class.getDeclaredField("mDelegate");
-        delegate.setAccessible(true);
-        ((QRCodeView.Delegate) delegate.get(page.findViewById(R.id.zxingview))).onScanQRCodeSuccess(code);
-    }
-
     @Test
     public void smokeSensorFromCatalogScansSerialAndFollowsShareLink() throws Exception {
         JsonObject kind = new JsonObject();
@@ -66,21 +54,15 @@ public class ScanToAddTest {
         scan.shared.put("NB0002", shared);
 
         AppDriver app = new AppDriver();
-        app.home().findViewById(R.id.control).performClick();
-        app.run(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.add_machine).performClick();
-        ListView catalog = app.next(5000).findViewById(R.id.mListView);
-        app.run(1500);
-        catalog.performItemClick(null, 0, 0);
-        Activity scanner = app.next(5000);
+        Activity scanner = app.addFirstKind(app.home());
         assertTrue(AppDriver.describe(scanner), scanner.findViewById(R.id.next).isShown());
 
-        decoded(scanner, "NB0001");
+        AppDriver.decoded(scanner, "NB0001");
         Activity activation = app.next(5000);
         assertEquals("DeviceActivationActivity", activation.getClass().getSimpleName());
         assertEquals("NB0001", activation.getIntent().getStringExtra("sn"));
 
-        decoded(scanner, "http://127.0.0.1/share?sn=NB0002");
+        AppDriver.decoded(scanner, "http://127.0.0.1/share?sn=NB0002");
         Activity followed = app.next(5000);
         assertTrue(AppDriver.describe(followed), AppDriver.describe(followed).contains("关注成功"));
         assertEquals("3", backend.devices.get("NB0002").get("shareType").getAsString());
@@ -94,7 +76,7 @@ public class ScanToAddTest {
         Activity scanner = app.next(5000);
         assertFalse(scanner.findViewById(R.id.next).isShown());
 
-        decoded(scanner, "A0B1C2D3E4F5");
+        AppDriver.decoded(scanner, "A0B1C2D3E4F5");
         assertNull(app.next(1000));
     }
 }
