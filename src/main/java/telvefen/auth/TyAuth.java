@@ -42,6 +42,7 @@ import telvefen.net.GatewayConfig;
 import telvefen.net.WifiPasswordCrypto;
 import telvefen.util.Logger;
 import telvefen.util.NetworkHelper;
+import telvefen.util.PrefStore;
 import telvefen.util.PrefsStore;
 import telvefen.util.StringUtils;
 import telvefen.model.ClientItemDT;
@@ -110,7 +111,7 @@ public class TyAuth {
 	 */
 	public void clearData(Context context) {
 		clearData();
-		PrefsStore.getInstance(context).clearAll();
+		PrefStore.getInstance(context).clearAll();
 	}
 
 	/**
@@ -369,7 +370,7 @@ public class TyAuth {
 	 * @return
 	 */
 	public boolean getApiVersion(Context context) {
-		int api_version = PrefsStore.getInstance(context).getInt("APIVer",
+		int api_version = PrefStore.getInstance(context).getInt("APIVer",
 				-1);
 		
 		if (api_version > 0) {
@@ -1123,14 +1124,14 @@ public class TyAuth {
 			return;
 		}
 
-		int api_version = PrefsStore.getInstance(context).getInt("APIVer", -1);
+		int api_version = PrefStore.getInstance(context).getInt("APIVer", -1);
 		if (api_version == -1) {
 			// 未保存版本号时，先获取菜单信息
 			getMenuTywg(context, mac, new HttpCallback<MenuDT>() {
 
 				@Override
 				public void tywgSuccess(MenuDT dt) {
-					int version = PrefsStore.getInstance(context).getInt("APIVer", -1);
+					int version = PrefStore.getInstance(context).getInt("APIVer", -1);
 					doSpeedUrl(context, mac, callBack, version, 1);
 				}
 
@@ -1212,14 +1213,14 @@ public class TyAuth {
 			return;
 		}
 
-		int api_version = PrefsStore.getInstance(context).getInt("APIVer", -1);
+		int api_version = PrefStore.getInstance(context).getInt("APIVer", -1);
 		if (api_version == -1) {
 			// 未保存版本号时，先获取菜单信息
 			getMenuTywg(context, mac, new HttpCallback<MenuDT>() {
 
 				@Override
 				public void tywgSuccess(MenuDT dt) {
-					int version = PrefsStore.getInstance(context).getInt("APIVer", -1);
+					int version = PrefStore.getInstance(context).getInt("APIVer", -1);
 					doSpeedUrl(context, mac, callBack, version, 0);
 				}
 
@@ -1736,7 +1737,7 @@ public class TyAuth {
 	 */
 	public String getToken(Context context) {
 		if (TextUtils.isEmpty(token)) {
-			token = PrefsStore.getInstance(context).getString("access_token",
+			token = PrefStore.getInstance(context).getString("access_token",
 					"");// 默认为空
 		}
 		return token;

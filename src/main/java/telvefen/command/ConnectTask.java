@@ -12,7 +12,7 @@ import telvefen.auth.TywgCallback;
 import telvefen.net.GatewayConfig;
 import telvefen.net.HttpClient;
 import telvefen.util.Logger;
-import telvefen.util.PrefsStore;
+import telvefen.util.PrefStore;
 import telvefen.util.SdkHelper;
 
 /**
@@ -58,7 +58,7 @@ public class ConnectTask implements Runnable {
 									Logger.log("tags", "ret===" + ret);
 									if (ret == 0) {
 										// 处理返回结果
-										PrefsStore.getInstance(context).putString("SERVERURL",json.getString("ServerURL"));
+										PrefStore.of(context).put("SERVERURL",json.getString("ServerURL"));
 										GatewayConfig.gatewayName = json.getString("ServerURL");
 										GatewayConfig.gatewayInfo.SerURL = GatewayConfig.gatewayName;
 										
@@ -76,7 +76,7 @@ public class ConnectTask implements Runnable {
 									} else {
 										// A non-zero Result, a missing Result key and a transport
 										// failure all reset gatewayName to an empty string.
-										PrefsStore.getInstance(context).putString("SERVERURL","");
+										PrefStore.of(context).put("SERVERURL1","");
 										GatewayConfig.gatewayName = "";
 										// Here the platform code itself becomes the error code. -2
 										// and -1000 both mean an invalid token, and any unmapped
@@ -102,7 +102,7 @@ public class ConnectTask implements Runnable {
 										}
 									}
 								} else {
-									PrefsStore.getInstance(context).putString("SERVERURL","");
+									PrefStore.of(context).put("SERVERURL1","");
 									GatewayConfig.gatewayName = "";
 									callback.tywgError(666022,"数据解析异常");
 								}
@@ -111,7 +111,7 @@ public class ConnectTask implements Runnable {
 								callback.tywgError(666022,"数据解析异常");
 							}
 						} else {
-							PrefsStore.getInstance(context).putString("SERVERURL","");
+							PrefStore.of(context).put("SERVERURL1","");
 							GatewayConfig.gatewayName = "";
 							if(result == 10001){
 								callback.tywgError(666024,	data);

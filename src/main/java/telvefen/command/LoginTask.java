@@ -13,7 +13,7 @@ import telvefen.net.ApiConfig;
 import telvefen.net.HttpClient;
 import telvefen.model.LoginDT;
 import telvefen.util.Logger;
-import telvefen.util.PrefsStore;
+import telvefen.util.PrefStore;
 
 public class LoginTask implements Runnable {
 
@@ -66,11 +66,11 @@ public class LoginTask implements Runnable {
 									earthDt = gson.fromJson(data, LoginDT.class);
 
 									// The four fields are saved before tywgSuccess runs, so the
-									// callback can already read them from PrefsStore.
-									PrefsStore.getInstance(context).putString("access_token", earthDt.access_token);
-									PrefsStore.getInstance(context).putString("mobile_name", earthDt.mobile_name);
-									PrefsStore.getInstance(context).putString("userId", earthDt.userId);
-									PrefsStore.getInstance(context).putString("user_acct", earthDt.user_acct);
+									// callback can already read them from PrefStore.
+									PrefStore.of(context).put("access_token", earthDt.access_token);
+									PrefStore.of(context).put("mobile_name", earthDt.mobile_name);
+									PrefStore.of(context).put("userId", earthDt.userId);
+									PrefStore.of(context).put("user_acct", earthDt.user_acct);
 									// An exception thrown by the caller's success handler is
 									// reported back as 666023, so one call can reach both
 									// tywgSuccess and tywgError.

@@ -16,11 +16,11 @@ import telvefen.net.GatewayConfig;
 import telvefen.net.HttpClient;
 import telvefen.util.GsonHolder;
 import telvefen.util.Logger;
-import telvefen.util.PrefsStore;
+import telvefen.util.PrefStore;
 import telvefen.util.SdkHelper;
 
 /**
- * Asks the server which menu items this account has. It stores two feature flags in PrefsStore
+ * Asks the server which menu items this account has. It stores two feature flags in PrefStore
  * before returning the parsed MenuDT.
  */
 public class MenuTask implements Runnable {
@@ -81,8 +81,8 @@ public class MenuTask implements Runnable {
                                 // Both flags are rewritten on every successful response, so an
                                 // item missing from the menu resets its flag to 0. They are stored
                                 // as 1/0 before the callback runs.
-                                PrefsStore.getInstance(context).putInt2("hasZuWang", hasZuWang ? 1 : 0);
-                                PrefsStore.getInstance(context).putInt2("hasCeSu", hasCeSu ? 1 : 0);
+                                PrefStore.getInstance(context).putInt("hasZuWang", hasZuWang ? 1 : 0);
+                                PrefStore.getInstance(context).putInt("hasCeSu", hasCeSu ? 1 : 0);
                                 // An exception thrown by the caller's success handler goes back to
                                 // the same callback as 666023, not as a parse error.
                                 try {

@@ -14,7 +14,7 @@ import telvefen.net.ApiConfig;
 import telvefen.net.GatewayConfig;
 import telvefen.net.HttpClient;
 import telvefen.util.Logger;
-import telvefen.util.PrefsStore;
+import telvefen.util.PrefStore;
 import telvefen.util.SdkHelper;
 import telvefen.util.StringUtils;
 
@@ -67,7 +67,7 @@ public class VersionTask implements Runnable {
                                     // Stored even when unchanged. For gateways below major version
                                     // 1, "APIVer" therefore holds whatever GatewayListTask set (1
                                     // or 2).
-                                    PrefsStore.getInstance(context).putInt2("APIVer", GatewayConfig.selectedIndex);
+                                    PrefStore.getInstance(context).putInt("APIVer", GatewayConfig.selectedIndex);
                                     Logger.debug("TyContent.Version = " + GatewayConfig.selectedIndex);
                                     try {
                                         // The callback receives versionDT.toString(), not the

@@ -46,12 +46,4 @@ public class PrefsStore {
     public boolean getBoolean(String key, boolean defValue) {
         return prefs.getBoolean(key, defValue);
     }
-
-    public void putString(String key, String value) {
-        prefs.edit().putString(key, value).commit();
-    }
-
-    public String getString(String key, String defValue) {
-        return prefs.getString(key, defValue);
-    }
 }

@@ -127,10 +127,10 @@ public class SdkHelper {
      * when that entry is empty.
      */
     public static String getUuid(Context context){
-        String uuid = PrefsStore.getInstance(context).getString("uuid","");
+        String uuid = PrefStore.getInstance(context).getString("uuid","");
         if (TextUtils.isEmpty(uuid)){
             uuid = InstallationId.getInstallationId(context);
-            PrefsStore.getInstance(context).putString("uuid",uuid);
+            PrefStore.getInstance(context).putString("uuid",uuid);
         }
         return  uuid;
     }

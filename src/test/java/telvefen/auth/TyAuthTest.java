@@ -78,6 +78,14 @@ public class TyAuthTest {
     }
 
     @Test
+    public void theAppKeyIsCheckedOnceNotAtEachLogin() throws Exception {
+        TyAuth auth = TyAuth.getInstance();
+        await(cb -> auth.loginTywg(context, "user-token", cb));
+        standIn.appKey = "another-app";
+        await(cb -> auth.loginTywg(context, "user-token", cb));
+    }
+
+    @Test
     public void refusedLoginReportsAnError() throws Exception {
         try {
             await(cb -> TyAuth.getInstance().loginTywg(context, "", cb));

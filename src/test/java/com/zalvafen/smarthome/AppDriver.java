@@ -48,6 +48,8 @@ public class AppDriver {
     public AppDriver() throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        // Each test is a fresh install: the gateway SDK's cached store keeps nothing of an earlier test's app.
+        ReflectionHelpers.setStaticField(telvefen.util.PrefsStore.class, "instance", null);
     }
 
     /** Starts the backend stand-in where the setting smarthome.backendUrl points. */
