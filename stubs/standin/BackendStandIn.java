@@ -90,8 +90,6 @@ public class BackendStandIn {
         route("esgaDevice/esgaDevicesList", p -> data(list(null)));
         route("homePage/getTianYiData", p -> data(list("TIANYI")));
         route("esgaDevice/bindDevices", this::bind);
-        route("esgaDevice/unbindDevices", this::unbind);
-        route("esgaDevice/unbindDevicesAndSences", this::unbind);
         route("esgaDevice/deviceRename", this::rename);
         route("esgaDevice/isonline", p -> {
             JsonObject device = devices.get(str(p, "mac"));
@@ -249,15 +247,6 @@ public class BackendStandIn {
         device.addProperty("shareType", "0");
         devices.put(mac, device);
         return data(new JsonObject());
-    }
-
-    private JsonObject unbind(JsonObject p) {
-        if (devices.remove(str(p, "mac")) == null) {
-            return reply("000001", "设备不存在");
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("isClean", 0);
-        return data(data);
     }
 
     private JsonObject rename(JsonObject p) {

@@ -84,8 +84,6 @@ public class CameraCloudStandIn {
                 out.addProperty("devStatus", announced.containsKey(id(in)) ? 1 : 0);
             } else if (path.equals("/qyapi/device/recordList")) {
                 out = recordList(in);
-            } else if (path.equals("/qyapi/device/deleteRecord")) {
-                out = deleteRecord(in);
             } else {
                 ex.sendResponseHeaders(404, -1);
                 ex.close();
@@ -154,14 +152,5 @@ public class CameraCloudStandIn {
         out.addProperty("total", found.size());
         out.add("result", page);
         return out;
-    }
-
-    private JsonObject deleteRecord(JsonObject in) {
-        List<JsonObject> all = records.get(id(in));
-        if (all == null) {
-            return code(14);
-        }
-        all.removeIf(record -> within(record, in));
-        return code(0);
     }
 }

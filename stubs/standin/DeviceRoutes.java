@@ -27,7 +27,6 @@ final class DeviceRoutes {
             backend.sceneDevices.remove(str(p, "mac"));
             return unbind(backend, p);
         });
-        backend.route("shareDevice/operShare", p -> end(backend, p, "1", "已解除共享"));
         backend.route("followDevice/operFollow", p -> end(backend, p, "3", "已取消关注"));
     }
 
@@ -41,7 +40,7 @@ final class DeviceRoutes {
         return data(data);
     }
 
-    /** Status "3" ends the user's share or follow of a device: it leaves the user's list. */
+    /** Status "3" ends the user's follow of a device: it leaves the user's list. */
     private static JsonObject end(BackendStandIn backend, JsonObject p, String shareType, String msg) {
         JsonObject device = backend.devices.get(str(p, "mac"));
         if (device == null || !shareType.equals(str(device, "shareType")) || !"3".equals(str(p, "status"))) {

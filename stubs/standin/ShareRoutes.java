@@ -106,15 +106,12 @@ final class ShareRoutes {
             }
             JsonObject state = device.has("state") ? device.getAsJsonObject("state") : new JsonObject();
             JsonArray codes = p.has("operCodes") && p.get("operCodes").isJsonArray() ? p.getAsJsonArray("operCodes") : new JsonArray();
-            if (!str(p, "operCode").isEmpty()) {
-                codes.add(p);
-            }
             for (JsonElement code : codes) {
                 state.addProperty(str(code.getAsJsonObject(), "operCode"), str(code.getAsJsonObject(), "operValue"));
             }
             device.add("state", state);
             // Appliances with a status record (SceneRoutes) answer by their own rules too.
-            return appliances != null && device.has("status") ? appliances.answer(p) : reply(OK, "操作成功");
+            return device.has("status") ? appliances.answer(p) : reply(OK, "操作成功");
         });
         backend.route("esgaHelpCenterMenu/menu", p -> {
             JsonArray menus = new JsonArray();

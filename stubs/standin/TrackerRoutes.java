@@ -81,7 +81,14 @@ public final class TrackerRoutes {
     static void register(BackendStandIn backend) {
         TrackerRoutes r = new TrackerRoutes(backend);
         ALL.put(backend, r);
-        backend.route("esgaDevice/bindDevices", r::bind);
+        final BackendStandIn.Route coreBind = backend.routeOf("esgaDevice/bindDevices");
+        backend.route("esgaDevice/bindDevices", p -> {
+            JsonObject out = coreBind.answer(p);
+            if (OK.equals(str(out, "retCode"))) {
+                r.keep(p);
+            }
+            return out;
+        });
         // A serial this file doesn't hold is handed on to the scan routes' serials.
         final BackendStandIn.Route tcpScan = backend.routeOf("tcp/checkDevice"), nbScan = backend.routeOf("nb/checkDevice");
         backend.route("tcp/checkDevice", p -> backend.devices.containsKey(str(p, "mac")) ? reply("000005", "设备已被绑定")
@@ -174,19 +181,16 @@ public final class TrackerRoutes {
             path.addProperty("relativePath", "/images/upload/" + str(p, "mac") + "-" + str(p, "file").length() + ".jpg");
             return data(path);
         });
+        final BackendStandIn.Route coreRename = backend.routeOf("esgaDevice/deviceRename");
         backend.route("esgaDevice/deviceRename", p -> {
-            JsonObject device = backend.devices.get(str(p, "mac"));
-            if (device == null) {
-                return reply("000001", "设备不存在");
-            }
-            device.addProperty("name", str(p, "name"));
-            if (str(p, "supplyCode").equals("TCP")) {
+            JsonObject out = coreRename.answer(p);
+            if (OK.equals(str(out, "retCode")) && str(p, "supplyCode").equals("TCP")) {
                 r.tracker(str(p, "mac")).add("deviceScene", p.get("deviceScene"));
                 if (p.has("headPort")) {
                     r.tracker(str(p, "mac")).add("headPort", p.get("headPort"));
                 }
             }
-            return reply(OK, "修改成功");
+            return out;
         });
         backend.route("tcp/devicePointArea", p -> {
             JsonObject out = new JsonObject();
@@ -275,26 +279,11 @@ public final class TrackerRoutes {
     }
 
     /**
-     * Binds the device as the core path does; a tracker's scene, picture, main contact and first
+     * After the core path has bound the device: a tracker's scene, picture, main contact and first
      * fence, and a sensor's place, thresholds and contacts sent with it become its state.
      */
-    private JsonObject bind(JsonObject p) {
+    private void keep(JsonObject p) {
         String mac = str(p, "mac");
-        if (mac.isEmpty()) {
-            return reply("000001", "设备MAC不能为空");
-        }
-        if (backend.devices.containsKey(mac)) {
-            return reply("000005", "设备已被绑定");
-        }
-        JsonObject device = new JsonObject();
-        for (String key : new String[]{"mac", "name", "supplyCode", "deviceType"}) {
-            device.addProperty(key, str(p, key));
-        }
-        device.addProperty("id", mac);
-        device.addProperty("haierTypeIdentifier", str(p, "typeTypeidentifier"));
-        device.addProperty("isOnline", "1");
-        device.addProperty("shareType", "0");
-        backend.devices.put(mac, device);
         if (str(p, "supplyCode").equals("TCP")) {
             JsonObject t = tracker(mac);
             t.add("deviceScene", p.get("deviceScene"));
@@ -329,7 +318,6 @@ public final class TrackerRoutes {
                 linkMan.getAsJsonObject().addProperty("linkManId", UUID.randomUUID().toString());
             }
         }
-        return data(new JsonObject());
     }
 
     private JsonObject detail(JsonObject p) {

@@ -49,13 +49,13 @@ public final class VendorRoutes {
         });
         backend.route("diYuan/queryStatus", p -> vendor.state(str(p, "mac")));
         BackendStandIn.Route otherStatus = backend.routeOf("esgaDevice/deviceStatus");
-        backend.route("esgaDevice/deviceStatus", p -> vendor.status.containsKey(str(p, "mac")) || otherStatus == null
+        backend.route("esgaDevice/deviceStatus", p -> vendor.status.containsKey(str(p, "mac"))
                 ? vendor.state(str(p, "mac")) : otherStatus.answer(p));
         BackendStandIn.Route otherOp = backend.routeOf("esgaDevice/opDevice");
         backend.route("esgaDevice/opDevice", p -> {
             JsonObject device = vendor.status.get(str(p, "mac"));
             if (device == null) {
-                return otherOp == null ? reply("000001", "设备不存在") : otherOp.answer(p);
+                return otherOp.answer(p);
             }
             for (JsonElement e : p.getAsJsonArray("operCodes")) {
                 JsonObject op = e.getAsJsonObject().deepCopy();
@@ -65,26 +65,16 @@ public final class VendorRoutes {
             }
             return reply(OK, "操作成功");
         });
-        // the vacuum's appointments: the user's scenes of isType 1 on its MAC (kept with the home tab's scenes)
+        // the vacuum's appointments switched on or off: the user's scenes of isType 1 on its MAC (kept with the home tab's scenes)
         HomeRoutes home = HomeRoutes.of(backend);
-        if (backend.routeOf("esgaBaseScene/getByMac") == null) {
-            backend.route("esgaBaseScene/getByMac", p -> {
-                JsonArray list = new JsonArray();
-                home.scenes.values().stream().filter(s -> "1".equals(str(s, "isType")) && str(p, "baseMac").equals(str(s, "baseMac")))
-                        .forEach(list::add);
-                return data(list);
-            });
-        }
-        if (backend.routeOf("esgaBaseScene/onOffBaseEntity") == null) {
-            backend.route("esgaBaseScene/onOffBaseEntity", p -> {
-                JsonObject scene = home.scenes.get(str(p, "scId"));
-                if (scene == null || !str(p, "baseMac").equals(str(scene, "baseMac"))) {
-                    return reply("000001", "预约不存在");
-                }
-                scene.addProperty("onOff", Integer.parseInt(str(p, "onOff")));
-                return reply(OK, "成功");
-            });
-        }
+        backend.route("esgaBaseScene/onOffBaseEntity", p -> {
+            JsonObject scene = home.scenes.get(str(p, "scId"));
+            if (scene == null || !str(p, "baseMac").equals(str(scene, "baseMac"))) {
+                return reply("000001", "预约不存在");
+            }
+            scene.addProperty("onOff", Integer.parseInt(str(p, "onOff")));
+            return reply(OK, "成功");
+        });
         backend.route("YaJinController/getMDataByTelecom", p -> {
             String msg = vendor.water.get(str(p, "mac"));
             JsonObject out = reply(OK, "成功");
