@@ -6,10 +6,10 @@ import java.util.Map;
 /**
  * Request body {"param": {...}} for the backend's POST calls.
  */
-public class BaseParams implements Serializable {
-    private Map param;
+public class BaseParams<T extends Map> implements Serializable {
+    private T param;
 
-    public void setParam(Map param) {
+    public void setParam(T param) {
         this.param = param;
     }
 }

@@ -53,7 +53,7 @@ public class HtmlPagePresenter implements IPresenter {
         map.put("name", deviceItem.getName());
         map.put("queryType", "1");
         map.put("deviceType", deviceItem.getDeviceType());
-        BaseParams deviceParams = new BaseParams();
+        BaseParams<Map<String, String>> deviceParams = new BaseParams();
         deviceParams.setParam(map);
         userView.onLoading();
         baseActivity.addSubscribe(RetrofitManager.getInstance().createService().queryDeviceInfo(deviceParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MHttpCallback<HtmlDeviceDetailBean>(baseActivity) {
@@ -97,7 +97,7 @@ public class HtmlPagePresenter implements IPresenter {
         opMap.put("name", deviceItem.getName());
         opMap.put("operCodes", opCodes);
         opMap.put("id", deviceItem.getId());
-        BaseParams opDeviceParams = new BaseParams();
+        BaseParams<Map<String, Object>> opDeviceParams = new BaseParams();
         opDeviceParams.setParam(opMap);
         baseActivity.addSubscribe(RetrofitManager.getInstance().createService().operate(opDeviceParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MHttpCallback<BaseBean>(baseActivity) {
 

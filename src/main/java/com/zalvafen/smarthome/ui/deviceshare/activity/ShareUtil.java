@@ -267,8 +267,9 @@ public class ShareUtil {
                 if (baseBean.getRetCode().equals("000000")) {
                     ToastUtil.ShowToast_long(mContext, baseBean.getRetMsg());
                     if (baseBean.getData() != null && baseBean.getData().getActivity() != null) {
-                        // The task is stored on ShareInfoActivity, and result 222 tells it to look for it.
-                        ShareInfoActivity.task = baseBean.getData().getActivity();
+                        // The task is stored for whichever page opened this one (ShareInfoActivity or
+                        // DeviceShareDevicePage), and result 222 tells it to look for it.
+                        DeviceShareDevicePage.task = ShareInfoActivity.task = baseBean.getData().getActivity();
                         mContext.setResult(222);
                         mContext.finish();
                     } else {

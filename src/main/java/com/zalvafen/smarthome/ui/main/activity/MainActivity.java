@@ -26,7 +26,6 @@ import com.zalvafen.smarthome.base.BaseBean;
 import com.zalvafen.smarthome.base.BaseFragment;
 import com.zalvafen.smarthome.base.BaseParams;
 import com.zalvafen.smarthome.base.CommandConstant;
-import com.zalvafen.smarthome.net.ApiContact;
 import com.zalvafen.smarthome.net.MHttpCallback;
 import com.zalvafen.smarthome.net.RetrofitManager;
 import com.zalvafen.smarthome.ui.devicemart.newmart.MartWebViewActivity;
@@ -286,7 +285,7 @@ public class MainActivity extends BaseActivity {
                     //获取图片信息类对象
                     ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                     //将图片上传到服务器
-                    IconUtil.uploadImage(mContext, images.get(0), imIcon, 1, RetrofitManager.BASE_URL + ApiContact.UploadServlet);
+                    IconUtil.uploadImage(mContext, images.get(0), imIcon, 1, System.getProperty("smarthome.uploadUrl", "https://upload.example/esga-web/UploadServlet"));
                 } else {
                     DialogUtil.showSingleConfirmDialog("图片处理失败", mContext);
                 }

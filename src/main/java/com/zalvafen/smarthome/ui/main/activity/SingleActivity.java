@@ -14,8 +14,6 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.zalvafen.smarthome.R;
 import com.zalvafen.smarthome.base.BaseActivity;
 import com.zalvafen.smarthome.base.CommandConstant;
-import com.zalvafen.smarthome.net.ApiContact;
-import com.zalvafen.smarthome.net.RetrofitManager;
 import com.zalvafen.smarthome.ui.devicemart.newmart.MartWebViewActivity;
 import com.zalvafen.smarthome.ui.sdkjd.test.GsonUtils;
 import com.zalvafen.smarthome.ui.userCenter.m.ActivityBean;
@@ -126,7 +124,7 @@ public class SingleActivity extends BaseActivity implements UserView {
 
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null) {
-                    userPresenter.uploadUserIocn(mContext, images.get(0), RetrofitManager.BASE_URL + ApiContact.UploadNewServlet);
+                    userPresenter.uploadUserIocn(mContext, images.get(0), System.getProperty("smarthome.uploadNewUrl", "https://smarthome.example/upload/UploadNewServlet"));
 
                 }
             } else {

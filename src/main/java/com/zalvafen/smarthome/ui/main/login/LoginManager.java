@@ -137,9 +137,8 @@ public class LoginManager {
                     public void onSuccess(LoginBean1 loginBean) {
                         if (loginBean.getRetCode().equals("000000")) {
                             if (null != loginBean.getData()){
-                                CommandConstant.user =loginBean.getData().getUser();
+                            CommandConstant.user =loginBean.getData().getUser();
                                 SpUtils.getInstance(mContext).putString("loid", CommandConstant.user.getLoid());
-                                SpUtils.getInstance(mContext).putString("ssUserSessionKey", CommandConstant.user.getSsUserSessionKey());
                                 CommandConstant.task = loginBean.getData().getActivity();
                             }
                             if (isFlag)

@@ -68,7 +68,7 @@ public class JdSdkDeviceUtils {
 		mContext = (BaseActivity) context;
 	}
 
-	private static final String redirectUri = RetrofitManager.BASE_URL + "jd/spCallBack";
+	private static final String redirectUri = System.getProperty("smarthome.jdRedirectUri", "https://api.smarthome.example/esga-web/jd/spCallBack");
 	public static boolean loginSuccess;
 
 	/**
