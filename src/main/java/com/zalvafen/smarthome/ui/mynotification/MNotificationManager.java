@@ -15,6 +15,7 @@ import com.zalvafen.smarthome.ui.sdn.device.DeviceManagementActivity;
 import com.zalvafen.smarthome.ui.smokeSensor.activity.SmokeSensorActivity;
 import com.zalvafen.smarthome.ui.tracker.activity.TrackerActivity;
 import com.zalvafen.smarthome.utils.SpUtils;
+import com.zalvafen.smarthome.utils.sdn.RxBus;
 import com.zalvafen.smarthome.utils.TrackerUtil;
 
 import org.json.JSONException;
@@ -133,6 +134,7 @@ public class MNotificationManager {
                 SpUtils.getInstance(context).putString("jpush_update_message", data.toString());
                 SpUtils.getInstance(context).putLong("jpush_update_time", System.currentTimeMillis());
                 SpUtils.getInstance(context).putString("jpush_update_dialog", "1");
+                RxBus.get().post("deviceUpdate", data.toString());
                 Intent sdnIntent = new Intent(context, DeviceManagementActivity.class);
                 sdnIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(sdnIntent);

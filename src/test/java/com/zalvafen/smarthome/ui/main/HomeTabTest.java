@@ -1,5 +1,7 @@
 package com.zalvafen.smarthome.ui.main;
 
+import static com.zalvafen.smarthome.AppDriver.dialogTexts;
+import static com.zalvafen.smarthome.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,8 +41,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.BackendStandIn;
 import standin.HomeRoutes;
@@ -78,28 +78,6 @@ public class HomeTabTest {
         d.addProperty("isOnline", online);
         backend.devices.put(mac, d);
         return d;
-    }
-
-    private static String texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
-    private static String dialogTexts() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** The name of the screen the app asked to open since the last call (not started), or null. */
