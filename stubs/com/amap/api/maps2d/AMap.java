@@ -1,5 +1,5 @@
-// Stand-in for the map and location SDK's 2D-map AMap: keeps what is put on the map (markers and
-// circles until remove()), the camera, the listeners and the UI switches. Draws nothing / calls no server.
+// Stand-in for the map and location SDK's 2D-map AMap: keeps the camera and the listeners; takes markers,
+// circles and the UI switches. Draws nothing / calls no server.
 package com.amap.api.maps2d;
 
 import com.amap.api.maps2d.model.CameraPosition;
@@ -8,9 +8,6 @@ import com.amap.api.maps2d.model.CircleOptions;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AMap {
     public interface OnMapClickListener {
@@ -22,7 +19,6 @@ public class AMap {
     }
 
     private final MapView view;
-    private final List<Object> overlays = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 10, 0, 0);
     private OnMapClickListener mapClickListener;
@@ -33,30 +29,11 @@ public class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, overlays);
-        overlays.add(marker);
-        return marker;
+        return new Marker();
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(options, overlays);
-        overlays.add(circle);
-        return circle;
-    }
-
-    /** The markers now on the map, lowest first. */
-    public List<Marker> getMapScreenMarkers() {
-        List<Marker> markers = new ArrayList<>();
-        for (Object overlay : overlays) {
-            if (overlay instanceof Marker) {
-                markers.add((Marker) overlay);
-            }
-        }
-        return markers;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return camera;
+        return new Circle();
     }
 
     public UiSettings getUiSettings() {

@@ -1,5 +1,5 @@
-// Stand-in for the map and location SDK's 2D-map BitmapDescriptorFactory: wraps the bitmap as given;
-// draws nothing / calls no server.
+// Stand-in for the map and location SDK's 2D-map BitmapDescriptorFactory: takes the bitmap; draws
+// nothing / calls no server.
 package com.amap.api.maps2d.model;
 
 import android.graphics.Bitmap;
@@ -9,6 +9,6 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(bitmap);
+        return new BitmapDescriptor();
     }
 }
