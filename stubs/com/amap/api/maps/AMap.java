@@ -1,5 +1,5 @@
-// Stand-in for the map and location SDK's AMap: keeps what is put on the map (markers, circles, lines
-// until remove() or clear()), the camera, the listeners and the UI switches. It draws nothing and
+// Stand-in for the map and location SDK's AMap: keeps the markers put on the map (until remove() or
+// clear()), the camera and the listeners; takes circles, lines and the UI switches. It draws nothing and
 // calls no server. Camera moves take effect at once and are reported to OnCameraChangeListener later
 // on the main thread, once per burst of moves, as a rendered frame would. The own-position layer asks
 // the location stand-in (AMapLocationClient) for the device's position.
@@ -63,7 +63,7 @@ public class AMap {
 
     private final MapView view;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<Object> overlays = new ArrayList<>();
+    private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 10, 0, 0);
     private boolean cameraReportPending;
@@ -72,9 +72,6 @@ public class AMap {
 
     private OnMapClickListener mapClickListener;
     private OnMapLoadedListener mapLoadedListener;
-    private OnMarkerClickListener markerClickListener;
-    private OnInfoWindowClickListener infoWindowClickListener;
-    private InfoWindowAdapter infoWindowAdapter;
     private OnCameraChangeListener cameraChangeListener;
     private OnMyLocationChangeListener myLocationChangeListener;
 
@@ -83,41 +80,27 @@ public class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, overlays);
-        overlays.add(marker);
+        Marker marker = new Marker(options, markers);
+        markers.add(marker);
         return marker;
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(options, overlays);
-        overlays.add(circle);
-        return circle;
+        return new Circle();
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options, overlays);
-        overlays.add(polyline);
-        return polyline;
+        return new Polyline();
     }
 
     /** Takes every marker, circle and line off the map. */
     public void clear() {
-        overlays.clear();
+        markers.clear();
     }
 
     /** The markers now on the map, lowest first. */
     public List<Marker> getMapScreenMarkers() {
-        List<Marker> markers = new ArrayList<>();
-        for (Object overlay : overlays) {
-            if (overlay instanceof Marker) {
-                markers.add((Marker) overlay);
-            }
-        }
-        return markers;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return camera;
+        return new ArrayList<>(markers);
     }
 
     public UiSettings getUiSettings() {
@@ -196,15 +179,12 @@ public class AMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        infoWindowClickListener = listener;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {

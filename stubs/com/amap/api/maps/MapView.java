@@ -16,10 +16,6 @@ public class MapView extends FrameLayout {
     private float downX, downY;
     private float tapX = Float.NaN, tapY;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         map = new AMap(this);

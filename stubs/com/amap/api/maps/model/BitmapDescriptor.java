@@ -1,25 +1,18 @@
-// Stand-in for the map and location SDK's BitmapDescriptor: the image a marker would show (a bitmap
-// or a drawable resource id); draws nothing / calls no server.
+// Stand-in for the map and location SDK's BitmapDescriptor: the image a marker would show (a bitmap,
+// or none for a drawable resource id); draws nothing / calls no server.
 package com.amap.api.maps.model;
 
 import android.graphics.Bitmap;
 
 public final class BitmapDescriptor {
     private final Bitmap bitmap;
-    private final int resourceId;
 
-    BitmapDescriptor(Bitmap bitmap, int resourceId) {
+    BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;
-        this.resourceId = resourceId;
     }
 
-    /** The bitmap given to fromBitmap, or null (also for fromResource). */
+    /** The bitmap given to fromBitmap, or null (for fromResource). */
     public Bitmap getBitmap() {
         return bitmap;
-    }
-
-    /** The resource id given to fromResource, or 0. */
-    public int getResourceId() {
-        return resourceId;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the map and location SDK's BitmapDescriptorFactory: wraps the bitmap or resource id
-// as given (nothing is decoded); draws nothing / calls no server.
+// Stand-in for the map and location SDK's BitmapDescriptorFactory: wraps the bitmap as given (a
+// resource id is not decoded); draws nothing / calls no server.
 package com.amap.api.maps.model;
 
 import android.graphics.Bitmap;
@@ -9,10 +9,10 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(bitmap, 0);
+        return new BitmapDescriptor(bitmap);
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(null, resourceId);
+        return new BitmapDescriptor(null);
     }
 }

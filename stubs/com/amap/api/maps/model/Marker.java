@@ -1,18 +1,18 @@
-// Stand-in for the map and location SDK's Marker: a marker kept in its map's overlay list until
+// Stand-in for the map and location SDK's Marker: a marker kept in its map's marker list until
 // remove(); draws nothing / calls no server.
 package com.amap.api.maps.model;
 
 import java.util.List;
 
 public final class Marker {
-    private final List<Object> overlays;
+    private final List<Marker> markers;
     private final MarkerOptions options;
     private LatLng position;
 
-    /** Made by AMap.addMarker, which passes the map's overlay list this marker is in. */
-    public Marker(MarkerOptions options, List<Object> overlays) {
+    /** Made by AMap.addMarker, which passes the map's marker list this marker is in. */
+    public Marker(MarkerOptions options, List<Marker> markers) {
         this.options = options;
-        this.overlays = overlays;
+        this.markers = markers;
         this.position = options.getPosition();
     }
 
@@ -28,14 +28,14 @@ public final class Marker {
         return options;
     }
 
-    /** Puts the marker above the map's other overlays (last in the overlay list). */
+    /** Puts the marker above the map's other markers (last in the marker list). */
     public void setToTop() {
-        if (overlays.remove(this)) {
-            overlays.add(this);
+        if (markers.remove(this)) {
+            markers.add(this);
         }
     }
 
     public void remove() {
-        overlays.remove(this);
+        markers.remove(this);
     }
 }

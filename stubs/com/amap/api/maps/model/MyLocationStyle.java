@@ -8,9 +8,6 @@ public final class MyLocationStyle {
 
     private int myLocationType = 4; // by default a type that keeps locating
     private long interval = 1000;
-    private float strokeWidth;
-    private int strokeColor;
-    private int radiusFillColor;
 
     public MyLocationStyle myLocationType(int type) {
         this.myLocationType = type;
@@ -23,17 +20,14 @@ public final class MyLocationStyle {
     }
 
     public MyLocationStyle strokeWidth(float width) {
-        this.strokeWidth = width;
         return this;
     }
 
     public MyLocationStyle strokeColor(int color) {
-        this.strokeColor = color;
         return this;
     }
 
     public MyLocationStyle radiusFillColor(int color) {
-        this.radiusFillColor = color;
         return this;
     }
 

@@ -58,10 +58,6 @@ public class SmoothMoveMarker {
         durationMs = seconds * 1000L;
     }
 
-    public Marker getMarker() {
-        return marker;
-    }
-
     public void startSmoothMove() {
         handler.removeCallbacksAndMessages(null);
         if (marker == null || points.size() < 2) {
