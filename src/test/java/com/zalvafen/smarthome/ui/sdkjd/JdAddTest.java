@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.jd.smart.jdlink.JDLink;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
 
@@ -45,7 +44,6 @@ public class JdAddTest {
     public void setUp() throws Exception {
         backend = AppDriver.backend();
         jd = JdCloudStandIn.start(System.getProperty("smarthome.jdCloudUrl"));
-        JDLink.reset();
         app = new AppDriver();
         JsonObject kind = new JsonObject();
         kind.addProperty("supplyCode", "JD");
