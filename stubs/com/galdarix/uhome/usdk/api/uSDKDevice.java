@@ -11,13 +11,9 @@ import java.util.UUID;
 
 public class uSDKDevice {
     private final ConfigurableDevice device;
-    private final String ssid;
-    private final String password;
 
-    uSDKDevice(ConfigurableDevice device, String ssid, String password) {
+    uSDKDevice(ConfigurableDevice device) {
         this.device = device;
-        this.ssid = ssid;
-        this.password = password;
     }
 
     public String getDeviceId() {
@@ -38,16 +34,6 @@ public class uSDKDevice {
 
     public String getIp() {
         return "127.0.0.1";
-    }
-
-    /** The Wi-Fi name the device was given by smart link. */
-    public String getSsid() {
-        return ssid;
-    }
-
-    /** The Wi-Fi password the device was given by smart link. */
-    public String getPassword() {
-        return password;
     }
 
     /** Issues a new bind key for this device. */

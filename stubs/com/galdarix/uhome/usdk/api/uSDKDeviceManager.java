@@ -1,7 +1,7 @@
 // Stand-in for the uSDK's uSDKDeviceManager. It keeps in memory the simulated appliances waiting for
-// Wi-Fi (added with addSimulatedDevice) and the ones that joined. A smart-link call hands its Wi-Fi
-// name and password to the first waiting device (or the one with the given MAC), now or when one is
-// added before the timeout; that device then answers the call. Callbacks run on the main thread.
+// Wi-Fi (added with addSimulatedDevice). A smart-link call reaches the first waiting device (or the
+// one with the given MAC), now or when one is added before the timeout; that device then joins and
+// answers the call. Callbacks run on the main thread.
 package com.galdarix.uhome.usdk.api;
 
 import android.content.Context;
@@ -15,28 +15,23 @@ import com.galdarix.uhome.usdk.api.interfaces.IuSDKSmartLinkCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class uSDKDeviceManager {
     private static final uSDKDeviceManager INSTANCE = new uSDKDeviceManager();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<ConfigurableDevice> waiting = new ArrayList<>();
-    private final Map<String, uSDKDevice> joined = new LinkedHashMap<>();
     private IDeviceScanListener scanListener;
     private IuSDKDeviceManagerListener managerListener;
     private boolean scanning;
     private SmartLink smartLink;
 
     private static class SmartLink {
-        final String ssid, password, mac;
+        final String mac;
         final IuSDKSmartLinkCallback callback;
 
-        SmartLink(String ssid, String password, String mac, IuSDKSmartLinkCallback callback) {
-            this.ssid = ssid;
-            this.password = password;
+        SmartLink(String mac, IuSDKSmartLinkCallback callback) {
             this.mac = mac;
             this.callback = callback;
         }
@@ -76,7 +71,7 @@ public class uSDKDeviceManager {
     /** Only the device with this MAC answers; a new call replaces a running one. */
     public synchronized void configDeviceBySmartLink(String ssid, String password, String mac, int timeoutSeconds,
                                                      final IuSDKSmartLinkCallback callback) {
-        final SmartLink current = new SmartLink(ssid, password, mac, callback);
+        final SmartLink current = new SmartLink(mac, callback);
         smartLink = current;
         handler.postDelayed(new Runnable() {
             @Override
@@ -101,16 +96,15 @@ public class uSDKDeviceManager {
         });
     }
 
-    /** Gives the running smart link's Wi-Fi to the first waiting device it is meant for. */
+    /** The first waiting device the running smart link is meant for joins. */
     private void link() {
         if (smartLink == null) return;
         for (ConfigurableDevice candidate : waiting) {
             if (smartLink.mac == null || ConfigurableDevice.deviceId(smartLink.mac).equals(ConfigurableDevice.deviceId(candidate.mac))) {
                 final SmartLink done = smartLink;
-                final uSDKDevice device = new uSDKDevice(candidate, done.ssid, done.password);
+                final uSDKDevice device = new uSDKDevice(candidate);
                 smartLink = null;
                 waiting.remove(candidate);
-                joined.put(device.getDeviceId(), device);
                 if (scanning) reportScanned(candidate, false);
                 final IuSDKDeviceManagerListener listener = managerListener;
                 handler.post(new Runnable() {
