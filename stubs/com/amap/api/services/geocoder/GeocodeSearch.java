@@ -38,7 +38,7 @@ public class GeocodeSearch {
             if (query == null || query.getPoint() == null) {
                 listener.onRegeocodeSearched(null, INVALID_QUERY);
             } else {
-                listener.onRegeocodeSearched(new RegeocodeResult(query, new RegeocodeAddress(query.getPoint())), 1000);
+                listener.onRegeocodeSearched(new RegeocodeResult(new RegeocodeAddress(query.getPoint())), 1000);
             }
         });
     }
