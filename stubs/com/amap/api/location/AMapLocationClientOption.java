@@ -1,6 +1,6 @@
 // Stand-in for the map and location SDK's AMapLocationClientOption: how AMapLocationClient reports
-// (once, or every interval ms); the mode and network timeout are kept but change nothing, as no
-// network is asked. Calls no server.
+// (once, or every interval ms); the mode and network timeout are taken and dropped, as no network is
+// asked. Calls no server.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -8,13 +8,10 @@ public class AMapLocationClientOption {
         Hight_Accuracy
     }
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean onceLocation;
     private long interval = 2000;
-    private long httpTimeOut = 30000;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        this.locationMode = mode;
         return this;
     }
 
@@ -29,12 +26,7 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setHttpTimeOut(long timeout) {
-        this.httpTimeOut = timeout;
         return this;
-    }
-
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
     }
 
     public boolean isOnceLocation() {
@@ -43,9 +35,5 @@ public class AMapLocationClientOption {
 
     public long getInterval() {
         return interval;
-    }
-
-    public long getHttpTimeOut() {
-        return httpTimeOut;
     }
 }
