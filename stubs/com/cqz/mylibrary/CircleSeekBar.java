@@ -30,10 +30,6 @@ public class CircleSeekBar extends View {
         void onProgress(int progress);
     }
 
-    public CircleSeekBar(Context context) {
-        this(context, null);
-    }
-
     public CircleSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;

@@ -25,10 +25,6 @@ public class SlidingTabLayout extends LinearLayout {
     private ViewPager mViewPager;
     private int mCurrentTab;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDensity = context.getResources().getDisplayMetrics().density;

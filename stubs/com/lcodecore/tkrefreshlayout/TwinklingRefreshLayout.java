@@ -25,16 +25,8 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private float mDownY;
     private boolean mDragging;
 
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TwinklingRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         float density = context.getResources().getDisplayMetrics().density;
         mHeadHeight = 60 * density;
         mMaxHeadHeight = 120 * density;

@@ -7,7 +7,6 @@ public class ImagePicker {
     public static final int RESULT_CODE_ITEMS = 1004;
     public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
     private static final ImagePicker instance = new ImagePicker();
-    private boolean multiMode = true;
 
     public static ImagePicker getInstance() {
         return instance;
@@ -15,6 +14,5 @@ public class ImagePicker {
 
     /** The picker screen returns one picture when multi mode is off; the stand-in always returns one. */
     public void setMultiMode(boolean multiMode) {
-        this.multiMode = multiMode;
     }
 }

@@ -17,10 +17,6 @@ public class PhotoDraweeView extends SimpleDraweeView {
     private OnPhotoTapListener mOnPhotoTapListener;
     private OnViewTapListener mOnViewTapListener;
 
-    public PhotoDraweeView(Context context) {
-        this(context, null);
-    }
-
     public PhotoDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -32,7 +32,7 @@ public class QRCodeDecoder {
         return bitmap == null ? null : syncDecodeQRCode(bitmap);
     }
 
-    public static String syncDecodeQRCode(Bitmap bitmap) {
+    private static String syncDecodeQRCode(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];

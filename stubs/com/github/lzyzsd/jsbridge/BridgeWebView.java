@@ -54,10 +54,6 @@ public class BridgeWebView extends WebView {
     private boolean mBridgeReady;
     private int mCallSeq;
 
-    public BridgeWebView(Context context) {
-        this(context, null);
-    }
-
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);

@@ -26,30 +26,18 @@ public class QGVideoView extends View {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnRealTimeVideoChangeListener mChangeListener;
     private OnSingleTapListener mSingleTapListener;
-    private String mDeviceId;
     private String mSessionUrl;
-    private boolean mCanScale;
     private boolean mPlaying;
-
-    public QGVideoView(Context context) {
-        super(context);
-    }
 
     public QGVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public QGVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    /** Binds the view to a camera. */
+    /** Binds the view to a camera; nothing is kept, as nothing is decoded. */
     public void init(String deviceId, int type) {
-        mDeviceId = deviceId;
     }
 
     public void setCanScale(boolean canScale) {
-        mCanScale = canScale;
     }
 
     /** Opens the stream at url and starts playing it. */
