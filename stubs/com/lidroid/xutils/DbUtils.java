@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2's com.lidroid.xutils.DbUtils: one SQLite table per bean class (named after
-// the class, a column per field, "id" as the autoincrement key) over android.database.sqlite.
+// the class, a column per int or String field, "id" as the autoincrement key) over android.database.sqlite.
 // Values always go in as ContentValues or bound selection arguments.
 package com.lidroid.xutils;
 
@@ -67,8 +67,7 @@ public class DbUtils {
                 }
             }
             long rowId = db.insertOrThrow(table(entity.getClass()), null, values);
-            if (idField != null && idField.getType() == int.class) idField.setInt(entity, (int) rowId);
-            else if (idField != null && idField.getType() == long.class) idField.setLong(entity, rowId);
+            if (idField != null) idField.setInt(entity, (int) rowId);
         } catch (Exception e) {
             throw new DbException(e);
         }
@@ -141,27 +140,19 @@ public class DbUtils {
     }
 
     private static String sqlType(Class<?> type) {
-        if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == boolean.class || type == Boolean.class) return "INTEGER";
-        if (type == double.class || type == Double.class || type == float.class || type == Float.class) return "REAL";
+        if (type == int.class) return "INTEGER";
         if (type == String.class) return "TEXT";
         return null;
     }
 
     private static void put(ContentValues values, String column, Object value) {
         if (value == null) values.putNull(column);
-        else if (value instanceof Boolean) values.put(column, (Boolean) value ? 1 : 0);
-        else if (value instanceof Double || value instanceof Float) values.put(column, ((Number) value).doubleValue());
-        else if (value instanceof Number) values.put(column, ((Number) value).longValue());
+        else if (value instanceof Integer) values.put(column, (Integer) value);
         else values.put(column, value.toString());
     }
 
     private static Object read(Cursor cursor, int index, Class<?> type) {
-        if (type == int.class || type == Integer.class) return cursor.getInt(index);
-        if (type == long.class || type == Long.class) return cursor.getLong(index);
-        if (type == boolean.class || type == Boolean.class) return cursor.getInt(index) != 0;
-        if (type == double.class || type == Double.class) return cursor.getDouble(index);
-        if (type == float.class || type == Float.class) return cursor.getFloat(index);
+        if (type == int.class) return cursor.getInt(index);
         return cursor.getString(index);
     }
 

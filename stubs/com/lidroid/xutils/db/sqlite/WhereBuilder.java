@@ -1,14 +1,11 @@
-// Stand-in for xUtils 2's com.lidroid.xutils.db.sqlite.WhereBuilder: builds a WHERE clause whose
-// values are bound as selection arguments ("column op ?"), never written into the SQL.
+// Stand-in for xUtils 2's com.lidroid.xutils.db.sqlite.WhereBuilder: builds a WHERE clause of "="
+// conditions whose values are bound as selection arguments ("column = ?"), never written into the SQL.
 package com.lidroid.xutils.db.sqlite;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class WhereBuilder {
-    private static final List<String> OPERATORS = Arrays.asList("=", "!=", "<>", "<", ">", "<=", ">=", "LIKE");
-
     private final StringBuilder sql = new StringBuilder();
     private final List<String> args = new ArrayList<>();
 
@@ -17,16 +14,16 @@ public class WhereBuilder {
     }
 
     public WhereBuilder and(String column, String op, Object value) {
-        if (!column.matches("[A-Za-z_][A-Za-z0-9_]*") || !OPERATORS.contains(op.toUpperCase())) {
+        if (!column.matches("[A-Za-z_][A-Za-z0-9_]*") || !op.equals("=")) {
             throw new IllegalArgumentException("bad condition: " + column + " " + op);
         }
         if (sql.length() > 0) sql.append(" AND ");
         sql.append('"').append(column).append('"');
         if (value == null) {
-            sql.append(op.equals("=") ? " IS NULL" : " IS NOT NULL");
+            sql.append(" IS NULL");
         } else {
-            sql.append(' ').append(op).append(" ?");
-            args.add(value instanceof Boolean ? ((Boolean) value ? "1" : "0") : String.valueOf(value));
+            sql.append(" = ?");
+            args.add(String.valueOf(value));
         }
         return this;
     }
