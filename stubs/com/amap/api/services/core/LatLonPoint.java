@@ -2,12 +2,9 @@
 // services; calls no server.
 package com.amap.api.services.core;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import java.util.Locale;
 
-public class LatLonPoint implements Parcelable {
+public class LatLonPoint {
     private final double latitude;
     private final double longitude;
 
@@ -28,27 +25,4 @@ public class LatLonPoint implements Parcelable {
     public String toString() {
         return String.format(Locale.US, "%f,%f", latitude, longitude);
     }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel out, int flags) {
-        out.writeDouble(latitude);
-        out.writeDouble(longitude);
-    }
-
-    public static final Creator<LatLonPoint> CREATOR = new Creator<LatLonPoint>() {
-        @Override
-        public LatLonPoint createFromParcel(Parcel in) {
-            return new LatLonPoint(in.readDouble(), in.readDouble());
-        }
-
-        @Override
-        public LatLonPoint[] newArray(int size) {
-            return new LatLonPoint[size];
-        }
-    };
 }

@@ -75,7 +75,8 @@ public class Tip implements Parcelable {
         out.writeString(typeCode);
         out.writeInt(point == null ? 0 : 1);
         if (point != null) {
-            point.writeToParcel(out, flags);
+            out.writeDouble(point.getLatitude());
+            out.writeDouble(point.getLongitude());
         }
     }
 
@@ -87,7 +88,7 @@ public class Tip implements Parcelable {
             tip.district = in.readString();
             tip.address = in.readString();
             tip.typeCode = in.readString();
-            tip.point = in.readInt() == 0 ? null : LatLonPoint.CREATOR.createFromParcel(in);
+            tip.point = in.readInt() == 0 ? null : new LatLonPoint(in.readDouble(), in.readDouble());
             return tip;
         }
 
