@@ -1,6 +1,6 @@
 // Stand-in for the map and location SDK's LBSTraceClient (track correction against roads): with no road
 // map it corrects nothing. The given points come back as the processed track, later on the main
-// thread: onTraceProcessing for each batch of up to 100 points, then onFinished with all of them and
+// thread: onTraceProcessing once with all of them as one batch, then onFinished with all of them and
 // the track's length in metres (haversine); an empty track gets onRequestFailed. Calls no server.
 package com.amap.api.trace;
 
@@ -14,8 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LBSTraceClient {
-    private static final int BATCH = 100;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public LBSTraceClient(Context context) {
@@ -34,11 +32,8 @@ public class LBSTraceClient {
                 listener.onRequestFailed(lineID, "no track points");
                 return;
             }
+            listener.onTraceProcessing(lineID, 0, new ArrayList<>(points));
             double metres = 0;
-            for (int i = 0; i < points.size(); i += BATCH) {
-                listener.onTraceProcessing(lineID, i / BATCH,
-                        new ArrayList<>(points.subList(i, Math.min(points.size(), i + BATCH))));
-            }
             for (int i = 1; i < points.size(); i++) {
                 metres += haversine(points.get(i - 1), points.get(i));
             }
