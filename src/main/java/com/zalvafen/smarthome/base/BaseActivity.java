@@ -23,6 +23,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.jakewharton.rxbinding.view.RxView;
 import com.zalvafen.smarthome.R;
+import com.zalvafen.smarthome.utils.DialogUtil;
 import com.zalvafen.smarthome.utils.NetWorkUtil;
 import com.zalvafen.smarthome.utils.PermissonUtil;
 import com.zalvafen.smarthome.widget.MLoadingDlg;
@@ -60,9 +61,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         overlay.setBackgroundColor(0x66000000);
         overlay.addView(getLayoutInflater().inflate(R.layout.dialog, overlay, false),
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        overlay.setVisibility(View.GONE);
         addContentView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        shapeLoadingDialog = new MLoadingDlg(overlay);
+        shapeLoadingDialog = DialogUtil.createLoadingDlg(overlay);
         initViews(savedInstanceState);
         clickEvents();
     }
