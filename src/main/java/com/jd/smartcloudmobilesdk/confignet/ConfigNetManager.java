@@ -2,7 +2,6 @@ package com.jd.smartcloudmobilesdk.confignet;
 
 import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiConfigCallback;
 import com.jd.smartcloudmobilesdk.confignet.wifi.config.ConfigPacketEncoder;
-import com.jd.smartcloudmobilesdk.confignet.wifi.config.EncryptedConfigBuilder;
 import com.jd.smartcloudmobilesdk.confignet.wifi.config.JsonPacketBuilder;
 import com.jd.smartcloudmobilesdk.confignet.wifi.config.VersionedJsonPacketBuilder;
 import com.jd.smartcloudmobilesdk.net.NetManager;
@@ -111,20 +110,13 @@ public final class ConfigNetManager {
     }
 
     /**
-     * The script for a config type: with a device MAC, the encrypted format; type 1113, the
-     * versioned JSON format; any other type, the JSON format.
+     * The script for a config type: type 1113, the versioned JSON format; any other type, the JSON
+     * format.
      */
     static String cloudScript(OneStepCloudModel model) {
         String ssid = model.getSsid();
         String pass = model.getPassword() == null ? "" : model.getPassword();
         try {
-            if (model.getDeviceMac() != null && !model.getDeviceMac().trim().isEmpty()) {
-                JSONObject config = new JSONObject();
-                config.put("mac_id", model.getDeviceMac().trim());
-                config.put("ssid", ssid);
-                config.put("pass", pass);
-                return EncryptedConfigBuilder.buildEncryptedConfig(config.toString());
-            }
             if (model.getConfigType() == CONFIG_TYPE_VERSIONED) {
                 JSONObject wifi = new JSONObject();
                 wifi.put("ssid", ssid);

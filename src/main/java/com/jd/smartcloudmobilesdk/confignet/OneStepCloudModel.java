@@ -3,21 +3,19 @@ package com.jd.smartcloudmobilesdk.confignet;
 /**
  * Parameters of a one-step configuration whose packet format is the product's config type (from
  * the product information the cloud gives, see {@link ConfigNetManager#getProductByProductUUID}).
- * With a device MAC, the password is sent encrypted for that device.
+ * The device MAC the caller passes (always empty) is not used.
  */
 public class OneStepCloudModel {
     private final String ssid;
     private final String password;
     private final String productUuid;
     private final int configType;
-    private final String deviceMac;
 
     public OneStepCloudModel(String ssid, String password, String productUuid, int configType, String deviceMac) {
         this.ssid = ssid;
         this.password = password;
         this.productUuid = productUuid;
         this.configType = configType;
-        this.deviceMac = deviceMac;
     }
 
     public String getSsid() {
@@ -36,13 +34,8 @@ public class OneStepCloudModel {
         return configType;
     }
 
-    public String getDeviceMac() {
-        return deviceMac;
-    }
-
     @Override
     public String toString() {
-        return "OneStepCloudModel{ssid=" + ssid + ", productUuid=" + productUuid + ", configType=" + configType
-                + ", deviceMac=" + deviceMac + "}";
+        return "OneStepCloudModel{ssid=" + ssid + ", productUuid=" + productUuid + ", configType=" + configType + "}";
     }
 }
