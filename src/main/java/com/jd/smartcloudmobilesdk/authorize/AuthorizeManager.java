@@ -7,8 +7,6 @@ import android.util.Log;
 
 import com.jd.smartcloudmobilesdk.net.NetManager;
 
-import org.json.JSONObject;
-
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -23,9 +21,8 @@ import okhttp3.ResponseBody;
  * OAuth with the JD cloud. {@link #authorize} asks the cloud's authorize endpoint for a code:
  * GET {cloud}/oauth/authorize?response_type=code&client_id=..&redirect_uri=..&state=.. . The
  * cloud answers with a redirect to redirect_uri carrying code and state (the redirect is read, not
- * followed: exchanging the code is the app backend's job), or with a JSON body holding "code"
- * (at the top level or under "result"). The token the app obtains is then registered here and
- * sent with every later cloud request.
+ * followed: exchanging the code is the app backend's job). The token the app obtains is then
+ * registered here and sent with every later cloud request.
  */
 public final class AuthorizeManager {
     private static final String TAG = "JDAuthorize";
@@ -76,7 +73,7 @@ public final class AuthorizeManager {
             public void onResponse(Call call, Response response) {
                 String code = null;
                 String returnedState = state;
-                try (ResponseBody body = response.body()) {
+                try (ResponseBody ignored = response.body()) {
                     String location = response.header("Location");
                     if (response.isRedirect() && location != null) {
                         HttpUrl target = response.request().url().resolve(location);
@@ -86,14 +83,7 @@ public final class AuthorizeManager {
                                 returnedState = target.queryParameter("state");
                             }
                         }
-                    } else if (response.isSuccessful() && body != null) {
-                        JSONObject json = new JSONObject(body.string());
-                        JSONObject holder = json.optJSONObject("result") != null ? json.optJSONObject("result") : json;
-                        code = holder.optString("code", null);
-                        returnedState = holder.optString("state", returnedState);
                     }
-                } catch (Exception e) {
-                    Log.w(TAG, "authorize answer unreadable", e);
                 }
                 if (TextUtils.isEmpty(code)) {
                     Log.w(TAG, "authorize: no code (HTTP " + response.code() + ")");
