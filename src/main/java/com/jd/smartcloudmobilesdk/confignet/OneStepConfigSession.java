@@ -38,17 +38,14 @@ import java.util.regex.Pattern;
  * answers with a JSON object {"mac":..,"productuuid":..,"feedid":..,"d_idt":{..}}. Answers for
  * another product are ignored; each new MAC is reported with onScanResult.
  *
- * <p>Settings (system properties): {@value #LAN_HOST_PROPERTY} sends every datagram (script
- * and scan) to that host instead of the broadcast and group addresses; {@value #LAN_PORT_PROPERTY}
- * is the scan port; {@value #TIMEOUT_PROPERTY} ends the run (default {@value #DEFAULT_TIMEOUT_MS}
- * ms), with onConfigFailed when no device was found.
+ * <p>Setting (system property): {@value #LAN_HOST_PROPERTY} sends every datagram (script and
+ * scan) to that host instead of the broadcast and group addresses. The run ends after
+ * {@value #DEFAULT_TIMEOUT_MS} ms, with onConfigFailed when no device was found.
  */
 final class OneStepConfigSession {
     private static final String TAG = "JDOneStepConfig";
 
     static final String LAN_HOST_PROPERTY = "smarthome.jdLanHost";
-    static final String LAN_PORT_PROPERTY = "smarthome.jdLanPort";
-    static final String TIMEOUT_PROPERTY = "smarthome.jdConfigTimeoutMs";
     static final int DEFAULT_LAN_PORT = 4320;
     static final long DEFAULT_TIMEOUT_MS = 100000;
     private static final String BROADCAST = "255.255.255.255";
@@ -104,7 +101,6 @@ final class OneStepConfigSession {
             return;
         }
         final InetAddress override;
-        final int lanPort = Integer.getInteger(LAN_PORT_PROPERTY, DEFAULT_LAN_PORT);
         try {
             String host = System.getProperty(LAN_HOST_PROPERTY);
             override = host == null || host.trim().isEmpty() ? null : InetAddress.getByName(host.trim());
@@ -128,12 +124,12 @@ final class OneStepConfigSession {
         scanner = new Thread(new Runnable() {
             @Override
             public void run() {
-                scan(override, lanPort);
+                scan(override);
             }
         }, "jd-onestep-scan");
         sender.start();
         scanner.start();
-        mainHandler.postDelayed(timeout, Long.getLong(TIMEOUT_PROPERTY, DEFAULT_TIMEOUT_MS));
+        mainHandler.postDelayed(timeout, DEFAULT_TIMEOUT_MS);
     }
 
     void stop() {
@@ -245,7 +241,7 @@ final class OneStepConfigSession {
         }
     }
 
-    private void scan(InetAddress override, int lanPort) {
+    private void scan(InetAddress override) {
         byte[] probe;
         try {
             probe = new JSONObject().put("cmd", 1).put("productuuid", productUuid).toString()
@@ -261,7 +257,7 @@ final class OneStepConfigSession {
                 long now = System.currentTimeMillis();
                 if (now >= nextProbe) {
                     try {
-                        scanSocket.send(new DatagramPacket(probe, probe.length, target, lanPort));
+                        scanSocket.send(new DatagramPacket(probe, probe.length, target, DEFAULT_LAN_PORT));
                     } catch (IOException e) {
                         if (!active) {
                             return;
