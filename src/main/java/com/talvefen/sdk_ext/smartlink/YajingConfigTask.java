@@ -37,9 +37,10 @@ import java.util.Random;
  * </ol>
  * With no answer within the timeout, or when the port cannot be opened, it reports onConfigFail.
  *
+ * The timeout is {@value #DEFAULT_TIMEOUT_MS} ms.
+ *
  * <p>Settings (system properties): {@value #BROADCAST_HOST_PROPERTY}, {@value
- * #BROADCAST_PORT_PROPERTY}, {@value #LISTEN_PORT_PROPERTY} and {@value #TIMEOUT_PROPERTY} (ms,
- * default {@value #DEFAULT_TIMEOUT_MS}).
+ * #BROADCAST_PORT_PROPERTY} and {@value #LISTEN_PORT_PROPERTY}.
  */
 public class YajingConfigTask {
     private static final String TAG = "YajingConfigTask";
@@ -47,7 +48,6 @@ public class YajingConfigTask {
     public static final String BROADCAST_HOST_PROPERTY = "smarthome.yajinBroadcastHost";
     public static final String BROADCAST_PORT_PROPERTY = "smarthome.yajinBroadcastPort";
     public static final String LISTEN_PORT_PROPERTY = "smarthome.yajinListenPort";
-    public static final String TIMEOUT_PROPERTY = "smarthome.yajinTimeoutMs";
     static final String DEFAULT_BROADCAST_HOST = "255.255.255.255";
     static final int DEFAULT_BROADCAST_PORT = 8300;
     static final int DEFAULT_LISTEN_PORT = 10000;
@@ -75,7 +75,6 @@ public class YajingConfigTask {
 
     private volatile Status status = Status.PENDING;
     private volatile boolean acknowledged;
-    private volatile boolean ended;
     private String ssid;
     private String password;
     private Thread worker;
@@ -94,7 +93,7 @@ public class YajingConfigTask {
      * @param loggable whether progress lines go to {@link ConfigDeviceCallback#onConfigLog}
      */
     public YajingConfigTask(Activity activity, ConfigDeviceCallback callback, boolean loggable) {
-        this.context = activity == null ? null : activity.getApplicationContext();
+        this.context = activity.getApplicationContext();
         this.callback = callback;
         this.loggable = loggable;
         this.randomChar = RANDOM_CHARS.charAt(random.nextInt(RANDOM_CHARS.length()));
@@ -106,25 +105,10 @@ public class YajingConfigTask {
 
     /** Starts pairing with params[0] = SSID and params[1] = password. Call once, on the main thread. */
     public final YajingConfigTask execute(String... params) {
-        synchronized (lock) {
-            if (status == Status.RUNNING) {
-                throw new IllegalStateException("Cannot execute task: the task is already running.");
-            }
-            if (status == Status.FINISHED) {
-                throw new IllegalStateException("Cannot execute task: the task has already been executed "
-                        + "(a task can be executed only once)");
-            }
-            status = Status.RUNNING;
-        }
-        ssid = params != null && params.length > 0 && params[0] != null ? params[0] : "";
-        password = params != null && params.length > 1 && params[1] != null ? params[1] : "";
-        if (context != null) {
-            try {
-                WakeLockHelper.acquire(context);
-            } catch (RuntimeException e) {
-                Log.w(TAG, "no wake lock: " + e.getMessage());
-            }
-        }
+        status = Status.RUNNING;
+        ssid = params[0] == null ? "" : params[0];
+        password = params[1] == null ? "" : params[1];
+        WakeLockHelper.acquire(context);
         worker = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -132,34 +116,27 @@ public class YajingConfigTask {
             }
         }, "yajing-config");
         worker.start();
-        mainHandler.postDelayed(timeout, Long.getLong(TIMEOUT_PROPERTY, DEFAULT_TIMEOUT_MS));
+        mainHandler.postDelayed(timeout, DEFAULT_TIMEOUT_MS);
         return this;
     }
 
-    /** Stops pairing; no callback follows. Safe to call in any state, more than once. */
+    /** Stops a running pairing; no callback follows. Safe to call more than once. */
     public void finish() {
         UdpServer oldServer;
         DatagramSocket oldSocket;
         synchronized (lock) {
-            if (status == Status.FINISHED) {
+            if (status != Status.RUNNING) {
                 return;
             }
-            boolean wasRunning = status == Status.RUNNING;
             status = Status.FINISHED;
-            ended = true;
             oldServer = server;
             oldSocket = socket;
             server = null;
             socket = null;
-            if (!wasRunning) {
-                return;
-            }
         }
         log("finish");
         mainHandler.removeCallbacks(timeout);
-        if (worker != null) {
-            worker.interrupt();
-        }
+        worker.interrupt();
         if (oldServer != null) {
             oldServer.stop();
         }
@@ -281,16 +258,10 @@ public class YajingConfigTask {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                synchronized (lock) {
-                    if (status != Status.RUNNING || ended) {
-                        return;
-                    }
-                    ended = true;
-                }
-                finish();
-                if (callback == null) {
+                if (status != Status.RUNNING) {
                     return;
                 }
+                finish();
                 if (result == null) {
                     callback.onConfigFail();
                 } else {
@@ -308,7 +279,7 @@ public class YajingConfigTask {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (status == Status.RUNNING && callback != null) {
+                if (status == Status.RUNNING) {
                     callback.onConfigLog(line);
                 }
             }
