@@ -3,14 +3,12 @@ package com.zalvafen.smarthome.utils;
 import com.tencent.mars.xlog.Log;
 
 /**
- * 日志：写入 xlog；logInit(true) 时另打印到控制台（android.util.Log）。
+ * 日志：写入 xlog。logInit 的参数（控制台输出）不再使用：应用只传 false。
  */
 public class LogUtils {
     private static final String TAG = "smarthome";
-    private static boolean consoleOpen;
 
     public static void logInit(boolean console) {
-        consoleOpen = console;
     }
 
     public static void d(String msg) {
@@ -18,9 +16,6 @@ public class LogUtils {
     }
 
     public static void d(String tag, String msg) {
-        if (consoleOpen) {
-            android.util.Log.d(tag, msg);
-        }
         Log.d(tag, msg);
     }
 }

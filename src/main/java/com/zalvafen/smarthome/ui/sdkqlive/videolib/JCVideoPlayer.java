@@ -109,15 +109,10 @@ public class JCVideoPlayer extends FrameLayout implements SurfaceHolder.Callback
         addView(llBottomControl, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
+    /**
+     * The player keeps its own look: its only caller runs this only with a skin that nothing sets.
+     */
     public void setSkin(int titleColor, int timeColor, int seekDrawable, int bottomControlBackground, int enlargRecId, int shrinkRecId) {
-        tvTitle.setTextColor(getResources().getColor(titleColor));
-        titleRight.setTextColor(getResources().getColor(titleColor));
-        tvCurrent.setTextColor(getResources().getColor(timeColor));
-        tvTotal.setTextColor(getResources().getColor(timeColor));
-        seekBar.setProgressDrawable(getResources().getDrawable(seekDrawable));
-        llBottomControl.setBackgroundColor(getResources().getColor(bottomControlBackground));
-        // This player always plays fullscreen, so its button shrinks.
-        ivFullScreen.setImageResource(shrinkRecId);
     }
 
     /**

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 /**
- * Holds one row of a CommonAdapter: the inflated view, its looked-up children and the item it
- * shows. The helper is kept as the row's tag, so a recycled row reuses it.
+ * Holds one row of a CommonAdapter: the inflated view and its looked-up children. The helper is
+ * kept as the row's tag, so a recycled row reuses it. The item the adapter associates with the row
+ * is not kept (nothing reads it).
  */
 public class BaseAdapterHelper {
 
 	private final SparseArray<View> views = new SparseArray<>();
 	private final Context context;
 	private final View convertView;
-	private Object associatedObject;
 
 	private BaseAdapterHelper(Context context, ViewGroup parent, int layoutId) {
 		this.context = context;
@@ -50,7 +50,6 @@ public class BaseAdapterHelper {
 	}
 
 	public void setAssociatedObject(Object associatedObject) {
-		this.associatedObject = associatedObject;
 	}
 
 	public BaseAdapterHelper setText(int viewId, String value) {
