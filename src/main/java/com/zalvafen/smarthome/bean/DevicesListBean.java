@@ -1,21 +1,13 @@
 package com.zalvafen.smarthome.bean;
 
-import com.zalvafen.smarthome.base.MBaseResponse;
-
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * Reply listing the user's devices. A DataBean travels in Intents, so it and its parts are
- * Serializable.
+ * Holder of DataBean, one of the user's devices. A DataBean travels in Intents, so it and its parts
+ * are Serializable.
  */
-public class DevicesListBean extends MBaseResponse {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class DevicesListBean {
 
     public static class DataBean implements Serializable {
 
@@ -31,10 +23,6 @@ public class DevicesListBean extends MBaseResponse {
         private boolean follow;
         private TypeBean type;
         private List<StatusBean> status;
-
-        public String getMac() {
-            return mac;
-        }
 
         public void setMac(String mac) {
             this.mac = mac;
