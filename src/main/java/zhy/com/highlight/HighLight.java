@@ -190,10 +190,6 @@ public class HighLight {
         }
     }
 
-    public boolean isShowing() {
-        return mHighLightView != null;
-    }
-
     /** Computes each view's area on the decor view and lets its position callback place the tip. */
     private void measure(ViewGroup decor) {
         int[] origin = new int[2];

@@ -74,10 +74,6 @@ public class BindResult {
         this.deviceName = deviceName;
     }
 
-    public String getDeviceMac() {
-        return deviceMac;
-    }
-
     public void setDeviceMac(String deviceMac) {
         this.deviceMac = deviceMac;
     }

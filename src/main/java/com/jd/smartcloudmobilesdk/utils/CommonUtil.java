@@ -37,7 +37,7 @@ public final class CommonUtil {
     }
 
     /** The cloud's error text, or a generic one. */
-    public static String errorInfo(String response) {
+    private static String errorInfo(String response) {
         String info = null;
         try {
             JSONObject json = new JSONObject(response);

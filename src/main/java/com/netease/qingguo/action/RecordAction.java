@@ -131,22 +131,14 @@ public class RecordAction {
     }
 
     /**
-     * Reply with only a code and a message.
+     * Reply with only a code and a message (FastJson fills it through the setters; nothing reads it).
      */
     public static class CommonData {
         private int code;
         private String message;
 
-        public int getCode() {
-            return code;
-        }
-
         public void setCode(int code) {
             this.code = code;
-        }
-
-        public String getMessage() {
-            return message;
         }
 
         public void setMessage(String message) {

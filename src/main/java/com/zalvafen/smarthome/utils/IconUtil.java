@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.imagepicker.ImagePicker;
@@ -82,7 +81,7 @@ public class IconUtil {
      * Uploads the picture as the user's avatar (form fields userId, type and file); on success the
      * user's picture URL is replaced and shown in imageView, otherwise the reason is toasted.
      */
-    public static void uploadImage(final Activity activity, ImageItem item, final ImageView imageView, int type, String url) {
+    public static void uploadImage(final BaseActivity activity, ImageItem item, final ImageView imageView, int type, String url) {
         upload(activity, item.path, ".png", String.valueOf(type), url, new UploadCallBack() {
             @Override
             public void oSuccess(String picUrl) {
@@ -90,11 +89,7 @@ public class IconUtil {
                     return;
                 }
                 CommandConstant.user.setHeadPicpath(picUrl);
-                if (activity instanceof BaseActivity) {
-                    ((BaseActivity) activity).loadCircleImageView(activity, imageView, picUrl);
-                } else {
-                    Glide.with(activity).load(picUrl).into(imageView);
-                }
+                activity.loadCircleImageView(activity, imageView, picUrl);
             }
         });
     }

@@ -10,15 +10,12 @@ import android.widget.TextView;
 import com.zalvafen.smarthome.R;
 
 /**
- * 提示框：标题、内容，type 为 1 时只有中间按钮，为 2 时有左（取消）右（确定）两个按钮。
+ * 提示框：标题、内容，左（取消）右（确定）两个按钮。type 与中间按钮的监听不再使用（应用只用两个按钮的 type 2）。
  * A button closes the dialog, then calls its listener if one is set.
  */
 public class DialogAlert extends Dialog implements View.OnClickListener {
-    private static final int TYPE_CENTER = 0x00000001;
     private final String title;
     private final String content;
-    private final int type;
-    private OnCenterClickListener onCenterClickListener;
     private OnLiftClickListener onLiftClickListener;
     private OnRightClickListener onRightClickListener;
 
@@ -38,7 +35,6 @@ public class DialogAlert extends Dialog implements View.OnClickListener {
         super(context);
         this.title = title;
         this.content = content;
-        this.type = type;
     }
 
     @Override
@@ -48,17 +44,11 @@ public class DialogAlert extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_alert);
         ((TextView) findViewById(R.id.dialog_alert_title)).setText(title);
         ((TextView) findViewById(R.id.dialog_alert_content)).setText(content);
-        boolean center = type == TYPE_CENTER;
-        findViewById(R.id.dialog_alert_center).setVisibility(center ? View.VISIBLE : View.GONE);
-        findViewById(R.id.dialog_alert_left).setVisibility(center ? View.GONE : View.VISIBLE);
-        findViewById(R.id.dialog_alert_right).setVisibility(center ? View.GONE : View.VISIBLE);
-        findViewById(R.id.dialog_alert_center).setOnClickListener(this);
         findViewById(R.id.dialog_alert_left).setOnClickListener(this);
         findViewById(R.id.dialog_alert_right).setOnClickListener(this);
     }
 
     public void setOnCenterClickListener(OnCenterClickListener listener) {
-        onCenterClickListener = listener;
     }
 
     public void setOnLiftClickListener(OnLiftClickListener listener) {
@@ -73,9 +63,7 @@ public class DialogAlert extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         dismiss();
         int id = v.getId();
-        if (id == R.id.dialog_alert_center && onCenterClickListener != null) {
-            onCenterClickListener.onCenterClick(v);
-        } else if (id == R.id.dialog_alert_left && onLiftClickListener != null) {
+        if (id == R.id.dialog_alert_left && onLiftClickListener != null) {
             onLiftClickListener.onLiftClick(v);
         } else if (id == R.id.dialog_alert_right && onRightClickListener != null) {
             onRightClickListener.onRightClick(v);
