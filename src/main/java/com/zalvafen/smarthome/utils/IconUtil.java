@@ -102,9 +102,10 @@ public class IconUtil {
     }
 
     /**
-     * The reply is the backend's envelope with the picture's URL as data.
+     * Posts the picture as a form to url: userId, the file named with suffix, and type unless it is
+     * null. The callback runs on OkHttp's thread.
      */
-    private static void upload(final Activity activity, String path, String suffix, String type, String url, final UploadCallBack callBack) {
+    public static void post(String path, String suffix, String type, String url, Callback callback) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("userId", String.valueOf(CommandConstant.user.getUserId()))
                 .addFormDataPart("file", System.currentTimeMillis() + suffix,
@@ -112,7 +113,14 @@ public class IconUtil {
         if (type != null) {
             body.addFormDataPart("type", type);
         }
-        client.newCall(new Request.Builder().url(url).post(body.build()).build()).enqueue(new Callback() {
+        client.newCall(new Request.Builder().url(url).post(body.build()).build()).enqueue(callback);
+    }
+
+    /**
+     * The reply is the backend's envelope with the picture's URL as data.
+     */
+    private static void upload(final Activity activity, String path, String suffix, String type, String url, final UploadCallBack callBack) {
+        post(path, suffix, type, url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 report(activity, callBack, "", "图片上传失败");

@@ -2,19 +2,13 @@ package com.zalvafen.smarthome.ui.userCenter.p;
 
 import com.lzy.imagepicker.bean.ImageItem;
 import com.zalvafen.smarthome.base.BaseActivity;
-import com.zalvafen.smarthome.base.CommandConstant;
 import com.zalvafen.smarthome.ui.userCenter.v.UserView;
+import com.zalvafen.smarthome.utils.IconUtil;
 
-import java.io.File;
 import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -22,7 +16,6 @@ import okhttp3.Response;
  */
 public class UserPresnter {
 
-    private static final OkHttpClient client = new OkHttpClient();
     private UserView userView;
 
     public UserPresnter(UserView userView) {
@@ -30,17 +23,12 @@ public class UserPresnter {
     }
 
     /**
-     * Posts the picture as a form (userId and file) to url.
+     * Posts the picture as a form (userId and file) to url, with {@link IconUtil#post}.
      */
     public void uploadUserIocn(final BaseActivity activity, ImageItem item, String url) {
         userView.onLoading();
         activity.shapeLoadingDialog.show();
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("userId", String.valueOf(CommandConstant.user.getUserId()))
-                .addFormDataPart("file", System.currentTimeMillis() + ".png",
-                        RequestBody.create(MediaType.parse("image/*"), new File(item.path)))
-                .build();
-        client.newCall(new Request.Builder().url(url).post(body).build()).enqueue(new Callback() {
+        IconUtil.post(item.path, ".png", null, url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 report(activity, null);
