@@ -35,9 +35,8 @@ import java.util.Random;
  * onConfigSuccess("&lt;deviceId&gt;,&lt;type&gt;") ("1" when the type is empty). Such an answer
  * is accepted at any step.</li>
  * </ol>
- * With no answer within the timeout, or when the port cannot be opened, it reports onConfigFail.
- *
- * The timeout is {@value #DEFAULT_TIMEOUT_MS} ms.
+ * With no answer within {@value #DEFAULT_TIMEOUT_MS} ms, or when the port cannot be opened, it
+ * reports onConfigFail.
  *
  * <p>Settings (system properties): {@value #BROADCAST_HOST_PROPERTY}, {@value
  * #BROADCAST_PORT_PROPERTY} and {@value #LISTEN_PORT_PROPERTY}.
