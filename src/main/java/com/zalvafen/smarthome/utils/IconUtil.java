@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.imagepicker.ImagePicker;
@@ -82,7 +81,7 @@ public class IconUtil {
      * Uploads the picture as the user's avatar (form fields userId, type and file); on success the
      * user's picture URL is replaced and shown in imageView, otherwise the reason is toasted.
      */
-    public static void uploadImage(final Activity activity, ImageItem item, final ImageView imageView, int type, String url) {
+    public static void uploadImage(final BaseActivity activity, ImageItem item, final ImageView imageView, int type, String url) {
         upload(activity, item.path, ".png", String.valueOf(type), url, new UploadCallBack() {
             @Override
             public void oSuccess(String picUrl) {
@@ -90,11 +89,7 @@ public class IconUtil {
                     return;
                 }
                 CommandConstant.user.setHeadPicpath(picUrl);
-                if (activity instanceof BaseActivity) {
-                    ((BaseActivity) activity).loadCircleImageView(activity, imageView, picUrl);
-                } else {
-                    Glide.with(activity).load(picUrl).into(imageView);
-                }
+                activity.loadCircleImageView(activity, imageView, picUrl);
             }
         });
     }
@@ -107,9 +102,10 @@ public class IconUtil {
     }
 
     /**
-     * The reply is the backend's envelope with the picture's URL as data.
+     * Posts the picture as a form to url: userId, the file named with suffix, and type unless it is
+     * null. The callback runs on OkHttp's thread.
      */
-    private static void upload(final Activity activity, String path, String suffix, String type, String url, final UploadCallBack callBack) {
+    public static void post(String path, String suffix, String type, String url, Callback callback) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("userId", String.valueOf(CommandConstant.user.getUserId()))
                 .addFormDataPart("file", System.currentTimeMillis() + suffix,
@@ -117,7 +113,14 @@ public class IconUtil {
         if (type != null) {
             body.addFormDataPart("type", type);
         }
-        client.newCall(new Request.Builder().url(url).post(body.build()).build()).enqueue(new Callback() {
+        client.newCall(new Request.Builder().url(url).post(body.build()).build()).enqueue(callback);
+    }
+
+    /**
+     * The reply is the backend's envelope with the picture's URL as data.
+     */
+    private static void upload(final Activity activity, String path, String suffix, String type, String url, final UploadCallBack callBack) {
+        post(path, suffix, type, url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 report(activity, callBack, "", "图片上传失败");
