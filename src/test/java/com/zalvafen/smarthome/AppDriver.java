@@ -157,6 +157,22 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Runs the app until done holds (a server's reply has arrived and been shown or kept), or until
+     * timeout; returns whether it holds. A busy machine may take long, so give a generous timeout.
+     */
+    public boolean until(long timeoutMs, java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
     /** The screen's class and the texts it shows. */
     public static String describe(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -135,7 +135,7 @@ public class CameraTest {
         camera.addProperty("deviceSwitch", "0");
         Activity main = app.home();
         Activity player = player(main);
-        assertTrue(AppDriver.describe(player), AppDriver.describe(player).contains("摄像机已关闭"));
+        assertTrue(AppDriver.describe(player), app.until(20000, () -> AppDriver.describe(player).contains("摄像机已关闭")));
         assertNull(session(player));
         Object before = ShadowDialog.getLatestDialog();
         player.findViewById(R.id.share).performClick();
@@ -196,7 +196,7 @@ public class CameraTest {
         assertEquals("0", camera.get("deviceSwitch").getAsString());
         assertEquals("1", camera.get("alarmSwitch").getAsString());
         // the open player heard "updateAction" and asked the camera again
-        assertTrue(AppDriver.describe(player), AppDriver.describe(player).contains("摄像机已关闭"));
+        assertTrue(AppDriver.describe(player), app.until(20000, () -> AppDriver.describe(player).contains("摄像机已关闭")));
     }
 
     @Test
