@@ -135,7 +135,7 @@ public class CameraTest {
         camera.addProperty("deviceSwitch", "0");
         Activity main = app.home();
         Activity player = player(main);
-        assertTrue(AppDriver.describe(player), app.until(20000, () -> AppDriver.describe(player).contains("摄像机已关闭")));
+        assertTrue(AppDriver.describe(player), app.until(20000, () -> AppDriver.describe(app.current).contains("摄像机已关闭")));
         assertNull(session(player));
         Object before = ShadowDialog.getLatestDialog();
         player.findViewById(R.id.share).performClick();
