@@ -272,6 +272,9 @@ public class AddDeviceMainpageActivity extends BaseActivity {
                     case "HAIER":
                         WebActivity.loadUrl(mContext, bean);
                         break;
+                    case "SDN":
+                        ScanToAddActivity.toScanPage(mContext, bean);
+                        break;
                     case "NB":
                         PermissonUtil.doCameraPermission(new PermissonUtil.CallBack() {
                             @Override

@@ -194,7 +194,15 @@ public class SceneTest {
         app.run(1500);
         assertEquals(2, stored.getAsJsonArray("devices").size());
 
-        assertTrue(swipeDelete(devices.getChildAt(0)));
+        // The device added during the visit is changed, then removed, by its own scDevId.
+        app.until(20000, () -> devices.getCount() == 2);
+        devices.performItemClick(null, 1, 1);
+        setting = app.next(5000);
+        setting.findViewById(R.id.rbMain2).performClick();
+        setting.findViewById(R.id.right_title).performClick();
+        app.until(20000, setting::isFinishing);
+        returnTo(page, setting);
+        assertTrue(swipeDelete(devices.getChildAt(1)));
         app.run(1500);
         assertEquals(1, stored.getAsJsonArray("devices").size());
         assertTrue(swipeDelete(devices.getChildAt(0)));

@@ -407,12 +407,11 @@ public class UpdateSceneMainPageActivity extends BaseActivity {
                         ToastUtil.ShowToast_long(mContext, "" + o.getRetMsg());
                         shapeLoadingDialog.dismiss();
                         if (TextUtils.equals("000000", o.getRetCode())) {
-                            // After a successful save the bean counts as server-backed. Later
-                            // deletes then go through deleteSceneDevice instead of only dropping
-                            // it from the list, and jump opens it with isLocal false.
-                            currentBean.setFromWeb(true);
-                            currentBean.setScDevId(scId);
+                            // After a successful save the scene is loaded again, so each device
+                            // comes back server-backed with its own scDevId.
+                            mDevicesBeanList.clear();
                             notifiData();
+                            getSceneInfo(scenceBean.getScId());
                         } else {
                             // When the save is rejected, the bean is taken back out of the list so
                             // the screen does not show a device the server never stored.

@@ -68,6 +68,20 @@ public class ScanToAddTest {
         assertEquals("3", backend.devices.get("NB0002").get("shareType").getAsString());
     }
 
+    @Test
+    public void routerFromCatalogIsBoundByItsCodeAndListedOnTheHomeTab() throws Exception {
+        JsonObject kind = new JsonObject();
+        kind.addProperty("supplyCode", "SDN");
+        kind.addProperty("deviceName", "书房路由器");
+        scan.catalog.add(kind);
+        AppDriver app = new AppDriver();
+        Activity home = app.home();
+        AppDriver.decoded(app.addFirstKind(home), "C0FFEE000002");
+        AppDriver.tap(app.next(5000), "前往首页");
+        assertTrue(AppDriver.describe(home), app.until(20000, () -> AppDriver.describe(home).contains("书房路由器")));
+        assertEquals("SDN", backend.devices.get("C0FFEE000002").get("supplyCode").getAsString());
+    }
+
     /** AddMachineActivity (nothing in the app opens it yet) opens the scanner with no bean. */
     @Test
     public void scannerWithoutBeanHasNoManualEntryAndIgnoresCodes() throws Exception {
