@@ -45,7 +45,7 @@ public class BackendStandIn {
     private final Map<String, Page> pages = new HashMap<>();
     private HttpServer server;
 
-    /** The phone user's account. */
+    /** The phone user's account; its pollingTime is the seconds between the appliance pages' status polls. */
     public final JsonObject user = new JsonObject();
     /** The user's devices by MAC, in the order they were bound. */
     public final Map<String, JsonObject> devices = new LinkedHashMap<>();
@@ -63,7 +63,7 @@ public class BackendStandIn {
     public final Map<String, JsonObject> tasks = new HashMap<>();
     /** The help centre's menus (menuId, menuName, menuType, muenLevel, helpUrl, and parentId under a menu), as a test puts them (ShareRoutes). */
     public final List<JsonObject> helpMenus = new ArrayList<>();
-    /** The feedback types (menuId, feedbackName), as a test puts them, and the feedback the user sent, oldest first (ShareRoutes). */
+    /** The feedback types (menuId: the menu they belong to, feedbackName), as a test puts them, and the feedback the user sent, oldest first (ShareRoutes). */
     public final List<JsonObject> feedbackTypes = new ArrayList<>();
     public final List<JsonObject> feedbacks = new ArrayList<>();
     /** The session token login hands out; every other call must carry it as esgaToken. */
@@ -76,6 +76,7 @@ public class BackendStandIn {
         user.addProperty("mobile", "13800000000");
         user.addProperty("nickName", "13800000000");
         user.addProperty("platform", "Android");
+        user.addProperty("pollingTime", "5");
         route("esgaUser/loginEsgaV2", this::login);
         route("esgaUser/loginSupplierV2", p -> reply(OK, "成功"));
         route("esgaUser/logoutEsga", p -> {
@@ -243,10 +244,23 @@ public class BackendStandIn {
         device.addProperty("supplyCode", str(p, "supplyCode"));
         device.addProperty("deviceType", str(p, "deviceType"));
         device.addProperty("haierTypeIdentifier", str(p, "typeTypeidentifier"));
+        device.add("type", type(p));
         device.addProperty("isOnline", "TRUE");
         device.addProperty("shareType", "0");
         devices.put(mac, device);
         return data(new JsonObject());
+    }
+
+    /**
+     * The bound appliance's type as the device beans read it: the type identifier it was bound with, and its
+     * type code, the deviceType in two hex digits (deviceType 20 is type "14").
+     */
+    private static JsonObject type(JsonObject p) {
+        JsonObject type = new JsonObject();
+        type.addProperty("typeIdentifier", str(p, "typeTypeidentifier"));
+        String deviceType = str(p, "deviceType");
+        type.addProperty("type", deviceType.matches("\\d{1,4}") ? String.format("%02X", Integer.parseInt(deviceType)) : deviceType);
+        return type;
     }
 
     private JsonObject rename(JsonObject p) {

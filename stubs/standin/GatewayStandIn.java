@@ -7,8 +7,9 @@
  *   plugin/post it relays to a bound gateway, of whose commands it keeps SET_WIFI_INFO per SSID index.
  * The app reaches it through the settings smarthome.gatewayApiUrl and smarthome.gatewayIp.
  * A test may change its world: the gateway's MAC (null: a device that closes the connection
- * without answering), the app key the cloud has registered (null: any), and whether the cloud
- * lists the user's bound gateways yet.
+ * without answering), its own module name and version (which the cloud's bound list gives it),
+ * the app key the cloud has registered (null: any), and whether the cloud lists the user's bound
+ * gateways yet.
  */
 package standin;
 
@@ -46,6 +47,7 @@ public class GatewayStandIn {
     public static final int GATEWAY_PORT = 17998;
 
     public volatile String mac;
+    public volatile String name = "家庭网关", version = "1";
     public volatile String appKey;
     public volatile boolean listed = true;
     private final int cloudPort;
@@ -159,9 +161,12 @@ public class GatewayStandIn {
                 } else if (path.endsWith("/device/getbind")) {
                     JSONArray list = new JSONArray();
                     for (String m : listed ? bound : new LinkedHashSet<String>()) {
-                        list.put(new JSONObject().put("mac", m).put("Name", "gateway").put("Version", "2")
-                                .put("LOID", "").put("SerURL", "").put("Online", 1)
-                                .put("ServerURL", "127.0.0.1:" + cloudPort));
+                        JSONObject info = new JSONObject().put("mac", m).put("LOID", "").put("SerURL", "").put("Online", 1)
+                                .put("ServerURL", "127.0.0.1:" + cloudPort);
+                        if (m.equals(mac)) {
+                            info.put("Name", name).put("Version", version);
+                        }
+                        list.put(info);
                     }
                     out.put("Result", "0").put("List", list);
                 } else if (path.endsWith("/plugin/post")) {

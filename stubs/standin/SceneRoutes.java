@@ -56,6 +56,30 @@ final class SceneRoutes {
             info.add("devices", scene.has("devices") ? scene.get("devices").deepCopy() : new JsonArray());
             return data(info);
         });
+        // a scene with its devices, each marked bound (isBinding 1, with its supply code and type) when the user holds it
+        backend.route("esgaBaseScene/getDefaultScene", p -> {
+            JsonObject scene = home.scenes.get(str(p, "scId"));
+            if (scene == null) {
+                return reply("000001", "场景不存在");
+            }
+            JsonObject info = scene.deepCopy();
+            JsonArray devices = new JsonArray();
+            for (JsonElement e : scene.has("devices") ? scene.getAsJsonArray("devices") : new JsonArray()) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                JsonObject bound = backend.devices.get(str(row, "mac"));
+                row.add("scId", scene.get("scId"));
+                row.addProperty("isBinding", bound == null ? 0 : 1);
+                if (bound != null) {
+                    row.addProperty("supplyCode", str(bound, "supplyCode"));
+                    row.addProperty("deviceType", str(bound, "deviceType"));
+                    row.addProperty("typeTypeidentifier", bound.has("type") && bound.get("type").isJsonObject()
+                            ? str(bound.getAsJsonObject("type"), "typeIdentifier") : str(bound, "haierTypeIdentifier"));
+                }
+                devices.add(row);
+            }
+            info.add("devices", devices);
+            return data(info);
+        });
         backend.route("esgaBaseScene/updateSceneName", p -> {
             JsonObject scene = home.scenes.get(str(p, "scId"));
             if (scene == null) {

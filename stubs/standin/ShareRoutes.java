@@ -4,7 +4,7 @@
  * (the account it goes to), owner (the sharing account's mobile) and status (0 waiting, 1 accepted). The other accounts are
  * backend.accounts; a device shared with the user and accepted is in backend.devices with shareType "1", a followed one with "3".
  * A device's commands (opDevice) set its "state" (operCode to operValue), which queryDeviceInfo answers with the device. A completed
- * mall task answers backend.tasks' entry for its activityType; the help centre answers backend.helpMenus and backend.feedbackTypes,
+ * mall task answers backend.tasks' entry for its activityType; the help centre answers backend.helpMenus and the chosen menu's backend.feedbackTypes,
  * and keeps the feedback sent in backend.feedbacks.
  */
 package standin;
@@ -140,7 +140,7 @@ final class ShareRoutes {
         });
         backend.route("esgaHelpCenterMenu/queryFeedBackType", p -> {
             JsonArray types = new JsonArray();
-            backend.feedbackTypes.forEach(types::add);
+            backend.feedbackTypes.stream().filter(t -> str(t, "menuId").equals(str(p, "menuId"))).forEach(types::add);
             JsonObject list = new JsonObject();
             list.add("typeList", types);
             return data(list);

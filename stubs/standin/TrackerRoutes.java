@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (BackendStandIn): the location tracker's tcp/* and the smoke sensor's
  * nb/* paths, answered from the stand-in's in-memory state. A test puts a tracker's or a sensor's
- * state in with tracker(mac) / sensor(mac); the paths read and change it as the app asks. It also
+ * state in with tracker(mac) / sensor(mac); the paths read and change it as the app asks. A fence
+ * being opened conflicts with another open fence whose times meet its own. It also
  * replaces the core bind, which it
  * repeats, keeping what a tracker or sensor is bound with; a serial can be bound (tcp/ and
  * nb/checkDevice) once a test has put its state in.
@@ -17,8 +18,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
@@ -222,9 +228,23 @@ public final class TrackerRoutes {
             fences.remove(i);
             return reply(OK, "删除成功");
         });
+        // a fence about to be opened conflicts with another open fence of the tracker whose times meet its own
         backend.route("tcp/beforeOpenDevicePointArea", p -> {
+            JsonArray fences = r.tracker(str(p, "mac")).getAsJsonArray("fences");
+            int i = index(fences, "pointAreaId", str(p, "pointAreaId"));
+            if (i < 0) {
+                return reply("000001", "围栏不存在");
+            }
             JsonObject check = new JsonObject();
             check.addProperty("isConflict", "0");
+            for (int j = 0; j < fences.size() && "1".equals(str(p, "openType")); j++) {
+                JsonObject other = fences.get(j).getAsJsonObject();
+                if (j != i && "1".equals(str(other, "isUse")) && overlap(fences.get(i).getAsJsonObject(), other)) {
+                    check.addProperty("isConflict", "1");
+                    check.addProperty("retMsg", "与已开启的围栏“" + str(other, "pointAreaName") + "”时间冲突，确定开启吗？");
+                    break;
+                }
+            }
             return data(check);
         });
         backend.route("tcp/openDevicePointArea", p -> {
@@ -404,6 +424,66 @@ public final class TrackerRoutes {
             }
         }
         return reply(OK, "设置成功");
+    }
+
+    private static final long WEEK = 7 * 1440;
+
+    /** Whether two fences' times meet; dates meet on the calendar, else as minutes of the week (week). */
+    private static boolean overlap(JsonObject a, JsonObject b) {
+        if (dated(a) && dated(b)) {
+            return at(a, "areaStartDatetime").isBefore(at(b, "areaEndDatetime")) && at(b, "areaStartDatetime").isBefore(at(a, "areaEndDatetime"));
+        }
+        for (long[] x : week(a)) {
+            for (long[] y : week(b)) {
+                for (long shift = -WEEK; shift <= WEEK; shift += WEEK) {
+                    if (x[0] < y[1] + shift && y[0] + shift < x[1]) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** areaTimeType 1: from areaStartDatetime to areaEndDatetime (yyyy-MM-dd HH:mm); else weekly. */
+    private static boolean dated(JsonObject fence) {
+        return "1".equals(str(fence, "areaTimeType"));
+    }
+
+    private static LocalDateTime at(JsonObject fence, String key) {
+        return LocalDateTime.parse(str(fence, key), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+    }
+
+    /**
+     * A fence's times as minutes from Monday 00:00: a weekly one on each of its workHoursDay (1 Monday .. 7 Sunday)
+     * from pointAreaStartTime to pointAreaEndTime (HH:mm, the next day when not after the start); a dated one from
+     * its start's weekday and time, for its length (at most a week). An interval may run past the week's end.
+     */
+    private static List<long[]> week(JsonObject fence) {
+        List<long[]> out = new ArrayList<>();
+        if (dated(fence)) {
+            LocalDateTime start = at(fence, "areaStartDatetime");
+            long from = (start.getDayOfWeek().getValue() - 1) * 1440L + start.getHour() * 60 + start.getMinute();
+            long length = Duration.between(start, at(fence, "areaEndDatetime")).toMinutes();
+            out.add(new long[]{from, from + Math.min(length, WEEK)});
+            return out;
+        }
+        long start = minutes(str(fence, "pointAreaStartTime")), end = minutes(str(fence, "pointAreaEndTime"));
+        if (end <= start) {
+            end += 1440;
+        }
+        for (String day : str(fence, "workHoursDay").split(",")) {
+            if (!day.trim().isEmpty()) {
+                long d = (Integer.parseInt(day.trim()) - 1) * 1440L;
+                out.add(new long[]{d + start, d + end});
+            }
+        }
+        return out;
+    }
+
+    private static long minutes(String time) {
+        String[] t = (time.isEmpty() ? "00:00" : time).split(":");
+        return Integer.parseInt(t[0]) * 60L + Integer.parseInt(t[1]);
     }
 
     /** The index of the entry whose key holds this id, or -1. */

@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (BackendStandIn): the vendor appliances' paths (catalog guides, air monitor, purifiers, water purifier, robot vacuum), answered from the stand-in's
  * in-memory state. A test puts in what the devices report (air readings, purifier and vacuum states, water data);
- * the commands the app sends (esgaDevice/opDevice) are kept in order and change the purifier's state.
+ * the commands the app sends (esgaDevice/opDevice) are kept in order and change the purifier's state; the appliances'
+ * appointments are switched and saved as the app asks.
  */
 package standin;
 
@@ -74,6 +75,24 @@ public final class VendorRoutes {
             }
             scene.addProperty("onOff", Integer.parseInt(str(p, "onOff")));
             return reply(OK, "成功");
+        });
+        // an appointment saved from its editor: on or off, its repeat (typeId) and its device's command, time and details
+        backend.route("esgaBaseScene/updateBaseEntity", p -> {
+            JsonObject scene = home.scenes.get(str(p, "scId"));
+            JsonArray devices = p.has("devices") && p.get("devices").isJsonArray() ? p.getAsJsonArray("devices") : new JsonArray();
+            if (scene == null || !"1".equals(str(scene, "isType")) || !str(p, "baseMac").equals(str(scene, "baseMac"))) {
+                return reply("000001", "预约不存在");
+            }
+            if (devices.size() == 0) {
+                return reply("000001", "预约设备不能为空");
+            }
+            JsonObject device = devices.get(0).getAsJsonObject();
+            scene.addProperty("onOff", Integer.parseInt(str(p, "onOff")));
+            scene.addProperty("typeId", str(p, "typeId"));
+            scene.addProperty("delayTime", str(device, "delayTime"));
+            scene.addProperty("deviceDetails", str(device, "deviceDetails"));
+            scene.add("devices", devices.deepCopy());
+            return reply(OK, "更新成功");
         });
         backend.route("YaJinController/getMDataByTelecom", p -> {
             String msg = vendor.water.get(str(p, "mac"));

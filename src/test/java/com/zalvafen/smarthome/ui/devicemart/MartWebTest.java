@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.widget.TabHost;
@@ -121,6 +122,14 @@ public class MartWebTest {
         app.run(500);
         String paid = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(paid, paid.startsWith("WebViewJavascriptBridge._reply(\"js_1\"") && paid.contains("cancel"));
+
+        PackageInfo chat = new PackageInfo();
+        chat.packageName = "com.tencent.mm";
+        shadowOf(app.app.getPackageManager()).installPackage(chat);
+        send.invoke(channel(), "gotoWXpay", "{\"prepayid\":\"order-2\"}", "js_2");
+        app.run(500);
+        String cancelled = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(cancelled, cancelled.startsWith("WebViewJavascriptBridge._reply(\"js_2\"") && cancelled.contains("-2"));
 
         js("askApp", "{\"taskId\":\"gotoPage\",\"data\":{\"pageId\":\"4\"}}");
         assertEquals("DeviceShareActivity", app.next(3000).getClass().getSimpleName());

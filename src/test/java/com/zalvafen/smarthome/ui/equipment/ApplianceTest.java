@@ -41,7 +41,6 @@ public class ApplianceTest {
     public void setUp() throws Exception {
         backend = AppDriver.backend();
         app = new AppDriver();
-        backend.user.addProperty("pollingTime", "2");
     }
 
     @After

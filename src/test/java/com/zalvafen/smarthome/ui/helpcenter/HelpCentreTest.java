@@ -111,16 +111,19 @@ public class HelpCentreTest {
     @Test
     public void feedbackWithAPictureIsSavedAndEndsHome() throws Exception {
         menu("21", "设备问题", "1", 1, null);
-        JsonObject type = new JsonObject();
-        type.addProperty("menuId", 11);
-        type.addProperty("feedbackName", "无法联网");
-        backend.feedbackTypes.add(type);
+        String[][] kinds = {{"21", "无法联网"}, {"22", "无法登录"}};
+        for (String[] t : kinds) {
+            JsonObject type = new JsonObject();
+            type.addProperty("menuId", Integer.parseInt(t[0]));
+            type.addProperty("feedbackName", t[1]);
+            backend.feedbackTypes.add(type);
+        }
         Activity help = helpCentre();
         help.findViewById(R.id.feedBackBtn).performClick();
         Activity page1 = app.next(5000);
         app.run(1500);
         Activity page2 = tap(page1, 0);
-        assertTrue(AppDriver.describe(page2).contains("无法联网"));
+        assertTrue(AppDriver.describe(page2).contains("无法联网") && !AppDriver.describe(page2).contains("无法登录"));
         ListView types = page2.findViewById(R.id.mListView);
         types.performItemClick(types.getChildAt(0), 0, 0);
 
@@ -148,7 +151,7 @@ public class HelpCentreTest {
 
         JsonObject sent = backend.feedbacks.get(0);
         assertEquals("路由器连不上", BackendStandIn.str(sent, "problemDesc"));
-        assertEquals(11, sent.get("menuId").getAsInt());
+        assertEquals(21, sent.get("menuId").getAsInt());
         assertEquals(now, BackendStandIn.str(sent, "problemTime"));
         assertEquals(1, sent.getAsJsonArray("imgList").size());
         assertTrue(sent.getAsJsonArray("imgList").get(0).getAsString().startsWith(backend.url("upload/")));

@@ -22,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talbetec.pluginlibrary.HtmlPluginUtil;
 import com.talbetec.pluginlibrary.bean.BaseHtmlDeviceInfobean;
 import com.talbetec.pluginlibrary.bean.BindRecordBean;
@@ -107,11 +108,11 @@ public class HomeTabTest {
     public void homeShowsGatewayAirStripAndDevicesAndPullRefreshes() throws Exception {
         device("A0B1C2D3E4F5", "客厅网关", "TIANYI", "1001", "TRUE").addProperty("wifiName", "ChinaNet-8F2A");
         String[][] slots = {{"天气", "晴"}, {"温度", "26℃"}, {"PM2.5", "35"}};
-        for (String[] slot : slots) {
+        for (int i = 0; i < slots.length; i++) {
             JsonObject s = new JsonObject();
-            s.addProperty("name", slot[0]);
-            s.addProperty("value", slot[1]);
-            home.homeData.add(s);
+            s.addProperty("name", slots[i][0]);
+            s.addProperty("value", slots[i][1]);
+            home.homeData.set(i, s);
         }
         Activity main = app.home();
         String screen = AppDriver.describe(main);
@@ -188,7 +189,9 @@ public class HomeTabTest {
             scene.addProperty("isDefault", Integer.parseInt(sc[2]));
             home.scenes.put(sc[0], scene);
         }
+        home.scenes.put("3", JsonParser.parseString("{scId: 3, scName: '预约', isType: '1', baseMac: 'A1B2C3D4E5F6'}").getAsJsonObject());
         Activity main = app.home();
+        assertEquals("[水质, 温度, PM2.5, --, --, --]", texts(main.findViewById(R.id.vp_airinfo)));
         AdapterView<?> strip = main.findViewById(R.id.mHorizontalListView);
         assertEquals("[回家, 离家, 自定义]", texts(strip));
 

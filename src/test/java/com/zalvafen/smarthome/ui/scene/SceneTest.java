@@ -20,6 +20,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
+import com.zalvafen.smarthome.ui.scene.activity.DefaultSceneInfoActivity;
+import com.zalvafen.smarthome.ui.scene.bean.ScenceBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -232,5 +234,18 @@ public class SceneTest {
         app.run(1500);
         strip = main.findViewById(R.id.mHorizontalListView);
         assertEquals(2, strip.getAdapter().getCount());
+    }
+
+    @Test
+    public void defaultScenePageShowsTheScenesDevices() throws Exception {
+        device("A1B2C3D4E5F6", "卧室空调", "2");
+        scene(9, "起床", 0);
+        home.scenes.get("9").add("devices", JsonParser.parseString("[{scDevId: 1, devName: '卧室空调', mac: 'A1B2C3D4E5F6', deviceIntroduce: '起床前打开'},"
+                + " {scDevId: 2, devName: '智能窗帘', mac: 'CC0000000001', deviceIntroduce: '起床时拉开'}]"));
+        ScenceBean scene = new ScenceBean();
+        scene.setScId(9);
+        DefaultSceneInfoActivity.toPage(app.home(), scene);
+        Activity page = app.next(5000);
+        assertTrue(AppDriver.describe(page), app.until(20000, () -> AppDriver.describe(page).contains("卧室空调") && AppDriver.describe(page).contains("智能窗帘")));
     }
 }

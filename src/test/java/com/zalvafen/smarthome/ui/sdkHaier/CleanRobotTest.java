@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
 import com.zalvafen.smarthome.widget.SwitchView;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +94,7 @@ public class CleanRobotTest {
         appointment.addProperty("onOff", 1);
         appointment.addProperty("deviceDetails", "08:30 打开 每天");
         appointment.addProperty("delayTime", "08:30:00");
+        appointment.add("devices", JsonParser.parseString("[{mac: 'RB0001', delayTime: '08:30:00', deviceDetails: '08:30 打开 每天', operCodes: []}]"));
         HomeRoutes.of(backend).scenes.put("7", appointment);
 
         Activity page = openRow();
@@ -117,6 +122,12 @@ public class CleanRobotTest {
         assertEquals(0, appointment.get("onOff").getAsInt());
         SwitchView off = appointments.getAdapter().getView(0, null, appointments).findViewById(R.id.check_status);
         assertFalse(off.isOpened());
+
+        appointments.getAdapter().getView(0, null, appointments).performClick();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        ((RadioGroup) editor.findViewById(R.id.rg_machine_operation)).check(R.id.rb_close);
+        editor.findViewById(R.id.btn_sure).performClick();
+        assertTrue(app.until(20000, () -> appointment.get("deviceDetails").getAsString().contains("关闭")));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalvafen.smarthome.ui.sdkHaier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -81,5 +82,10 @@ public class SmartLinkAddTest {
         info.findViewById(R.id.bt_bind).performClick();
         app.run(3000);
         assertTrue(AppDriver.describe(home), AppDriver.describe(home).contains("客厅空调"));
+        AppDriver.tapDevice(home, "客厅空调");
+        Activity page = app.next(5000);
+        assertEquals("AirConditionerOpActivity", page.getClass().getSimpleName());
+        app.run(2000);
+        assertFalse(AppDriver.describe(page), page.isFinishing());
     }
 }

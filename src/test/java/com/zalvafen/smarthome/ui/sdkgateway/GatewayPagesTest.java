@@ -146,6 +146,7 @@ public class GatewayPagesTest {
     @Test
     public void addGatewayFromHomeOffWifiThenOnWifiBindsItUnderTheTypedName() throws Exception {
         GatewayStandIn standIn = new GatewayStandIn("A1B2C3D4E5F6", 18443).start();
+        standIn.name = "书房的网关";
         try {
             AppDriver app = new AppDriver();
             home = app.home();
@@ -157,6 +158,7 @@ public class GatewayPagesTest {
             assertEquals("GatewayGuidActivity2", next(app, 5000).getClass().getSimpleName());
             Activity found = next(app, 30000);
             assertEquals("ConectionResultPage1", found.getClass().getSimpleName());
+            assertEquals("书房的网关", telvefen.net.GatewayConfig.gatewayInfo.Name);
             assertTrue(standIn.bound().isEmpty());
 
             found.findViewById(R.id.bt_bind).performClick();

@@ -398,6 +398,18 @@ public class TrackerTest extends DevicePageTest {
         assertFalse(AppDriver.describe(fences).contains("公园"));
     }
 
+    @Test
+    public void openingAFenceWhoseTimesMeetAnOpenOnesAsksFirst() throws Exception {
+        JsonObject school = fence("学校");
+        school.addProperty("isUse", 0);
+        fence("公园").addProperty("pointAreaStartTime", "17:00");
+        Activity fences = tap(settings(), R.id.ll_safe_set);
+        row(fences.findViewById(R.id.recyclerview), "学校").findViewById(R.id.image_slide).performClick();
+        assertTrue(app.until(20000, () -> ShadowDialog.getLatestDialog() != null && AppDriver.dialogTexts().contains("公园")));
+        tapInDialog("确定");
+        assertTrue(app.until(20000, () -> school.get("isUse").getAsInt() == 1));
+    }
+
     private JsonObject contact(String name, String phone, int type) {
         JsonObject contact = new JsonObject();
         contact.addProperty("linkManId", name);
