@@ -80,14 +80,16 @@ public class AppDriver {
      */
     public Activity home() throws InterruptedException {
         launch();
-        Activity guide = next(10000);
+        Activity guide = next(20000);
         guide.findViewById(R.id.btn_start).performClick();
-        next(10000);
+        next(20000);
         Activity home = next(20000);
         if (home == null || !home.getClass().getSimpleName().equals("MainActivity")) {
             throw new IllegalStateException("the app did not reach home: " + (home == null ? "no screen" : describe(home)));
         }
         run(2000);
+        // the loading overlay stays until the backend's device list has been shown
+        until(20000, () -> !((com.zalvafen.smarthome.base.BaseActivity) home).shapeLoadingDialog.isShowing());
         return home;
     }
 
@@ -109,9 +111,9 @@ public class AppDriver {
         run(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.add_machine).performClick();
         ListView catalog = next(5000).findViewById(R.id.mListView);
-        run(1500);
+        until(20000, () -> catalog.getCount() > 0);
         catalog.performItemClick(null, 0, 0);
-        return next(5000);
+        return next(20000);
     }
 
     /** Taps the home list's device row with this name or MAC. */

@@ -55,13 +55,14 @@ public class AppStartTest {
     public void firstLaunchSignsInAndSecondLaunchGoesHome() throws Exception {
         AppDriver app = new AppDriver();
         assertEquals("SplashActivity", app.launch().getClass().getSimpleName());
-        Activity guide = app.next(10000);
+        Activity guide = app.next(20000);
         assertEquals("GuideActivity", guide.getClass().getSimpleName());
         guide.findViewById(R.id.btn_start).performClick();
-        assertEquals("LoginActivity", app.next(10000).getClass().getSimpleName());
+        assertEquals("LoginActivity", app.next(20000).getClass().getSimpleName());
         Activity home = app.next(20000);
         assertEquals("MainActivity", home.getClass().getSimpleName());
-        app.run(3000);
+        Activity shown = home;
+        app.until(20000, () -> AppDriver.describe(shown).contains("客厅网关") && AppDriver.describe(shown).contains("卧室空气检测仪"));
         String screen = AppDriver.describe(home);
         System.out.println("screen: " + screen);
         assertTrue(screen, screen.contains("客厅网关") && screen.contains("卧室空气检测仪"));

@@ -53,7 +53,7 @@ public class AppVersionTest {
         ActivityCollector.finishAll();
         app.launch();
         assertEquals("MainActivity", app.next(20000).getClass().getSimpleName());
-        app.run(2000);
+        app.until(20000, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本 1.1", shadowOf(dialog).getTitle().toString());

@@ -46,15 +46,17 @@ public class LoginTest {
     /** First launch up to the sign-in page: Splash, the guide's start button. */
     private static Activity signInPage(AppDriver app) throws InterruptedException {
         app.launch();
-        app.next(10000).findViewById(R.id.btn_start).performClick();
-        return app.next(10000);
+        app.next(20000).findViewById(R.id.btn_start).performClick();
+        return app.next(20000);
     }
 
     @Test
     public void signInStoresTheTokenThatTheNextLaunchSignsInWith() throws Exception {
         backend.user.addProperty("nickName", "小张");
         AppDriver app = new AppDriver();
-        String screen = AppDriver.describe(app.home());
+        Activity home = app.home();
+        app.until(20000, () -> AppDriver.describe(home).contains("小张，欢迎回家"));
+        String screen = AppDriver.describe(home);
         assertTrue(screen, screen.contains("小张，欢迎回家"));
         String token = BackendStandIn.str(backend.user, "accessToken");
 
@@ -70,11 +72,11 @@ public class LoginTest {
         backend.route("esgaUser/loginEsgaV2", p -> BackendStandIn.reply("000004", "账号已停用"));
         AppDriver app = new AppDriver();
         assertEquals("LoginActivity", name(signInPage(app)));
-        app.run(2000);
+        app.until(20000, () -> "账号已停用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("账号已停用", ShadowToast.getTextOfLatestToast());
 
         backend.route("esgaUser/loginEsgaV2", backend::login);
-        assertEquals("MainActivity", name(app.next(10000)));
+        assertEquals("MainActivity", name(app.next(20000)));
     }
 
     @Test
@@ -87,12 +89,10 @@ public class LoginTest {
         Activity settings = app.next(5000);
         assertEquals("UserCenterActivity", name(settings));
         settings.findViewById(R.id.bt_logOut).performClick();
-        Intent signIn = null;
-        for (int i = 0; i < 50 && signIn == null; i++) {
-            app.run(200);
-            signIn = shadowOf(app.app).getNextStartedActivity();
-        }
-        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+        Intent[] signIn = {null};
+        app.until(20000, () -> (signIn[0] = shadowOf(app.app).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), signIn[0].getComponent().getClassName());
+        app.until(20000, () -> !backend.signedIn());
         assertFalse(backend.signedIn());
 
     }

@@ -100,7 +100,7 @@ public class CameraTest {
 
     private Activity player(Activity main) throws Exception {
         AppDriver.tapDevice(main, MAC);
-        Activity player = app.next(5000);
+        Activity player = app.next(20000);
         assertEquals("QLiveVideoPlayerActivity", player.getClass().getSimpleName());
         app.run(1500);
         return player;
@@ -114,6 +114,7 @@ public class CameraTest {
     public void liveViewPlaysTheStreamSetsClarityAndShares() throws Exception {
         Activity player = player();
         assertTrue(AppDriver.describe(player), AppDriver.describe(player).contains("客厅摄像机"));
+        app.until(20000, () -> ("rtmp://127.0.0.1/live/" + MAC).equals(session(player)) && ((QGVideoView) player.findViewById(R.id.hlsrealview)).isPlaying());
         assertEquals("rtmp://127.0.0.1/live/" + MAC, session(player));
         assertTrue(((QGVideoView) player.findViewById(R.id.hlsrealview)).isPlaying());
 
@@ -121,7 +122,7 @@ public class CameraTest {
         ListView clarity = player.findViewById(R.id.mlist);
         assertEquals(View.VISIBLE, clarity.getVisibility());
         clarity.performItemClick(null, 2, 2);
-        app.run(1000);
+        app.until(20000, () -> "2".equals(camera.get("clarity").getAsString()) && "高清".equals(((TextView) player.findViewById(R.id.tvSet1)).getText().toString()));
         assertEquals("2", camera.get("clarity").getAsString());
         assertEquals("高清", ((TextView) player.findViewById(R.id.tvSet1)).getText().toString());
 
@@ -145,19 +146,20 @@ public class CameraTest {
 
         camera.addProperty("deviceSwitch", "1");
         camera.addProperty("code", "1");
-        player = player(main);
-        assertNull(session(player));
+        Activity offline = player(main);
+        app.until(20000, () -> ShadowDialog.getLatestDialog() != null && dialogTexts().contains("您的摄像机已离线"));
+        assertNull(session(offline));
         assertTrue(dialogTexts(), dialogTexts().contains("您的摄像机已离线"));
         ShadowDialog.getLatestDialog().dismiss();
-        player.findViewById(R.id.tvSet1).performClick();
-        assertEquals(View.GONE, player.findViewById(R.id.mlist).getVisibility());
+        offline.findViewById(R.id.tvSet1).performClick();
+        assertEquals(View.GONE, offline.findViewById(R.id.mlist).getVisibility());
         assertTrue(dialogTexts(), dialogTexts().contains("您的摄像机已离线"));
     }
 
     /** From the live view to the camera's settings. */
     private Activity settings(Activity player) throws Exception {
         player.findViewById(R.id.tvSet3).performClick();
-        Activity settings = app.next(5000);
+        Activity settings = app.next(20000);
         assertEquals("QCameraSettingActivity", settings.getClass().getSimpleName());
         app.run(1000);
         return settings;
@@ -175,6 +177,9 @@ public class CameraTest {
         camera.addProperty("volume", "1");
         Activity player = player();
         Activity settings = settings(player);
+        app.until(20000, () -> "开".equals(text(settings, R.id.textValue1)) && "开".equals(text(settings, R.id.textValue3))
+                && "高".equals(text(settings, R.id.textValue4)) && "自动".equals(text(settings, R.id.textValue7))
+                && "标清".equals(text(settings, R.id.textValue8)) && "中".equals(text(settings, R.id.textValue11)));
         assertEquals("开", text(settings, R.id.textValue1));
         assertEquals("开", text(settings, R.id.textValue3));
         assertEquals("高", text(settings, R.id.textValue4));
@@ -189,7 +194,7 @@ public class CameraTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_modify).performClick();
         assertEquals("关", text(settings, R.id.textValue1));
         settings.findViewById(R.id.right_title).performClick();
-        Activity replay = app.next(3000);
+        Activity replay = app.next(20000);
         assertEquals("QLiveVideoPlayerActivity", replay.getClass().getSimpleName());
         assertTrue(settings.isFinishing());
         assertEquals("0", camera.get("alertSensitivity").getAsString());
@@ -204,6 +209,7 @@ public class CameraTest {
         Activity player = player();
         camera.addProperty("code", "1");
         Activity settings = settings(player);
+        app.until(20000, () -> settings.isFinishing());
         assertTrue(settings.isFinishing());
         assertEquals("当前设备不在线～", ShadowToast.getTextOfLatestToast());
     }
@@ -221,7 +227,7 @@ public class CameraTest {
 
     private Activity recordings(Activity player) throws Exception {
         player.findViewById(R.id.tvSet2).performClick();
-        Activity history = app.next(3000);
+        Activity history = app.next(20000);
         assertEquals("QLoacalVideoPlayerActivity", history.getClass().getSimpleName());
         app.run(1500);
         return history;
@@ -236,6 +242,8 @@ public class CameraTest {
         record(1700000000000L, "http://127.0.0.1/rec/1.mp4");
         record(1700000600000L, "http://127.0.0.1/rec/2.mp4");
         Activity history = recordings(player());
+        app.until(20000, () -> ReflectionHelpers.getField(JCMediaManager.intance(), "mediaPlayer") != null
+                && DataSource.toDataSource("http://127.0.0.1/rec/1.mp4").equals(playing()));
         assertEquals(DataSource.toDataSource("http://127.0.0.1/rec/1.mp4"), playing());
         assertTrue(AppDriver.describe(history), AppDriver.describe(history).contains("云录像"));
 
@@ -256,11 +264,13 @@ public class CameraTest {
         Activity player = player();
         cloud.records.put(MAC, new ArrayList<>());
         Activity history = recordings(player);
+        app.until(20000, () -> ShadowDialog.getLatestDialog() != null && dialogTexts().contains("暂无云视频"));
         assertTrue(dialogTexts(), dialogTexts().contains("暂无云视频"));
         assertFalse(history.isFinishing());
 
         cloud.records.clear();
         recordings(player);
+        app.until(20000, () -> "设备不存在或无权操作！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("设备不存在或无权操作！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -309,14 +319,14 @@ public class CameraTest {
         cloud.cameras.add("QG0000000002");
         Activity scanner = scanner("卧室摄像机");
         AppDriver.decoded(scanner, "yixin:id=QG0000000002xy");
-        Activity find = app.next(5000);
+        Activity find = app.next(20000);
         assertEquals("QFindDeiviceActivity", find.getClass().getSimpleName());
-        Activity info = app.next(8000);
+        Activity info = app.next(20000);
         assertEquals("DeviceInfoActivity", info.getClass().getSimpleName());
         assertEquals("卧室摄像机", cloud.announced.get("QG0000000002").get("name").getAsString());
         assertTrue(AppDriver.describe(info), AppDriver.describe(info).contains("QG0000000002"));
         info.findViewById(R.id.bt_bind).performClick();
-        app.run(1500);
+        app.until(20000, () -> backend.devices.containsKey("QG0000000002"));
         JsonObject bound = backend.devices.get("QG0000000002");
         assertEquals("卧室摄像机", bound.get("name").getAsString());
         assertEquals("QINGGUO", bound.get("supplyCode").getAsString());
@@ -339,10 +349,10 @@ public class CameraTest {
 
         // the bound camera asks first, then pairs again; switched off, it never answers
         AppDriver.decoded(scanner, "yixin:id=" + MAC + "xy");
-        app.run(1000);
+        app.until(20000, () -> dialogTexts().contains("您已绑定过该摄像机"));
         assertTrue(dialogTexts(), dialogTexts().contains("您已绑定过该摄像机"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_confirm).performClick();
-        assertEquals("QFindDeiviceActivity", app.next(3000).getClass().getSimpleName());
-        assertEquals("AddDeviceErrorPageActivity", app.next(5000).getClass().getSimpleName());
+        assertEquals("QFindDeiviceActivity", app.next(20000).getClass().getSimpleName());
+        assertEquals("AddDeviceErrorPageActivity", app.next(20000).getClass().getSimpleName());
     }
 }

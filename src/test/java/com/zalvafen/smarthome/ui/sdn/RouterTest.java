@@ -98,7 +98,7 @@ public class RouterTest {
     }
 
     private Activity open(long ms) throws Exception {
-        Activity page = app.next(5000);
+        Activity page = app.next(20000);
         app.run(ms);
         return page;
     }
@@ -114,10 +114,16 @@ public class RouterTest {
         app.run(1500);
     }
 
-    /** The latest dialog says text; its button "确定" is tapped. */
-    static void confirm(String text) {
+    /** The latest dialog says text (once the router's reply has come); its button "确定" is tapped. */
+    private void confirm(String text) throws InterruptedException {
+        app.until(20000, () -> find(dialog(), text) != null);
         assertNotNull(text, find(dialog(), text));
         tap(dialog(), "确定");
+    }
+
+    /** Whether the view (null while its page is not built) shows text. */
+    private static boolean shows(View view, String text) {
+        return view != null && find(view, text) != null;
     }
 
     private View popup() {
@@ -149,6 +155,9 @@ public class RouterTest {
         router.eLinks.get(0).addProperty("useStatus", "1");
         Activity page = dashboard();
         assertEquals("DeviceManagementActivity", page.getClass().getSimpleName());
+        app.until(20000, () -> AppDriver.describe(page).contains("ChinaNet-home(5G)(已关闭)") && AppDriver.describe(page).contains("2台")
+                && icon(page, R.id.device_management_internet_st) == R.mipmap.ic_green_new_checked
+                && icon(page, R.id.device_management_phone_st) == R.mipmap.ic_green_new_checked);
         String screen = AppDriver.describe(page);
         assertTrue(screen, screen.contains("2026-12-17 08:00:00") && screen.contains("ChinaNet-home")
                 && screen.contains("ChinaNet-home(5G)(已关闭)") && screen.contains("2台"));
@@ -158,7 +167,7 @@ public class RouterTest {
 
         page.findViewById(R.id.device_buss_layout).performClick();
         page.findViewById(R.id.device_networking_layout).performClick();
-        app.run(300);
+        app.until(20000, () -> AppDriver.describe(page).contains("游戏加速") && AppDriver.describe(page).contains("智能组网已开启"));
         screen = AppDriver.describe(page);
         assertTrue(screen, screen.contains("游戏加速") && screen.contains("已开启") && !screen.contains("视频加速")
                 && screen.contains("智能组网已开启") && screen.contains("Wi-Fi: ChinaNet-home  ChinaNet-home(5G)"));
@@ -170,12 +179,10 @@ public class RouterTest {
         page.findViewById(R.id.btn_right).performClick();
         tap(dialog(), "重启设备");
         tap(popup(), "重启网关");
-        app.run(1500);
         confirm("设备正在重启");
         page.findViewById(R.id.btn_right).performClick();
         tap(dialog(), "恢复出厂设置");
         tap(popup(), "恢复网关出厂设置");
-        app.run(1500);
         confirm("设备正在重启");
         assertTrue(router.calls.toString(), router.calls.contains("device/deviceManageReboot.do")
                 && router.calls.contains("device/deviceManageReset.do"));
@@ -186,6 +193,7 @@ public class RouterTest {
     public void anOfflineOrFaultyRouterIsShownAndRefusesRebootAndReset() throws Exception {
         router.status = "0";
         Activity page = dashboard();
+        app.until(20000, () -> AppDriver.describe(page).contains("无网络"));
         String screen = AppDriver.describe(page);
         assertTrue(screen, screen.contains("无网络") && screen.contains("-- 台") && !screen.contains("2026-12-17"));
         page.findViewById(R.id.btn_right).performClick();
@@ -193,8 +201,8 @@ public class RouterTest {
         confirm("设备离线，无法进行该操作");
 
         router.status = "2";
-        page = dashboard();
-        page.findViewById(R.id.btn_right).performClick();
+        Activity faulty = dashboard();
+        faulty.findViewById(R.id.btn_right).performClick();
         tap(dialog(), "恢复出厂设置");
         confirm("设备异常，无法进行该操作");
         assertFalse(router.calls.toString(), router.calls.contains("device/deviceManageReboot.do")
@@ -206,39 +214,43 @@ public class RouterTest {
         router.mount("11:22:33:44:55:03", "客厅平板", "平板", "192.168.1.30", true);
         router.blacklist.put("11:22:33:44:55:03", router.mounted.remove("11:22:33:44:55:03"));
         Activity sum = open(dashboard(), R.id.device_sum_layout);
+        app.until(20000, () -> shows(pageOf(sum, R.id.device_sum_view_pager, 0), "192.168.1.10"));
         View wireless = pageOf(sum, R.id.device_sum_view_pager, 0);
         assertTrue(find(wireless, "手机") != null && find(wireless, "192.168.1.10") != null && find(wireless, "电脑") == null);
         tap(sum, "有线");
-        app.run(1500);
+        app.until(20000, () -> shows(pageOf(sum, R.id.device_sum_view_pager, 1), "192.168.1.20"));
         assertNotNull(find(pageOf(sum, R.id.device_sum_view_pager, 1), "192.168.1.20"));
         tap(sum, "黑名单");
-        app.run(1500);
+        app.until(20000, () -> shows(pageOf(sum, R.id.device_sum_view_pager, 2), "平板"));
         assertNotNull(find(pageOf(sum, R.id.device_sum_view_pager, 2), "平板"));
     }
 
     @Test
     public void aDeviceIsBlacklistedThenRestoredAndTheListsFollow() throws Exception {
         Activity sum = open(dashboard(), R.id.device_sum_layout);
+        app.until(20000, () -> shows(pageOf(sum, R.id.device_sum_view_pager, 0), "手机"));
         tap(pageOf(sum, R.id.device_sum_view_pager, 0), "手机");
         Activity detail = open(1500);
         assertEquals("ConnectionDeviceActivity", detail.getClass().getSimpleName());
+        app.until(20000, () -> AppDriver.describe(detail).contains("小米手机"));
         assertTrue(AppDriver.describe(detail), AppDriver.describe(detail).contains("小米手机"));
         detail.findViewById(R.id.blacklist_check_box).performClick();
-        app.run(1500);
+        app.until(20000, () -> find(dialog(), "设备已拉黑") != null);
         assertNotNull(find(dialog(), "设备已拉黑"));
         assertTrue(router.blacklist.containsKey(PHONE));
         back(sum, detail);
+        app.until(20000, () -> shows(pageOf(sum, R.id.device_sum_view_pager, 0), "暂无数据"));
         assertNotNull(find(pageOf(sum, R.id.device_sum_view_pager, 0), "暂无数据"));
 
         tap(sum, "黑名单");
-        app.run(1500);
+        app.until(20000, () -> shows(pageOf(sum, R.id.device_sum_view_pager, 2), "手机"));
         tap(pageOf(sum, R.id.device_sum_view_pager, 2), "手机");
         Activity black = open(500);
         assertEquals("ConnectionBlackDeviceActivity", black.getClass().getSimpleName());
         black.findViewById(R.id.blacklist_check_box).performClick();
-        app.run(1500);
         confirm("设备已恢复正常上网");
         back(sum, black);
+        app.until(20000, () -> shows(pageOf(sum, R.id.device_sum_view_pager, 2), "暂无数据"));
         assertTrue(router.mounted.containsKey(PHONE) && router.blacklist.isEmpty());
         assertNotNull(find(pageOf(sum, R.id.device_sum_view_pager, 2), "暂无数据"));
     }
@@ -247,6 +259,7 @@ public class RouterTest {
     @Test
     public void timedAccessIsSetOnTheDetailAndOnItsOwnPageThenClosed() throws Exception {
         Activity sum = open(dashboard(), R.id.device_sum_layout);
+        app.until(20000, () -> shows(pageOf(sum, R.id.device_sum_view_pager, 0), "手机"));
         tap(pageOf(sum, R.id.device_sum_view_pager, 0), "手机");
         Activity detail = open(1500);
         CheckBox timed = detail.findViewById(R.id.timing_network_open_close);
@@ -255,7 +268,7 @@ public class RouterTest {
         detail.findViewById(R.id.timing_network_open_time_layout).performClick();
         ((NumberPickerView) dialog().findViewById(R.id.picker_hour)).setValue(7);
         dialog().findViewById(R.id.btn_sure).performClick();
-        app.run(1500);
+        app.until(20000, () -> router.mountTimers.containsKey(PHONE) && "07:00:00".equals(text(detail, R.id.timing_network_open_time)));
         assertEquals("07:00:00", router.mountTimers.get(PHONE).get("on_time"));
         assertEquals("07:00:00", text(detail, R.id.timing_network_open_time));
 
@@ -266,13 +279,13 @@ public class RouterTest {
         ((WheelView) popup().findViewById(R.id.wifi_timer_hour_wv)).setCurrentItem(22);
         tap(popup(), "确定");
         tap(timing, "设置");
-        app.run(1500);
+        app.until(20000, () -> "22:00:00".equals(router.mountTimers.get(PHONE).get("off_time")));
         assertEquals("22:00:00", router.mountTimers.get(PHONE).get("off_time"));
         back(detail, timing);
+        app.until(20000, () -> "22:00:00".equals(text(detail, R.id.timing_network_close_time)));
         assertEquals("22:00:00", text(detail, R.id.timing_network_close_time));
 
         timed.performClick();
-        app.run(1500);
         confirm("设备限时上网关功能闭成功");
         assertEquals("", router.mountTimers.get(PHONE).get("on_time") + router.mountTimers.get(PHONE).get("off_time"));
     }
@@ -281,11 +294,12 @@ public class RouterTest {
     public void wifiSettingsSaveTheNameAndPasswordOnBothBands() throws Exception {
         Activity wifi = open(dashboard(), R.id.device_wifi_layout);
         EditText name = wifi.findViewById(R.id.et_wifi_name);
+        app.until(20000, () -> name.getText().toString().equals("ChinaNet-home"));
         assertEquals("ChinaNet-home", name.getText().toString());
         name.setText("我家");
         ((EditText) wifi.findViewById(R.id.et_pwd)).setText("newpass123");
         tap(wifi, "保存");
-        app.run(1500);
+        app.until(20000, () -> find(dialog(), "您的Wi-Fi设置成功") != null);
         assertNotNull(find(dialog(), "您的Wi-Fi设置成功"));
         assertEquals("我家", state(router.wifi2g, "name"));
         assertEquals("我家(5G)", state(router.wifi5g, "name"));
@@ -298,25 +312,24 @@ public class RouterTest {
         router.wifiTimer.put("on_time", "07:30:00");
         Activity wifi = open(dashboard(), R.id.device_wifi_layout);
         CheckBox timer = wifi.findViewById(R.id.wifi_timing_open_close);
+        app.until(20000, () -> timer.isChecked() && "07:30:00".equals(text(wifi, R.id.wifi_timing_open_time)));
         assertTrue(timer.isChecked());
         assertEquals("07:30:00", text(wifi, R.id.wifi_timing_open_time));
 
         tap(wifi, "一键关闭Wi-Fi");
-        app.run(1500);
         confirm("恭喜你, Wi-Fi一键关闭成功");
-        app.run(1500);
+        app.until(20000, () -> "一键开启Wi-Fi".equals(text(wifi, R.id.wifi_one_confirm)));
         assertEquals("一键开启Wi-Fi", text(wifi, R.id.wifi_one_confirm));
         assertEquals("00", state(router.wifi2g, "enable") + state(router.wifi5g, "enable"));
 
         timer.performClick();
-        app.run(1500);
         confirm("关闭成功");
         assertEquals("", router.wifiTimer.get("on_time"));
         timer.performClick();
         wifi.findViewById(R.id.wifi_timing_close_time_layout).performClick();
         ((NumberPickerView) dialog().findViewById(R.id.picker_hour)).setValue(23);
         dialog().findViewById(R.id.btn_sure).performClick();
-        app.run(1500);
+        app.until(20000, () -> "23:00:00".equals(router.wifiTimer.get("off_time")));
         assertEquals("23:00:00", router.wifiTimer.get("off_time"));
     }
 
@@ -324,7 +337,8 @@ public class RouterTest {
     public void advancedSettingsSaveTheFiveGigahertzBandAlone() throws Exception {
         Activity high = open(open(dashboard(), R.id.device_wifi_layout), R.id.wifi_setting_high_layout);
         tap(high, "5G");
-        app.run(1500);
+        app.until(20000, () -> pageOf(high, R.id.wifi_high_view_pager, 1) != null
+                && "ChinaNet-home(5G)".equals(((EditText) pageOf(high, R.id.wifi_high_view_pager, 1).findViewById(R.id.et_wifi_name_5g)).getText().toString()));
         View band = pageOf(high, R.id.wifi_high_view_pager, 1);
         EditText name = band.findViewById(R.id.et_wifi_name_5g);
         assertEquals("ChinaNet-home(5G)", name.getText().toString());
@@ -336,7 +350,7 @@ public class RouterTest {
         assertEquals("161", ((TextView) band.findViewById(R.id.tv_channel_5g)).getText().toString());
         name.setText("书房5G");
         tap(high, "保存");
-        app.run(1500);
+        app.until(20000, () -> find(dialog(), "您的Wi-Fi设置成功") != null);
         assertNotNull(find(dialog(), "您的Wi-Fi设置成功"));
         assertEquals("书房5G", state(router.wifi5g, "name"));
         assertEquals("161", state(router.wifi5g, "channel"));
@@ -346,10 +360,11 @@ public class RouterTest {
     @Test
     public void aCarrierServiceIsPausedFromItsRow() throws Exception {
         Activity control = open(dashboard(), R.id.device_internet_layout);
+        app.until(20000, () -> AppDriver.describe(control).contains("业务已开启"));
         String screen = AppDriver.describe(control);
         assertTrue(screen, screen.contains("宽带上网") && screen.contains("业务已开启"));
         tap(control, "暂停业务");
-        app.run(2000);
+        app.until(20000, () -> find(dialog(), "恭喜你, 业务已暂停") != null);
         assertNotNull(find(dialog(), "恭喜你, 业务已暂停"));
         assertEquals(0, router.services.get(0).get("useStatus").getAsInt());
     }
@@ -363,9 +378,9 @@ public class RouterTest {
         confirm("语音业务暂不支持该操作");
         router.status = "0";
         Activity iptv = open(page, R.id.device_iptv_layout);
+        app.until(20000, () -> AppDriver.describe(iptv).contains("业务已暂停"));
         assertTrue(AppDriver.describe(iptv).contains("业务已暂停"));
         tap(iptv, "启用业务");
-        app.run(1500);
         confirm("网关离线，该操作不支持");
         assertTrue(router.calls.contains("device/deivceStatus.do") && !router.calls.contains("bus/busOpenStop.do"));
     }
@@ -374,9 +389,9 @@ public class RouterTest {
     public void exclusiveServicesOpenSpeedUpAndSmartNetworking() throws Exception {
         Activity menu = open(dashboard(), R.id.device_add_layout);
         tap(menu, "定向加速");
-        assertEquals("SpeedUpActivity", app.next(3000).getClass().getSimpleName());
+        assertEquals("SpeedUpActivity", app.next(20000).getClass().getSimpleName());
         tap(menu, "智能组网");
-        assertEquals("SmartNetworkingActivity", app.next(3000).getClass().getSimpleName());
+        assertEquals("SmartNetworkingActivity", app.next(20000).getClass().getSimpleName());
     }
 
     private Activity speedUp() throws Exception {
@@ -388,14 +403,16 @@ public class RouterTest {
     public void aSpeedUpPlatformIsOrderedAndListedAsOpened() throws Exception {
         router.speedUps.get(0).addProperty("status", "0");
         Activity speed = speedUp();
+        app.until(20000, () -> find(speed.findViewById(R.id.gv_not_open), "视频加速") != null);
         tap(speed.findViewById(R.id.gv_not_open), "视频加速");
         Activity control = open(500);
+        app.until(20000, () -> AppDriver.describe(control).contains("未订购业务"));
         assertTrue(AppDriver.describe(control).contains("未订购业务"));
         tap(control, "确认开通");
         dialog().findViewById(R.id.dialog_select_right).performClick();
-        app.run(1500);
         confirm("恭喜你, 下单成功");
         back(speed, control);
+        app.until(20000, () -> find(speed.findViewById(R.id.gv_opened), "视频加速") != null);
         assertEquals("1", state(router.speedUps.get(1), "status"));
         assertNotNull(find(speed.findViewById(R.id.gv_opened), "视频加速"));
     }
@@ -404,6 +421,7 @@ public class RouterTest {
     @Test
     public void aSpeedUpPlatformIsPausedResumedAndCancelled() throws Exception {
         Activity speed = speedUp();
+        app.until(20000, () -> find(speed.findViewById(R.id.gv_not_open), "视频加速") != null);
         tap(speed.findViewById(R.id.gv_not_open), "视频加速");
         assertEquals("暂时只能支持开启一个加速平台", ShadowToast.getTextOfLatestToast());
         String[] steps = {"恭喜你, 业务暂停成功", "恭喜你，启用业务成功"};
@@ -411,7 +429,6 @@ public class RouterTest {
             tap(speed.findViewById(R.id.gv_opened), "游戏加速");
             Activity control = open(500);
             control.findViewById(R.id.speed_up_check_box).performClick();
-            app.run(1500);
             confirm(step);
             back(speed, control);
             assertEquals(step == steps[0] ? "0" : "1", state(router.speedUps.get(0), "useStatus"));
@@ -420,9 +437,9 @@ public class RouterTest {
         Activity control = open(500);
         tap(control, "取消业务");
         dialog().findViewById(R.id.dialog_select_right).performClick();
-        app.run(1500);
         confirm("取消业务成功");
         back(speed, control);
+        app.until(20000, () -> find(speed.findViewById(R.id.gv_not_open), "游戏加速") != null);
         assertEquals("0", state(router.speedUps.get(0), "status"));
         assertNotNull(find(speed.findViewById(R.id.gv_not_open), "游戏加速"));
     }
@@ -431,15 +448,17 @@ public class RouterTest {
     public void meshIsSubscribedTheListReloadsAndItsNodeIsShown() throws Exception {
         tap(open(dashboard(), R.id.device_add_layout), "智能组网");
         Activity list = open(1500);
+        app.until(20000, () -> find(list.findViewById(R.id.smart_networking_not_open_gv), "全屋Wi-Fi") != null);
         tap(list.findViewById(R.id.smart_networking_not_open_gv), "全屋Wi-Fi");
         Activity manage = open(500);
+        app.until(20000, () -> AppDriver.describe(manage).contains("未开通智能组网"));
         assertTrue(AppDriver.describe(manage).contains("未开通智能组网"));
         tap(manage, "确认开通");
         dialog().findViewById(R.id.dialog_select_right).performClick();
-        app.run(1500);
+        app.until(20000, () -> find(list.findViewById(R.id.smart_networking_opened_gv), "全屋Wi-Fi") != null);
         assertNotNull(find(list.findViewById(R.id.smart_networking_opened_gv), "全屋Wi-Fi"));
         confirm("恭喜你，业务开通成功");
-        app.run(1500);
+        app.until(20000, () -> AppDriver.describe(manage).contains("E-Link 100") && AppDriver.describe(manage).contains("5G信道: 149"));
         String screen = AppDriver.describe(manage);
         assertTrue(screen, screen.contains("ChinaNet-home,ChinaNet-home(5G)") && screen.contains("E-Link 100")
                 && screen.contains("2.4G信道: 6") && screen.contains("5G信道: 149"));
@@ -455,19 +474,18 @@ public class RouterTest {
         app.run(300);
         tap(page, "智能组网已开启");
         Activity manage = open(1500);
+        app.until(20000, () -> AppDriver.describe(manage).contains("E-Link 100"));
         assertTrue(AppDriver.describe(manage).contains("E-Link 100"));
         manage.findViewById(R.id.smart_networking_check_box).performClick();
-        app.run(1500);
         confirm("恭喜你, 暂停成功");
+        app.until(20000, () -> AppDriver.describe(manage).contains("已暂停智能组网"));
         assertTrue(AppDriver.describe(manage).contains("已暂停智能组网"));
         assertEquals("0", state(router.eLinks.get(0), "useStatus"));
         manage.findViewById(R.id.smart_networking_check_box).performClick();
-        app.run(1500);
         confirm("恭喜你，业务开启成功");
         assertEquals("1", state(router.eLinks.get(0), "useStatus"));
         tap(manage, "取消业务");
         dialog().findViewById(R.id.dialog_select_right).performClick();
-        app.run(1500);
         confirm("恭喜你, 取消成功");
         assertEquals("0", state(router.eLinks.get(0), "status"));
     }
@@ -487,7 +505,7 @@ public class RouterTest {
         assertTrue(text(page, R.id.device_update_time), text(page, R.id.device_update_time).matches("网关将于(29|30)分钟后更新"));
         assertNotNull(find(dialog(), "网关将于29分钟后进行升级"));
         tap(dialog(), "立即升级");
-        app.run(1500);
+        app.until(20000, () -> router.upgrades.containsKey("JOB7"));
         String told = ((TextView) dialog().findViewById(R.id.tv_sub_title)).getText().toString();
         assertTrue(told, told.matches("网关将于\\d+分钟后进行升级"));
         assertEquals("0", router.upgrades.get("JOB7"));
