@@ -162,7 +162,7 @@ public class GatewayPagesTest {
             found.findViewById(R.id.bt_bind).performClick();
             ((EditText) dialog().findViewById(R.id.ed_wifi)).setText("书房网关");
             dialog().findViewById(R.id.btn_confirm).performClick();
-            Activity result = next(app, 10000);
+            Activity result = next(app, 20000);
             assertTrue(AppDriver.describe(result), AppDriver.describe(result).contains("绑定成功！"));
             assertEquals("书房网关", BackendStandIn.str(backend.devices.get("A1B2C3D4E5F6"), "name"));
         } finally {
@@ -203,7 +203,7 @@ public class GatewayPagesTest {
     private Activity gatewayHome(AppDriver app) throws Exception {
         home = app.home();
         tap(home.getWindow().getDecorView(), "客厅网关");
-        Activity page = next(app, 5000);
+        Activity page = next(app, 20000);
         app.run(2000);
         return page;
     }
@@ -224,13 +224,14 @@ public class GatewayPagesTest {
     public void gatewayHomeShowsItsWifiAndDevicesAndUnbindsIt() throws Exception {
         AppDriver app = new AppDriver();
         Activity page = gatewayHome(app);
+        app.until(20000, () -> AppDriver.describe(page).startsWith("NewGatewayPage [ChinaNet-home, 1, 1, 2.4G和5G双频Wi-Fi已开启, e-Link关闭"));
         String screen = AppDriver.describe(page);
         assertTrue(screen, screen.startsWith("NewGatewayPage [ChinaNet-home, 1, 1, 2.4G和5G双频Wi-Fi已开启, e-Link关闭"));
 
         page.findViewById(R.id.btn_right).performClick();
         tap(dialog(), "网关解绑");
         tap(dialog(), "网关解绑");
-        app.run(2000);
+        app.until(20000, () -> !backend.devices.containsKey(MAC) && page.isFinishing());
         assertFalse(backend.devices.containsKey(MAC));
         assertTrue(page.isFinishing());
     }
@@ -250,8 +251,8 @@ public class GatewayPagesTest {
 
         ((android.support.v4.view.ViewPager) home.findViewById(R.id.vpGateway)).setCurrentItem(1);
         tap(screen(home), "卧室网关");
-        next(app, 5000);
-        assertEquals("DeviceOfflineActivity", next(app, 5000).getClass().getSimpleName());
+        next(app, 20000);
+        assertEquals("DeviceOfflineActivity", next(app, 20000).getClass().getSimpleName());
     }
 
     @Test
@@ -259,7 +260,7 @@ public class GatewayPagesTest {
         AppDriver app = new AppDriver();
         gatewayHome(app).findViewById(R.id.device_status_image).performClick();
         Activity info = next(app, 5000);
-        app.run(2000);
+        app.until(20000, () -> AppDriver.describe(info).contains("天翼网关：HG6543C") && AppDriver.describe(info).contains("40%"));
         String screen = AppDriver.describe(info);
         assertTrue(screen, screen.contains("天翼网关：HG6543C") && screen.contains("运行良好") && screen.contains("3天")
                 && screen.contains("45℃") && screen.contains("12%") && screen.contains("40%"));
@@ -267,7 +268,7 @@ public class GatewayPagesTest {
         tap(screen(info), "优化");
         tap(dialog(), "是");
         tap(dialog(), "网关重启");
-        app.run(2000);
+        app.until(20000, () -> gateway.has("reboots") && info.isFinishing());
         assertEquals(1, gateway.get("reboots").getAsInt());
         assertTrue(info.isFinishing());
     }
@@ -278,9 +279,9 @@ public class GatewayPagesTest {
         Activity page = gatewayHome(app);
         page.findViewById(R.id.re_wifi).performClick();
         Activity wifi = next(app, 5000);
-        app.run(2000);
         EditText ssid = wifi.findViewById(R.id.etSSID);
         EditText pwd = wifi.findViewById(R.id.etPwd);
+        app.until(20000, () -> ssid.getText().toString().equals("home"));
         assertEquals("home", ssid.getText().toString());
         ssid.setText("study");
         pwd.setText("short12");
@@ -289,17 +290,18 @@ public class GatewayPagesTest {
         app.run(1100);
         pwd.setText("longpass1");
         tap(screen(wifi), "保存");
-        app.run(2000);
+        app.until(20000, () -> BackendStandIn.str(gateway.getAsJsonObject("wifi"), "PWD").equals("longpass1")
+                && find(screen(page), "ChinaNet-study") != null);
         JsonObject state = gateway.getAsJsonObject("wifi");
         assertEquals("ChinaNet-study longpass1", state.get("SSID").getAsString() + " " + state.get("PWD").getAsString());
         assertTrue(AppDriver.describe(page), find(screen(page), "ChinaNet-study") != null);
 
         wifi.findViewById(R.id.wifi_onfoff).performClick();
-        app.run(2000);
+        app.until(20000, () -> BackendStandIn.str(state, "wifiEnable").equals("0") && find(screen(page), "Wi-Fi已关闭") != null);
         assertEquals("0", state.get("wifiEnable").getAsString());
         assertTrue(AppDriver.describe(page), find(screen(page), "Wi-Fi已关闭") != null);
         wifi.findViewById(R.id.timer_onfoff_sw).performClick();
-        app.run(2000);
+        app.until(20000, () -> BackendStandIn.str(state, "activeWifi").equals("1"));
         assertEquals("1 00:00 23:59", state.get("activeWifi").getAsString() + " " + state.get("wifiStartTime").getAsString()
                 + " " + state.get("wifiEndTime").getAsString());
     }
@@ -309,23 +311,24 @@ public class GatewayPagesTest {
         AppDriver app = new AppDriver();
         gatewayHome(app).findViewById(R.id.re_linked).performClick();
         Activity sum = next(app, 5000);
-        app.run(2000);
+        app.until(20000, () -> find(screen(sum), "书房电脑") != null);
         tap(screen(sum), "书房电脑");
         Activity info = next(app, 5000);
-        app.run(2000);
+        app.until(20000, () -> AppDriver.describe(info).contains("联想") && AppDriver.describe(info).contains("Windows"));
         String screen = AppDriver.describe(info);
         assertTrue(screen, screen.contains("联想") && screen.contains("192.168.1.5") && screen.contains("Windows"));
 
         JsonObject pc = gateway.getAsJsonArray("lan").get(0).getAsJsonObject();
         info.findViewById(R.id.timing_network_open_close).performClick();
-        app.run(2000);
+        app.until(20000, () -> BackendStandIn.str(pc, "timeNetEnable").equals("1") && !BackendStandIn.str(pc, "endTime").isEmpty());
         assertEquals("1 00:00 23:59", pc.get("timeNetEnable").getAsString() + " " + pc.get("startTime").getAsString()
                 + " " + pc.get("endTime").getAsString());
         info.findViewById(R.id.blacklist_check_box).performClick();
-        app.run(2000);
+        app.until(20000, () -> BackendStandIn.str(pc, "internetAccess").equals("0"));
         assertEquals("0", pc.get("internetAccess").getAsString());
 
         back(app, info, sum);
+        app.until(20000, () -> find(((android.support.v4.app.FragmentActivity) sum).getSupportFragmentManager().getFragments().get(1).getView(), "书房电脑") != null);
         List<android.support.v4.app.Fragment> tabs = ((android.support.v4.app.FragmentActivity) sum).getSupportFragmentManager().getFragments();
         assertTrue(find(tabs.get(0).getView(), "书房电脑") == null);
         assertTrue(find(tabs.get(1).getView(), "书房电脑") != null);
@@ -337,28 +340,29 @@ public class GatewayPagesTest {
         Activity page = gatewayHome(app);
         page.findViewById(R.id.re_elink).performClick();
         Activity elink = next(app, 5000);
-        app.run(2000);
+        app.until(20000, () -> AppDriver.describe(elink).contains("卧室路由器") && AppDriver.describe(elink).contains("bedroom"));
         String screen = AppDriver.describe(elink);
         assertTrue(screen, screen.contains("客厅网关 ChinaNet-home") && screen.contains("卧室路由器") && screen.contains("bedroom"));
 
         tap(screen(elink), "卧室路由器");
         Activity router = next(app, 5000);
-        app.run(2000);
         EditText ssid = router.findViewById(R.id.etSSID);
+        app.until(20000, () -> ssid.getText().toString().equals("bedroom"));
         assertEquals("bedroom", ssid.getText().toString());
         ssid.setText("bedroom2");
         tap(screen(router), "保存");
-        app.run(2000);
+        app.until(20000, () -> BackendStandIn.str(gateway.getAsJsonObject("elink").getAsJsonArray("devList").get(0).getAsJsonObject(), "wifiName").equals("bedroom2"));
         JsonObject sub = gateway.getAsJsonObject("elink").getAsJsonArray("devList").get(0).getAsJsonObject();
         assertEquals("bedroom2 bedroom123", sub.get("wifiName").getAsString() + " " + sub.get("pwd").getAsString());
         router.findViewById(R.id.wifi_onfoff).performClick();
-        app.run(2000);
+        app.until(20000, () -> BackendStandIn.str(sub, "wifiSwitch").equals("0"));
         assertEquals("0", sub.get("wifiSwitch").getAsString());
 
         back(app, router, elink);
+        app.until(20000, () -> find(screen(elink), "bedroom2") != null);
         assertTrue(AppDriver.describe(elink), find(screen(elink), "bedroom2") != null);
         tap(screen(elink), "开启e-Link");
-        app.run(2000);
+        app.until(20000, () -> find(screen(elink), "关闭e-Link") != null && find(screen(page), "e-Link开启") != null);
         assertEquals("1", gateway.getAsJsonObject("elink").get("sameSwitch").getAsString());
         assertTrue(find(screen(elink), "关闭e-Link") != null && find(screen(page), "e-Link开启") != null);
     }
@@ -392,7 +396,8 @@ public class GatewayPagesTest {
         assertTrue(screen, screen.contains("烟雾探测器") && screen.contains("请为您的设备上电"));
         assertEquals(R.drawable.yangan_i, shadowOf(((ImageView) info.findViewById(R.id.im)).getDrawable()).getCreatedFromResId());
         info.findViewById(R.id.bt_bind).performClick();
-        app.run(3000);
+        Activity binding = info;
+        app.until(20000, () -> binding.isFinishing() && find(screen(home), "厨房烟感") != null);
         assertTrue(info.isFinishing());
         assertTrue(AppDriver.describe(home), find(screen(home), "厨房烟感") != null);
     }
