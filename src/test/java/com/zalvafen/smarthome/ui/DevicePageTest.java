@@ -68,10 +68,11 @@ public abstract class DevicePageTest {
     protected Activity openFromHome(String rowText) throws Exception {
         home = app.home();
         ListView list = home.findViewById(R.id.listView);
+        app.until(20000, () -> find(list, rowText) != null);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (find(list.getChildAt(i), rowText) != null) {
                 list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-                return app.next(5000);
+                return app.next(20000);
             }
         }
         throw new AssertionError("no row " + rowText + ": " + AppDriver.describe(home));
@@ -126,7 +127,7 @@ public abstract class DevicePageTest {
     /** The page opened by a tap on the view with this id. */
     protected Activity tap(Activity page, int id) throws Exception {
         page.findViewById(id).performClick();
-        Activity next = app.next(3000);
+        Activity next = app.next(20000);
         app.run(1500);
         return next;
     }

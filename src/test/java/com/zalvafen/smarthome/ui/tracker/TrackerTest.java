@@ -119,7 +119,8 @@ public class TrackerTest extends DevicePageTest {
     public void liveMapShowsTheTrackersPositionFromHome() throws Exception {
         Activity map = openFromHome("守护宝小明");
         assertEquals("TrackerActivity", map.getClass().getSimpleName());
-        app.run(2000);
+        app.until(20000, () -> AppDriver.describe(map).contains("设备位置更新于2026-12-18 09:30:00")
+                && !((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers().isEmpty());
         String screen = AppDriver.describe(map);
         assertTrue(screen, screen.contains("上海市黄浦区人民大道200号") && screen.contains("设备位置更新于2026-12-18 09:30:00"));
         Marker marker = ((MapView) map.findViewById(R.id.map)).getMap().getMapScreenMarkers().get(0);
@@ -127,7 +128,7 @@ public class TrackerTest extends DevicePageTest {
         assertNotNull(marker.getOptions().getIcon().getBitmap());
         tracker.getAsJsonObject("deviceStatus").addProperty("deviceAddress", "上海市黄浦区南京东路1号");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        app.run(1500);
+        app.until(20000, () -> "上海市黄浦区南京东路1号".equals(((TextView) map.findViewById(R.id.tv_address)).getText().toString()));
         assertEquals("上海市黄浦区南京东路1号", ((TextView) map.findViewById(R.id.tv_address)).getText().toString());
     }
 
@@ -135,19 +136,19 @@ public class TrackerTest extends DevicePageTest {
     public void confirmingADangerWarningOrSosClearsItAndTheMapReloadsWithoutIt() throws Exception {
         warn("w1", 1);
         Activity map = openFromHome("守护宝小明");
-        app.run(2000);
+        app.until(20000, () -> ShadowDialog.getLatestDialog() != null && dialog().contains("出现于危险区域提醒！"));
         assertTrue(dialog(), dialog().contains("出现于危险区域提醒！"));
         assertEquals(View.VISIBLE, map.findViewById(R.id.image_warn).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
-        app.run(2000);
+        app.until(20000, () -> tracker.getAsJsonArray("warnType").size() == 0 && map.findViewById(R.id.image_warn).getVisibility() == View.GONE);
         assertEquals(0, tracker.getAsJsonArray("warnType").size());
         assertEquals(View.GONE, map.findViewById(R.id.image_warn).getVisibility());
         warn("w2", 8);
         map.findViewById(R.id.image_location).performClick();
-        app.run(2000);
+        app.until(20000, () -> dialog().contains("小明按下了SOS"));
         assertTrue(dialog(), dialog().contains("小明按下了SOS"));
         tapInDialog("解除SOS");
-        app.run(2000);
+        app.until(20000, () -> tracker.getAsJsonArray("warnType").size() == 0 && map.findViewById(R.id.tv_sos_msg).getVisibility() == View.GONE);
         assertEquals(0, tracker.getAsJsonArray("warnType").size());
         assertEquals(View.GONE, map.findViewById(R.id.tv_sos_msg).getVisibility());
     }
@@ -160,8 +161,8 @@ public class TrackerTest extends DevicePageTest {
         map.findViewById(R.id.image_nav).performClick();
         Activity route = app.next(3000);
         assertEquals("RouteActivity", route.getClass().getSimpleName());
-        app.run(3000);
         TextView time = route.findViewById(R.id.firstline), distance = route.findViewById(R.id.text_distance);
+        app.until(20000, () -> "1.1公里".equals(distance.getText().toString()) && "1分钟".equals(time.getText().toString()));
         assertEquals("1.1公里", distance.getText().toString());
         assertEquals("1分钟", time.getText().toString());
         route.findViewById(R.id.rl_bus).performClick();
@@ -187,13 +188,14 @@ public class TrackerTest extends DevicePageTest {
         app.run(2000);
         map.findViewById(R.id.image_path).performClick();
         Activity path = app.next(3000);
-        app.run(2000);
+        app.until(20000, () -> ((MapView) path.findViewById(R.id.map)).getMap().getMapScreenMarkers().size() == 3);
         List<Marker> markers = ((MapView) path.findViewById(R.id.map)).getMap().getMapScreenMarkers();
         assertEquals(3, markers.size());
         assertEquals(31.21, markers.get(1).getPosition().latitude, 1e-9);
         assertEquals(31.22, markers.get(2).getPosition().latitude, 1e-9);
         path.findViewById(R.id.tv_time2).performClick();
-        app.run(2000);
+        app.until(20000, () -> ((MapView) path.findViewById(R.id.map)).getMap().getMapScreenMarkers().size() > 1
+                && ((MapView) path.findViewById(R.id.map)).getMap().getMapScreenMarkers().get(1).getPosition().latitude < 31.205);
         markers = ((MapView) path.findViewById(R.id.map)).getMap().getMapScreenMarkers();
         assertEquals(31.20, markers.get(1).getPosition().latitude, 1e-9);
         path.findViewById(R.id.image_play).performClick();
@@ -221,16 +223,16 @@ public class TrackerTest extends DevicePageTest {
         app.run(2000);
         map.findViewById(R.id.tv_msg).performClick();
         Activity messages = app.next(3000);
-        app.run(2000);
         RecyclerView list = messages.findViewById(R.id.message_list);
+        app.until(20000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         assertEquals(20, list.getAdapter().getItemCount());
         TwinklingRefreshLayout refresh = messages.findViewById(R.id.refresh);
         refresh.startLoadMore();
-        app.run(2000);
+        app.until(20000, () -> list.getAdapter().getItemCount() == 25);
         assertEquals(25, list.getAdapter().getItemCount());
         tracker.getAsJsonArray("messages").remove(0);
         refresh.startRefresh();
-        app.run(2000);
+        app.until(20000, () -> list.getAdapter().getItemCount() == 20 && !AppDriver.describe(messages).contains("消息0"));
         assertEquals(20, list.getAdapter().getItemCount());
         assertTrue(AppDriver.describe(messages), AppDriver.describe(messages).contains("消息1"));
         assertFalse(AppDriver.describe(messages).contains("消息0"));
@@ -242,16 +244,17 @@ public class TrackerTest extends DevicePageTest {
         status.addProperty("powerTime", "2026-12-17 08:00:00");
         status.addProperty("positionSwitch", 0);
         Activity settings = settings();
+        app.until(20000, () -> AppDriver.describe(settings).contains("数据更新于2026-12-17 08:00:00") && AppDriver.describe(settings).contains("80%"));
         String screen = AppDriver.describe(settings);
         assertTrue(screen, screen.contains("标准模式") && screen.contains("80%")
                 && screen.contains("数据更新于2026-12-17 08:00:00") && screen.contains("设备串号：" + SN));
         settings.findViewById(R.id.image_slide).performClick();
         tapInDialog("确定");
-        app.run(1500);
+        app.until(20000, () -> status.get("positionSwitch").getAsInt() == 1);
         assertEquals(1, status.get("positionSwitch").getAsInt());
         settings.findViewById(R.id.ll_logout_set).performClick();
         tapInDialog("确定");
-        app.run(3000);
+        app.until(20000, () -> settings.isFinishing() && map.isFinishing() && !AppDriver.describe(home).contains("守护宝小明"));
         assertTrue(settings.isFinishing());
         assertFalse(backend.devices.containsKey(SN));
         assertTrue(map.isFinishing());
@@ -262,13 +265,14 @@ public class TrackerTest extends DevicePageTest {
     public void customReportModeIsSavedWithTheChosenPeriods() throws Exception {
         Activity modes = tap(settings(), R.id.ll_mode_set);
         RecyclerView list = modes.findViewById(R.id.recycler_mode);
+        app.until(20000, () -> list.getChildCount() > 1);
         list.getChildAt(1).findViewById(R.id.ll_mode).performClick();
         Activity custom = app.next(3000);
         ((ViewGroup) custom.findViewById(R.id.amount_view_report)).getChildAt(2).performClick();
         custom.findViewById(R.id.right_title).performClick();
         result(custom, modes);
         modes.findViewById(R.id.right_title).performClick();
-        app.run(2000);
+        app.until(20000, () -> tracker.get("modeType").getAsInt() == 4 && AppDriver.describe(modes).contains("位置采样周期:1分钟 数据上报周期:9分钟"));
         assertEquals(4, tracker.get("modeType").getAsInt());
         assertEquals(540, tracker.getAsJsonArray("modes").get(1).getAsJsonObject().get("reportFrequency").getAsInt());
         assertTrue(AppDriver.describe(modes).contains("位置采样周期:1分钟 数据上报周期:9分钟"));
@@ -292,6 +296,7 @@ public class TrackerTest extends DevicePageTest {
         tracker.addProperty("headPort", "/esga/images/TCP_img/child.png");
         Activity data = tap(settings(), R.id.ll_device_set);
         EditText name = data.findViewById(R.id.et_name);
+        app.until(20000, () -> name.getText().toString().equals("守护宝小明"));
         assertEquals("守护宝小明", name.getText().toString());
         data.findViewById(R.id.userIcon).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
@@ -307,7 +312,7 @@ public class TrackerTest extends DevicePageTest {
         ((RecyclerView) data.findViewById(R.id.recyclerview)).getChildAt(1).findViewById(R.id.image).performClick();
         name.setText("守护宝小红");
         data.findViewById(R.id.btn_next).performClick();
-        app.run(3000);
+        app.until(20000, () -> data.isFinishing() && AppDriver.describe(home).contains("守护宝小红"));
         assertTrue(data.isFinishing());
         assertEquals(2, tracker.get("deviceScene").getAsInt());
         assertTrue(tracker.get("headPort").getAsString(), tracker.get("headPort").getAsString().startsWith("/images/upload/" + SN));
@@ -318,8 +323,9 @@ public class TrackerTest extends DevicePageTest {
     public void aTrackerBoundWithoutASceneOpensItsDataOnTheFirstScene() throws Exception {
         tracker.addProperty("headPort", "/esga/images/TCP_img/child.png");
         Activity data = tap(settings(), R.id.ll_device_set);
-        assertEquals("守护宝小明", ((EditText) data.findViewById(R.id.et_name)).getText().toString());
         RecyclerView scenes = data.findViewById(R.id.recyclerview);
+        app.until(20000, () -> "守护宝小明".equals(((EditText) data.findViewById(R.id.et_name)).getText().toString()) && scenes.getChildCount() > 0);
+        assertEquals("守护宝小明", ((EditText) data.findViewById(R.id.et_name)).getText().toString());
         assertEquals(View.VISIBLE, scenes.getChildAt(0).findViewById(R.id.image_border).getVisibility());
     }
 
@@ -344,6 +350,7 @@ public class TrackerTest extends DevicePageTest {
         fence("学校");
         locateThePhone();
         Activity fences = tap(settings(), R.id.ll_safe_set);
+        app.until(20000, () -> AppDriver.describe(fences).contains("方圆500米"));
         assertTrue(AppDriver.describe(fences), AppDriver.describe(fences).contains("方圆500米"));
         Activity edit = tap(fences, R.id.btn_next);
         Activity address = tap(edit, R.id.btn_set);
@@ -363,7 +370,7 @@ public class TrackerTest extends DevicePageTest {
         result(time, edit);
         ((EditText) edit.findViewById(R.id.et_name)).setText("公园");
         edit.findViewById(R.id.right_title).performClick();
-        app.run(2000);
+        app.until(20000, () -> tracker.getAsJsonArray("fences").size() > 1 && AppDriver.describe(fences).contains("公园"));
         JsonObject added = tracker.getAsJsonArray("fences").get(1).getAsJsonObject();
         assertEquals("1,2,3,4,5,6", added.get("workHoursDay").getAsString());
         assertEquals("31.23", added.get("posGisLat").getAsString().substring(0, 5));
@@ -376,6 +383,7 @@ public class TrackerTest extends DevicePageTest {
         fence("公园");
         Activity fences = tap(settings(), R.id.ll_safe_set);
         RecyclerView list = fences.findViewById(R.id.recyclerview);
+        app.until(20000, () -> find(list, "学校") != null);
         row(list, "学校").findViewById(R.id.ll_item).performClick();
         Activity edit = app.next(3000);
         Activity time = tap(edit, R.id.tv_time);
@@ -383,17 +391,17 @@ public class TrackerTest extends DevicePageTest {
         time.findViewById(R.id.right_title).performClick();
         result(time, edit);
         edit.findViewById(R.id.right_title).performClick();
-        app.run(2000);
+        app.until(20000, () -> standin.BackendStandIn.str(tracker.getAsJsonArray("fences").get(0).getAsJsonObject(), "areaTimeType").equals("1"));
         school = tracker.getAsJsonArray("fences").get(0).getAsJsonObject();
         assertEquals(1, school.get("areaTimeType").getAsInt());
         assertEquals(LocalDate.now() + " 07:00", school.get("areaStartDatetime").getAsString());
         row(list, "学校").findViewById(R.id.image_slide).performClick();
-        app.run(1500);
+        app.until(20000, () -> tracker.getAsJsonArray("fences").get(0).getAsJsonObject().get("isUse").getAsInt() == 0);
         assertEquals(0, school.get("isUse").getAsInt());
         fences.findViewById(R.id.right_title).performClick();
         row(list, "公园").findViewById(R.id.text_del).performClick();
         tapInDialog("确定");
-        app.run(2000);
+        app.until(20000, () -> tracker.getAsJsonArray("fences").size() == 1 && !AppDriver.describe(fences).contains("公园"));
         assertEquals(1, tracker.getAsJsonArray("fences").size());
         assertFalse(AppDriver.describe(fences).contains("公园"));
     }
@@ -421,27 +429,30 @@ public class TrackerTest extends DevicePageTest {
         contact("妈妈", "13900000001", 3);
         Activity contacts = tap(settings(), R.id.ll_contact_set);
         RecyclerView list = contacts.findViewById(R.id.recycler_contact);
+        app.until(20000, () -> "我".equals(((TextView) contacts.findViewById(R.id.tv_name)).getText().toString()) && list.getChildCount() > 1);
         assertEquals("我", ((TextView) contacts.findViewById(R.id.tv_name)).getText().toString());
         list.getChildAt(1).findViewById(R.id.ll_contact).performClick();
         Activity edit = app.next(3000);
         ((EditText) edit.findViewById(R.id.et_name)).setText("爸爸");
         ((EditText) edit.findViewById(R.id.et_phone)).setText("13900000002");
         edit.findViewById(R.id.right_title).performClick();
-        app.run(1500);
+        app.until(20000, () -> edit.isFinishing());
         assertTrue(edit.isFinishing());
         back(contacts);
         row(list, "妈妈").findViewById(R.id.ll_voice).performClick();
         Activity rules = app.next(3000);
         ((RecyclerView) rules.findViewById(R.id.re_voice)).getChildAt(0).findViewById(R.id.image_open).performClick();
         rules.findViewById(R.id.right_title).performClick();
-        app.run(1500);
+        app.until(20000, () -> tracker.getAsJsonArray("linkmans").get(1).getAsJsonObject().getAsJsonArray("voiceRuleList")
+                .get(0).getAsJsonObject().get("btnFlag").getAsInt() == 1);
         JsonObject mother = tracker.getAsJsonArray("linkmans").get(1).getAsJsonObject();
         assertEquals(1, mother.getAsJsonArray("voiceRuleList").get(0).getAsJsonObject().get("btnFlag").getAsInt());
         back(contacts);
         contacts.findViewById(R.id.right_title).performClick();
+        app.until(20000, () -> find(list, "爸爸") != null);
         row(list, "爸爸").findViewById(R.id.text_del).performClick();
         tapInDialog("确定");
-        app.run(2000);
+        app.until(20000, () -> tracker.getAsJsonArray("linkmans").size() == 2 && !AppDriver.describe(contacts).contains("爸爸"));
         assertEquals(2, tracker.getAsJsonArray("linkmans").size());
         assertFalse(AppDriver.describe(contacts).contains("爸爸"));
     }
@@ -455,6 +466,7 @@ public class TrackerTest extends DevicePageTest {
         assertNull(app.next(500));
         contact("我", "13800000000", 1);
         back(contacts);
+        app.until(20000, () -> "我".equals(((TextView) contacts.findViewById(R.id.tv_name)).getText().toString()));
         page.getChildAt(page.getChildCount() - 1).performClick();
         assertTrue(AppDriver.describe(app.next(3000)).contains("短信告警"));
     }
@@ -467,8 +479,8 @@ public class TrackerTest extends DevicePageTest {
         standin.ScanRoutes.of(backend).catalog.add(kind);
         TrackerRoutes.of(backend).tracker(newSn);
         Activity add = openFromHome("点击添加设备");
-        app.run(1500);
         ListView kinds = add.findViewById(R.id.mListView);
+        app.until(20000, () -> kinds.getChildCount() > 0);
         kinds.performItemClick(kinds.getChildAt(0), 0, 0);
         return app.next(3000);
     }
@@ -478,15 +490,16 @@ public class TrackerTest extends DevicePageTest {
         Activity activation = activation("860000000000002");
         ((EditText) activation.findViewById(R.id.et_sn)).setText("12345");
         activation.findViewById(R.id.btn_next).performClick();
-        app.run(1500);
+        app.until(20000, () -> ShadowDialog.getLatestDialog() != null && dialog().contains("设备串号不存在，请核对后重新输入"));
         assertTrue(dialog(), dialog().contains("设备串号不存在，请核对后重新输入"));
         Activity scan = tap(activation, R.id.image_scan);
         ((QRCodeView.Delegate) scan).onScanQRCodeSuccess("860000000000002");
-        Activity info = app.next(3000);
+        Activity info = app.next(20000);
         info.findViewById(R.id.bt_bind).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_wifi)).setText("守护宝小刚");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        app.run(2000);
+        app.until(20000, () -> backend.devices.containsKey("860000000000002")
+                && "守护宝小刚".equals(standin.BackendStandIn.str(backend.devices.get("860000000000002"), "name")) && AppDriver.describe(info).contains("配置成功！"));
         assertEquals("守护宝小刚", backend.devices.get("860000000000002").get("name").getAsString());
         assertTrue(AppDriver.describe(info), AppDriver.describe(info).contains("配置成功！"));
     }
