@@ -107,8 +107,8 @@ public class SceneTest {
         app.run(600);
         scenePage.findViewById(R.id.imAdd).performClick();
         Activity chooser = app.next(5000);
-        app.run(1500);
         ListView devices = chooser.findViewById(R.id.mListView);
+        app.until(20000, () -> devices.getCount() > 0);
         devices.performItemClick(null, 0, 0);
         Activity setting = app.next(5000);
         setting.findViewById(R.id.rbMain1).performClick();
@@ -135,13 +135,14 @@ public class SceneTest {
         assertEquals("不包含中文，场景名称不能超过24个字符～", name(dialog, "weekend-dinner-mode-12345"));
         assertTrue(home.scenes.isEmpty());
         name(dialog, "周末晚饭模式周末晚饭模式");
+        app.until(20000, () -> add.isFinishing() && !home.scenes.isEmpty());
         assertTrue(add.isFinishing());
         JsonObject scene = home.scenes.values().iterator().next();
         assertEquals("周末晚饭模式周末晚饭模式", scene.get("scName").getAsString());
         JsonObject saved = scene.getAsJsonArray("devices").get(0).getAsJsonObject();
         assertEquals("A1B2C3D4E5F6", saved.get("mac").getAsString());
         assertTrue(saved.toString(), saved.get("operCodes").toString().contains("OP000001"));
-        app.run(1500);
+        app.until(20000, () -> AppDriver.describe(main).contains("周末晚饭模式周末晚饭模式"));
         assertTrue(AppDriver.describe(main), AppDriver.describe(main).contains("周末晚饭模式周末晚饭模式"));
     }
 
@@ -158,15 +159,16 @@ public class SceneTest {
         app.run(1000);
         main.findViewById(R.id.ll_item2).performClick();
         Activity list = app.next(5000);
-        app.run(1500);
         RecyclerView rows = list.findViewById(R.id.mCircularRingPercentageView);
+        app.until(20000, () -> rows.getChildCount() > 0);
         rows.getChildAt(0).performClick();
-        Activity page = app.next(5000);
-        app.run(1500);
+        Activity page = app.next(20000);
+        app.until(20000, () -> AppDriver.describe(page).contains("客厅空调"));
         assertTrue(AppDriver.describe(page), AppDriver.describe(page).contains("客厅空调"));
 
         page.findViewById(R.id.right_title).performClick();
         name(ShadowDialog.getLatestDialog(), "周末晚饭");
+        app.until(20000, () -> "周末晚饭".equals(stored.get("scName").getAsString()));
         assertEquals("周末晚饭", stored.get("scName").getAsString());
 
         ListView devices = page.findViewById(R.id.mListView);
@@ -176,14 +178,15 @@ public class SceneTest {
         setting.findViewById(R.id.right_title).performClick();
         app.run(1500);
         returnTo(page, setting);
-        app.run(500);
+        app.until(20000, () -> stored.getAsJsonArray("devices").get(0).getAsJsonObject().get("operCodes").toString().contains("OP000002")
+                && AppDriver.describe(page).contains("关闭"));
         JsonObject saved = stored.getAsJsonArray("devices").get(0).getAsJsonObject();
         assertTrue(saved.toString(), saved.get("operCodes").toString().contains("OP000002"));
         assertTrue(AppDriver.describe(page), AppDriver.describe(page).contains("关闭"));
 
         page.findViewById(R.id.imAdd).performClick();
         Activity chooser = app.next(5000);
-        app.run(1500);
+        app.until(20000, () -> ((ListView) chooser.findViewById(R.id.mListView)).getCount() > 0);
         assertFalse(AppDriver.describe(chooser).contains("客厅空调"));
         ((ListView) chooser.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
         setting = app.next(5000);
@@ -191,18 +194,18 @@ public class SceneTest {
         setting.findViewById(R.id.right_title).performClick();
         returnTo(chooser, setting);
         returnTo(page, chooser);
-        app.run(1500);
+        app.until(20000, () -> stored.getAsJsonArray("devices").size() == 2 && devices.getAdapter().getCount() == 2);
         assertEquals(2, stored.getAsJsonArray("devices").size());
 
         assertTrue(swipeDelete(devices.getChildAt(0)));
-        app.run(1500);
+        app.until(20000, () -> stored.getAsJsonArray("devices").size() == 1 && devices.getAdapter().getCount() == 1);
         assertEquals(1, stored.getAsJsonArray("devices").size());
         assertTrue(swipeDelete(devices.getChildAt(0)));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_confirm).performClick();
-        app.run(1500);
+        app.until(20000, () -> !home.scenes.containsKey("7") && page.isFinishing());
         assertFalse(home.scenes.containsKey("7"));
         returnTo(list, page);
-        app.run(500);
+        app.until(20000, () -> !AppDriver.describe(list).contains("周末晚饭"));
         assertFalse(AppDriver.describe(list), AppDriver.describe(list).contains("周末晚饭"));
     }
 
@@ -212,12 +215,13 @@ public class SceneTest {
         scene(7, "晚饭", 2);
         Activity main = app.home();
         AdapterView<?> strip = main.findViewById(R.id.mHorizontalListView);
+        app.until(20000, () -> ((AdapterView<?>) main.findViewById(R.id.mHorizontalListView)).getAdapter().getCount() == 3);
         assertEquals(3, strip.getAdapter().getCount());
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         app.run(1000);
         main.findViewById(R.id.ll_item2).performClick();
         Activity list = app.next(5000);
-        app.run(1500);
+        app.until(20000, () -> AppDriver.describe(list).contains("回家") && AppDriver.describe(list).contains("晚饭"));
         String screen = AppDriver.describe(list);
         assertTrue(screen, screen.contains("回家") && screen.contains("晚饭") && screen.contains("编辑"));
 
@@ -225,11 +229,11 @@ public class SceneTest {
         RecyclerView rows = list.findViewById(R.id.mCircularRingPercentageView);
         rows.getChildAt(1).findViewById(R.id.deleteView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_confirm).performClick();
-        app.run(1500);
+        app.until(20000, () -> !home.scenes.containsKey("7") && !AppDriver.describe(list).contains("晚饭"));
         assertFalse(home.scenes.containsKey("7"));
         assertFalse(AppDriver.describe(list).contains("晚饭"));
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
-        app.run(1500);
+        app.until(20000, () -> ((AdapterView<?>) main.findViewById(R.id.mHorizontalListView)).getAdapter().getCount() == 2);
         strip = main.findViewById(R.id.mHorizontalListView);
         assertEquals(2, strip.getAdapter().getCount());
     }
