@@ -75,7 +75,7 @@ public class SmokeSensorTest extends DevicePageTest {
     @Test
     public void statusShowsEachStatePageOnRefreshAndPoll() throws Exception {
         Activity page = openFromHome("厨房烟感");
-        app.run(1500);
+        app.until(20000, () -> AppDriver.describe(page).contains("最后一次上传数据时间：2026-12-17 08:00:00"));
         String screen = AppDriver.describe(page);
         assertTrue(screen, screen.contains("上海市徐汇区漕溪北路1号") && screen.contains("最后一次上传数据时间：2026-12-17 08:00:00"));
         TextView warning = page.findViewById(R.id.device_warm);
@@ -85,13 +85,14 @@ public class SmokeSensorTest extends DevicePageTest {
         for (int i = 0; i < types.length; i++) {
             warn("w" + i, types[i]);
             ((TwinklingRefreshLayout) page.findViewById(R.id.refresh)).startRefresh();
-            app.run(1500);
+            String shown = pages[i];
+            app.until(20000, () -> shown.equals(warning.getText().toString()));
             assertEquals(pages[i], warning.getText().toString());
         }
         sensor.getAsJsonObject("deviceStatus").addProperty("status", -1);
         sensor.add("warnType", new JsonArray());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        app.run(1500);
+        app.until(20000, () -> AppDriver.describe(page).contains("哎呀，与设备失去连接！"));
         assertTrue(AppDriver.describe(page).contains("哎呀，与设备失去连接！"));
     }
 
@@ -102,7 +103,8 @@ public class SmokeSensorTest extends DevicePageTest {
         app.run(1500);
         page.findViewById(R.id.btn_no_fire).performClick();
         tapInDialog("确定");
-        app.run(2000);
+        app.until(20000, () -> sensor.getAsJsonArray("warnType").size() == 0 && page.findViewById(R.id.re_warm).getVisibility() == View.GONE
+                && page.findViewById(R.id.btn_no_fire).getVisibility() == View.GONE);
         assertEquals(0, sensor.getAsJsonArray("warnType").size());
         assertEquals(View.GONE, page.findViewById(R.id.btn_no_fire).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.re_warm).getVisibility());
@@ -114,7 +116,7 @@ public class SmokeSensorTest extends DevicePageTest {
         Activity page = openFromHome("厨房烟感");
         app.run(1500);
         Activity route = tap(page, R.id.r_content);
-        app.run(2000);
+        app.until(20000, () -> ((TextView) route.findViewById(R.id.text_distance)).getText().toString().endsWith("公里"));
         assertEquals("RouteActivity", route.getClass().getSimpleName());
         assertTrue(((TextView) route.findViewById(R.id.text_distance)).getText().toString().endsWith("公里"));
     }
@@ -147,8 +149,9 @@ public class SmokeSensorTest extends DevicePageTest {
         JsonObject mother = contact("妈妈", "13900000001", 3);
         Activity contacts = menu("联系人设置");
         RecyclerView list = contacts.findViewById(R.id.recycler_view);
+        app.until(20000, () -> find(list, "妈妈") != null);
         row(list, "妈妈").findViewById(R.id.image_slide).performClick();
-        app.run(1500);
+        app.until(20000, () -> mother.get("ruleBtn").getAsInt() == 0);
         assertEquals(0, mother.get("ruleBtn").getAsInt());
         Activity add = tap(contacts, R.id.btn_add_contact);
         ((EditText) add.findViewById(R.id.et_name)).setText("爸爸");
@@ -157,6 +160,7 @@ public class SmokeSensorTest extends DevicePageTest {
         app.run(1500);
         back(contacts);
         contacts.findViewById(R.id.right_title).performClick();
+        app.until(20000, () -> find(list, "爸爸") != null);
         row(list, "爸爸").findViewById(R.id.text_edit).performClick();
         Activity edit = app.next(3000);
         ((EditText) edit.findViewById(R.id.et_phone)).setText("13900000003");
@@ -166,7 +170,8 @@ public class SmokeSensorTest extends DevicePageTest {
         app.run(1500);
         row(list, "妈妈").findViewById(R.id.text_del).performClick();
         tapInDialog("确定");
-        app.run(2000);
+        app.until(20000, () -> AppDriver.describe(contacts).contains("13900000003") && !AppDriver.describe(contacts).contains("妈妈")
+                && sensor.getAsJsonArray("linkMans").size() == 2);
         String screen = AppDriver.describe(contacts);
         assertTrue(screen, screen.contains("13900000003") && !screen.contains("妈妈"));
         assertEquals(2, sensor.getAsJsonArray("linkMans").size());
@@ -184,6 +189,7 @@ public class SmokeSensorTest extends DevicePageTest {
         log.add("data", data);
         sensor.getAsJsonArray("warnLog").add(log);
         Activity history = menu("告警记录");
+        app.until(20000, () -> AppDriver.describe(history).contains("高温预警") && AppDriver.describe(history).contains("68℃"));
         String screen = AppDriver.describe(history);
         assertTrue(screen, screen.contains("高温预警") && screen.contains("温度超过阈值") && screen.contains("68℃"));
     }
@@ -204,8 +210,8 @@ public class SmokeSensorTest extends DevicePageTest {
         stand.positionTypes.add(type);
         Activity add = openFromHome("点击添加设备");
         atHome.run();
-        app.run(1500);
         ListView kinds = add.findViewById(R.id.mListView);
+        app.until(20000, () -> kinds.getChildCount() > 0);
         kinds.performItemClick(kinds.getChildAt(0), 0, 0);
         Activity input = tap(app.next(3000), R.id.next);
         ((EditText) input.findViewById(R.id.clearEditText)).setText(newSn);
