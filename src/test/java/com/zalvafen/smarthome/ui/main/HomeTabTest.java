@@ -114,13 +114,16 @@ public class HomeTabTest {
             home.homeData.add(s);
         }
         Activity main = app.home();
+        app.until(20000, () -> AppDriver.describe(main).contains("ChinaNet-8F2A") && AppDriver.describe(main).contains("点击添加设备")
+                && AppDriver.describe(main).contains("26℃") && AppDriver.describe(main).contains("35"));
         String screen = AppDriver.describe(main);
         assertTrue(screen, screen.contains("ChinaNet-8F2A") && screen.contains("客厅网关") && screen.contains("点击添加设备"));
         assertTrue(screen, screen.contains("天气") && screen.contains("晴") && screen.contains("26℃") && screen.contains("35"));
 
         backend.devices.clear();
         pull(main.findViewById(R.id.refreshLayout));
-        app.run(2000);
+        app.until(20000, () -> !AppDriver.describe(main).contains("客厅网关") && !AppDriver.describe(main).contains("点击添加设备")
+                && AppDriver.describe(main).contains("添加设备"));
         screen = AppDriver.describe(main);
         assertFalse(screen, screen.contains("客厅网关") || screen.contains("点击添加设备"));
         assertTrue(screen, screen.contains("添加设备"));
@@ -190,14 +193,15 @@ public class HomeTabTest {
         }
         Activity main = app.home();
         AdapterView<?> strip = main.findViewById(R.id.mHorizontalListView);
+        app.until(20000, () -> texts(strip).equals("[回家, 离家, 自定义]"));
         assertEquals("[回家, 离家, 自定义]", texts(strip));
 
         strip.performItemClick(strip.getChildAt(0), 0, 0);
-        app.run(1000);
+        app.until(20000, () -> ShadowDialog.getLatestDialog() != null && dialogTexts().contains("场景启动成功"));
         assertTrue(dialogTexts(), dialogTexts().contains("场景启动成功"));
         home.scenes.remove("1");
         strip.performItemClick(strip.getChildAt(0), 0, 0);
-        app.run(1000);
+        app.until(20000, () -> dialogTexts().contains("场景不存在"));
         assertTrue(dialogTexts(), dialogTexts().contains("场景不存在"));
 
         strip.performItemClick(strip.getChildAt(1), 1, 1);
@@ -223,7 +227,7 @@ public class HomeTabTest {
         assertNull(opened());
 
         backend.devices.get("5C0272000001").addProperty("isOnline", "TRUE");
-        app.run(3000);
+        app.until(20000, () -> waiting.isFinishing());
         assertEquals("WaterPurifierActivity", opened());
         assertTrue(waiting.isFinishing());
         assertEquals(0, BindRecordDao.getDevice("5C0272000001", 1).isFirstBinded());
@@ -234,19 +238,19 @@ public class HomeTabTest {
         device("D1D2D3D4D5D6", "卧室地暖", "DIYUAN", "1", "0");
         Activity main = app.home();
         AppDriver.tapDevice(main, "卧室地暖");
-        assertEquals("DyInfoPage", app.next(5000).getClass().getSimpleName());
-        Activity offline = app.next(5000);
+        assertEquals("DyInfoPage", app.next(20000).getClass().getSimpleName());
+        Activity offline = app.next(20000);
         assertEquals("DeviceOfflineActivity", offline.getClass().getSimpleName());
         View refresh = button(offline.getWindow().getDecorView(), "刷新");
 
         ShadowToast.reset();
         refresh.performClick();
-        app.run(1000);
+        app.until(20000, () -> "当前设备不在线".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("当前设备不在线", ShadowToast.getTextOfLatestToast());
         assertFalse(offline.isFinishing());
         backend.devices.get("D1D2D3D4D5D6").addProperty("isOnline", "TRUE");
         refresh.performClick();
-        app.run(1000);
+        app.until(20000, () -> offline.isFinishing());
         assertTrue(offline.isFinishing());
     }
 
