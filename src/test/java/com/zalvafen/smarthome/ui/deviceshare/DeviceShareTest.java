@@ -140,22 +140,23 @@ public class DeviceShareTest {
         device("3C33F0000004", "关注的检测仪", "3");
         share("3C33F0000009", "朋友的检测仪", "13900000000", "13800000000", 0);
         Activity hub = hub();
+        app.until(20000, () -> AppDriver.describe(hub).contains("卧室空气检测仪"));
         String mine = AppDriver.describe(hub);
         assertTrue(mine, mine.contains("卧室空气检测仪") && !mine.contains("关注的检测仪") && !mine.contains("朋友的检测仪"));
 
         ((RadioGroup) hub.findViewById(R.id.ll_raido)).check(R.id.shareTab1);
-        app.run(2000);
+        app.until(20000, () -> AppDriver.describe(hub).contains("关注的检测仪"));
         assertTrue(AppDriver.describe(hub).contains("关注的检测仪"));
         tap(shown(hub), "取消关注");
-        app.run(2000);
+        app.until(20000, () -> !backend.devices.containsKey("3C33F0000004") && shown(hub).getCount() == 0);
         assertFalse(backend.devices.containsKey("3C33F0000004"));
         assertEquals(0, shown(hub).getCount());
 
         ((RadioGroup) hub.findViewById(R.id.ll_raido)).check(R.id.shareTab2);
-        app.run(2000);
+        app.until(20000, () -> AppDriver.describe(hub).contains("朋友的检测仪"));
         assertTrue(AppDriver.describe(hub).contains("朋友的检测仪"));
         tap(shown(hub), "接受");
-        app.run(2000);
+        app.until(20000, () -> backend.devices.containsKey("3C33F0000009") && AppDriver.describe(hub).contains("已接受"));
         assertEquals("1", BackendStandIn.str(backend.devices.get("3C33F0000009"), "shareType"));
         String accepted = AppDriver.describe(hub);
         assertTrue(accepted, accepted.contains("朋友的检测仪") && accepted.contains("已接受"));
@@ -165,6 +166,7 @@ public class DeviceShareTest {
     private Activity shares() throws Exception {
         Activity hub = hub();
         ListView mine = shown(hub);
+        app.until(20000, () -> mine.getChildCount() > 0);
         mine.performItemClick(mine.getChildAt(0), 0, 0);
         Activity info = app.next(5000);
         app.run(2000);
@@ -181,18 +183,20 @@ public class DeviceShareTest {
         task.addProperty("url", backend.url("mall/task"));
         backend.tasks.put("SHARE_DEV", task);
         Activity info = shares();
+        app.until(20000, () -> AppDriver.describe(info).contains("小明"));
         String screen = AppDriver.describe(info);
         assertTrue(screen, screen.contains("卧室空气检测仪已共享给：") && screen.contains("小明"));
 
         tap(info.findViewById(R.id.mListview), "取消分享");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_confirm).performClick();
-        app.run(2000);
+        app.until(20000, () -> backend.shares.get(MAC).size() == 0 && !AppDriver.describe(info).contains("小明"));
         assertEquals(0, backend.shares.get(MAC).size());
         assertFalse(AppDriver.describe(info).contains("小明"));
 
         installChatApp(info);
+        int sentBefore = WXAPIFactory.sent.size();
         info.findViewById(R.id.wxLayout).performClick();
-        app.run(3000);
+        app.until(20000, () -> WXAPIFactory.sent.size() > sentBefore && ShadowDialog.getLatestDialog().findViewById(R.id.taskName) != null);
         WXWebpageObject page = (WXWebpageObject) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1).message.mediaObject;
         assertEquals(backend.url("share/" + MAC), page.webpageUrl);
         assertEquals("分享设备", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.taskName)).getText().toString());
@@ -210,17 +214,17 @@ public class DeviceShareTest {
         Activity form = app.next(5000);
         ((EditText) form.findViewById(R.id.etNum)).setText("13900000000");
         form.findViewById(R.id.bt_submit).performClick();
-        app.run(2000);
+        app.until(20000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvName) != null);
         assertEquals("小明", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvName)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
-        app.run(2000);
+        app.until(20000, () -> backend.shares.containsKey(MAC) && backend.shares.get(MAC).size() > 0 && form.isFinishing());
 
         JsonObject sent = backend.shares.get(MAC).get(0).getAsJsonObject();
         assertEquals("13900000000", BackendStandIn.str(sent, "mobile"));
         assertEquals(0, sent.get("status").getAsInt());
         assertTrue(form.isFinishing());
         shadowOf(info).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
-        app.run(1000);
+        app.until(20000, () -> ShadowDialog.getLatestDialog().findViewById(R.id.taskName) != null);
         assertEquals("共享设备给好友", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.taskName)).getText().toString());
     }
 }
