@@ -116,9 +116,11 @@ public class ProfileTabTest {
         backend.user.addProperty("points", 120);
         backend.user.addProperty("shareRedPoint", "1");
         Activity home = profile();
+        ListView list = home.findViewById(R.id.mListView);
+        app.until(20000, () -> AppDriver.describe(home).contains("小明") && AppDriver.describe(home).contains("120")
+                && list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.redDot).getVisibility() == View.VISIBLE);
         String screen = AppDriver.describe(home);
         assertTrue(screen, screen.contains("小明") && screen.contains("13800000000") && screen.contains("120"));
-        ListView list = home.findViewById(R.id.mListView);
         assertEquals("设备共享", ((TextView) list.getChildAt(0).findViewById(R.id.tv)).getText().toString());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.redDot).getVisibility());
     }
@@ -155,12 +157,14 @@ public class ProfileTabTest {
         assertEquals("13800000000", BackendStandIn.str(backend.user, "nickName"));
         ((EditText) rename.findViewById(R.id.et_name)).setText("小红");
         rename.findViewById(R.id.bt_save).performClick();
-        app.run(2000);
+        app.until(20000, () -> rename.isFinishing() && "小红".equals(BackendStandIn.str(backend.user, "nickName")));
         assertTrue(rename.isFinishing());
         assertEquals("小红", BackendStandIn.str(backend.user, "nickName"));
         back(settings);
+        app.until(20000, () -> AppDriver.describe(settings).contains("小红"));
         assertTrue(AppDriver.describe(settings).contains("小红"));
         back(home);
+        app.until(20000, () -> AppDriver.describe(home).contains("小红"));
         assertTrue(AppDriver.describe(home).contains("小红"));
     }
 
@@ -170,6 +174,9 @@ public class ProfileTabTest {
         ImageView avatar = home.findViewById(R.id.userIcon);
         avatar.performClick();
         pick(home, Color.RED);
+        app.until(20000, () -> !BackendStandIn.str(backend.user, "headPicpath").isEmpty()
+                && BackendStandIn.str(backend.user, "headPicpath").equals(CommandConstant.user.getHeadPicpath())
+                && avatar.getDrawable() != null && shown(avatar) == Color.RED);
         String url = BackendStandIn.str(backend.user, "headPicpath");
         assertEquals(url, CommandConstant.user.getHeadPicpath());
         assertEquals(Color.RED, shown(avatar));
@@ -179,11 +186,16 @@ public class ProfileTabTest {
         Activity single = app.next(5000);
         single.findViewById(R.id.tvEdit).performClick();
         pick(single, Color.BLUE);
+        ImageView photo = single.findViewById(R.id.photo_drawee_view);
+        app.until(20000, () -> !url.equals(BackendStandIn.str(backend.user, "headPicpath"))
+                && BackendStandIn.str(backend.user, "headPicpath").equals(CommandConstant.user.getHeadPicpath())
+                && photo.getDrawable() != null && shown(photo) == Color.BLUE && !((BaseActivity) single).shapeLoadingDialog.isShowing());
         assertFalse(url.equals(BackendStandIn.str(backend.user, "headPicpath")));
         assertEquals(BackendStandIn.str(backend.user, "headPicpath"), CommandConstant.user.getHeadPicpath());
         assertEquals(Color.BLUE, shown(single.findViewById(R.id.photo_drawee_view)));
         assertFalse(((BaseActivity) single).shapeLoadingDialog.isShowing());
         back(home);
+        app.until(20000, () -> shown(avatar) == Color.BLUE);
         assertEquals(Color.BLUE, shown(avatar));
     }
 }
