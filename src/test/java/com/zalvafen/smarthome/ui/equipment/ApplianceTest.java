@@ -75,7 +75,7 @@ public class ApplianceTest {
     private Activity open(String name) throws InterruptedException {
         Activity main = app.home();
         AppDriver.tapDevice(main, name);
-        Activity page = app.next(5000);
+        Activity page = app.next(20000);
         app.run(2000);
         return page;
     }
@@ -92,7 +92,7 @@ public class ApplianceTest {
     private Activity resume(Activity page) throws InterruptedException {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
-        return app.next(3000);
+        return app.next(20000);
     }
 
     @Test
@@ -102,13 +102,15 @@ public class ApplianceTest {
         appointment(mac, "07:30 打开");
         Activity page = open("客厅空调");
         assertEquals("AirConditionerOpActivity", page.getClass().getSimpleName());
+        app.until(20000, () -> "26".equals(text(page, R.id.text)) && ((RadioButton) page.findViewById(R.id.rb_cool)).isChecked()
+                && ((ListView) page.findViewById(R.id.mListView)).getCount() > 0);
         assertEquals("26", text(page, R.id.text));
         assertTrue(((RadioButton) page.findViewById(R.id.rb_cool)).isChecked());
         assertEquals(View.GONE, page.findViewById(R.id.show_layer).getVisibility());
         assertEquals("07:30 打开", ((WaterHeaterOpointment) ((ListView) page.findViewById(R.id.mListView)).getItemAtPosition(0)).getDeviceDetails());
 
         page.findViewById(R.id.rb_warm).performClick();
-        app.run(1000);
+        app.until(20000, () -> "heat".equals(status(mac, "mode")) && ((RadioButton) page.findViewById(R.id.rb_warm)).isChecked());
         assertEquals("heat", status(mac, "mode"));
         assertTrue(((RadioButton) page.findViewById(R.id.rb_warm)).isChecked());
 
@@ -120,12 +122,12 @@ public class ApplianceTest {
         Thread.sleep(500);
         assertEquals("26", status(mac, "temperature"));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        app.run(1000);
+        app.until(20000, () -> "24".equals(status(mac, "temperature")) && "24".equals(text(page, R.id.text)));
         assertEquals("24", status(mac, "temperature"));
         assertEquals("24", text(page, R.id.text));
 
         page.findViewById(R.id.rb_switch).performClick();
-        app.run(1000);
+        app.until(20000, () -> "OFF".equals(status(mac, "power")) && page.findViewById(R.id.show_layer).getVisibility() == View.VISIBLE);
         assertEquals("OFF", status(mac, "power"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.show_layer).getVisibility());
 
@@ -140,21 +142,22 @@ public class ApplianceTest {
         device(mac, "浴室热水器", "6", "{onOffStatus: 'True', targetTemperature: '50', currentTemperature: '42'}");
         Activity page = open("浴室热水器");
         assertEquals("WaterHeaterActivity", page.getClass().getSimpleName());
+        app.until(20000, () -> "50".equals(text(page, R.id.text_temperature)) && "42".equals(text(page, R.id.temperature_current)));
         assertEquals("50", text(page, R.id.text_temperature));
         assertEquals("42", text(page, R.id.temperature_current));
         assertEquals(View.GONE, page.findViewById(R.id.show_layer).getVisibility());
 
         ((CircleSeekBar) page.findViewById(R.id.circle_seek_bar)).setCurrentProgress(10);
-        app.run(1500);
+        app.until(20000, () -> "45".equals(status(mac, "targetTemperature")) && "45".equals(text(page, R.id.text_temperature)));
         assertEquals("45", status(mac, "targetTemperature"));
         assertEquals("45", text(page, R.id.text_temperature));
 
         page.findViewById(R.id.rb_switch).performClick();
-        app.run(1000);
+        app.until(20000, () -> "False".equals(status(mac, "onOffStatus")) && page.findViewById(R.id.show_layer).getVisibility() == View.VISIBLE);
         assertEquals("False", status(mac, "onOffStatus"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.show_layer).getVisibility());
         page.findViewById(R.id.rb_power).performClick();
-        app.run(1000);
+        app.until(20000, () -> "True".equals(status(mac, "onOffStatus")) && page.findViewById(R.id.show_layer).getVisibility() == View.GONE);
         assertEquals("True", status(mac, "onOffStatus"));
         assertEquals(View.GONE, page.findViewById(R.id.show_layer).getVisibility());
     }

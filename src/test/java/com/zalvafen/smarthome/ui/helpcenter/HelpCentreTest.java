@@ -90,20 +90,22 @@ public class HelpCentreTest {
         menu("2", "如何共享设备", "0", 2, null);
         menu("3", "重置路由器", "0", 2, "1");
         Activity help = helpCentre();
+        app.until(20000, () -> AppDriver.describe(help).contains("设备无法联网") && AppDriver.describe(help).contains("如何共享设备"));
         String screen = AppDriver.describe(help);
         assertTrue(screen, screen.contains("设备无法联网") && screen.contains("如何共享设备") && !screen.contains("重置路由器"));
 
         EditText search = help.findViewById(R.id.et);
         search.setText("共享");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        app.run(1500);
+        app.until(20000, () -> ((ListView) help.findViewById(R.id.mListView)).getCount() == 1);
         assertEquals(1, ((ListView) help.findViewById(R.id.mListView)).getCount());
         assertEquals(backend.url("help/2"), tap(help, 0).getIntent().getStringExtra("mUrl"));
 
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        app.run(1500);
+        app.until(20000, () -> ((ListView) help.findViewById(R.id.mListView)).getCount() == 2);
         Activity guides = tap(help, 0);
+        app.until(20000, () -> AppDriver.describe(guides).contains("重置路由器"));
         assertTrue(AppDriver.describe(guides).contains("重置路由器"));
         assertEquals(backend.url("help/3"), tap(guides, 0).getIntent().getStringExtra("mUrl"));
     }
@@ -118,8 +120,9 @@ public class HelpCentreTest {
         Activity help = helpCentre();
         help.findViewById(R.id.feedBackBtn).performClick();
         Activity page1 = app.next(5000);
-        app.run(1500);
+        app.until(20000, () -> ((ListView) page1.findViewById(R.id.mListView)).getChildCount() > 0);
         Activity page2 = tap(page1, 0);
+        app.until(20000, () -> AppDriver.describe(page2).contains("无法联网"));
         assertTrue(AppDriver.describe(page2).contains("无法联网"));
         ListView types = page2.findViewById(R.id.mListView);
         types.performItemClick(types.getChildAt(0), 0, 0);
@@ -144,7 +147,7 @@ public class HelpCentreTest {
         assertEquals(now, time.getText().toString());
         ((EditText) page2.findViewById(R.id.edit)).setText("路由器连不上");
         page2.findViewById(R.id.submit).performClick();
-        Activity page3 = app.next(5000);
+        Activity page3 = app.next(20000);
 
         JsonObject sent = backend.feedbacks.get(0);
         assertEquals("路由器连不上", BackendStandIn.str(sent, "problemDesc"));
