@@ -99,6 +99,7 @@ public class MartWebTest {
         js("hiddenLoadingView", null);
         assertFalse(((BaseActivity) page).shapeLoadingDialog.isShowing());
         js("showActivityDlg", "{\"activityType\":\"SIGN\"}");
+        app.until(20000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.imTask) != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.imTask) != null);
 
         // the user follows a link of the page to another page

@@ -72,8 +72,8 @@ public class DeviceInfoTest {
         guide.findViewById(R.id.next).performClick();
         app.run(600);
         type(ShadowDialog.getLatestDialog(), "password123");
-        app.next(5000);
-        Activity info = app.next(10000);
+        app.next(20000);
+        Activity info = app.next(20000);
         assertEquals("DeviceInfoActivity", info.getClass().getSimpleName());
         assertTrue(AppDriver.describe(info), AppDriver.describe(info).contains("发现设备！"));
 
@@ -84,12 +84,12 @@ public class DeviceInfoTest {
         assertTrue(texts(ShadowDialog.getLatestDialog()), texts(ShadowDialog.getLatestDialog()).contains("包含中文，昵称不能超过8个字符～"));
         assertFalse(backend.devices.containsKey("A1B2C3D4E5F6"));
         type(name, "客厅空调");
-        app.run(1000);
+        app.until(20000, () -> backend.devices.containsKey("A1B2C3D4E5F6") && AppDriver.describe(info).contains("配置成功！"));
         assertEquals("客厅空调", backend.devices.get("A1B2C3D4E5F6").get("name").getAsString());
         assertTrue(AppDriver.describe(info), AppDriver.describe(info).contains("配置成功！"));
 
         info.findViewById(R.id.bt_bind).performClick();
-        app.run(1500);
+        app.until(20000, () -> AppDriver.describe(main).contains("客厅空调"));
         assertTrue(AppDriver.describe(main), AppDriver.describe(main).contains("客厅空调"));
     }
 

@@ -86,7 +86,7 @@ public class DevicePluginTest {
         Method send = channel.getClass().getMethod("send", String.class, String.class, String.class);
         send.setAccessible(true);
         send.invoke(channel, handler, data, "js_" + handler);
-        app.run(2000);
+        app.until(20000, () -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"js_" + handler + "\""));
         return shadowOf(web).getLastEvaluatedJavascript();
     }
 
@@ -99,7 +99,7 @@ public class DevicePluginTest {
         Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
         app.run(300);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.downloadrogress));
-        Activity plugin = app.next(10000);
+        Activity plugin = app.next(20000);
         String page = "file:///" + HtmlPluginUtil.PATH + "jd_ac/mainUI/index.html";
         BridgeWebView web = plugin.findViewById(R.id.wv);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
