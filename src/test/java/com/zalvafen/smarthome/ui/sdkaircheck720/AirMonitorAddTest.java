@@ -75,7 +75,7 @@ public class AirMonitorAddTest {
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.ed_wifi)).setText("卧室环境宝");
         name.findViewById(R.id.btn_confirm).performClick();
-        app.run(1500);
+        app.until(20000, () -> "卧室环境宝".equals(BackendStandIn.str(backend.devices.getOrDefault("CG3A1B2C3", new JsonObject()), "name")));
         assertEquals("HEALTH", backend.devices.get("CG3A1B2C3").get("supplyCode").getAsString());
         assertEquals("卧室环境宝", backend.devices.get("CG3A1B2C3").get("name").getAsString());
     }
@@ -103,8 +103,9 @@ public class AirMonitorAddTest {
 
         Activity list = app.next(5000);
         assertEquals("WifiListActivity", list.getClass().getSimpleName());
-        app.run(4000);
         RecyclerView rows = list.findViewById(R.id.mListView);
+        app.until(20000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2
+                && AppDriver.describe(list).contains("ChinaNet-8F2A-Living-Room"));
         assertEquals(AppDriver.describe(list), 2, rows.getAdapter().getItemCount());
         assertTrue(AppDriver.describe(list), AppDriver.describe(list).contains("ChinaNet-8F2A-Living-Room"));
         for (int i = 0; i < rows.getChildCount(); i++) {

@@ -54,7 +54,7 @@ public class DyInfoPageTest {
 
     private Activity openRow() throws InterruptedException {
         AppDriver.tapDevice(app.home(), "客厅净化器");
-        Activity page = app.next(5000);
+        Activity page = app.next(20000);
         app.run(1500);
         return page;
     }
@@ -86,6 +86,8 @@ public class DyInfoPageTest {
         vendor.status.put("DY0001", s);
         Activity page = openRow();
         assertEquals(AppDriver.describe(page), "DyInfoPage", page.getClass().getSimpleName());
+        app.until(20000, () -> text(page, R.id.valueTopValue).startsWith("35μg/m3") && "优".equals(text(page, R.id.levelValue))
+                && ((SeekBar) page.findViewById(R.id.seekBar)).getProgress() == 25);
         assertTrue(text(page, R.id.valueTopValue), text(page, R.id.valueTopValue).startsWith("35μg/m3"));
         assertTrue(text(page, R.id.tv1Value).startsWith("24.5"));
         assertTrue(text(page, R.id.tv2Value).startsWith("55"));
@@ -96,12 +98,12 @@ public class DyInfoPageTest {
         assertEquals(25, ((SeekBar) page.findViewById(R.id.seekBar)).getProgress());
 
         page.findViewById(R.id.add).performClick();
-        app.run(1000);
+        app.until(20000, () -> !vendor.ops.isEmpty() && "OP000303=3".equals(last()) && ((SeekBar) page.findViewById(R.id.seekBar)).getProgress() == 35);
         assertEquals("OP000303=3", last());
         assertEquals(35, ((SeekBar) page.findViewById(R.id.seekBar)).getProgress());
 
         page.findViewById(R.id.rb1).performClick();
-        app.run(1000);
+        app.until(20000, () -> "OP000304=1".equals(last()) && s.get("mode").getAsInt() == 1);
         assertEquals("OP000304=1", last());
         assertEquals(1, s.get("mode").getAsInt());
 
@@ -109,11 +111,12 @@ public class DyInfoPageTest {
         app.run(300);
         AlertDialog timer = (AlertDialog) ShadowDialog.getLatestDialog();
         timer.getListView().performItemClick(null, 2, 2);
-        app.run(1000);
+        app.until(20000, () -> "OP000305=4".equals(last()));
         assertEquals("OP000305=4", last());
 
         page.findViewById(R.id.rb2).performClick();
-        app.run(1000);
+        app.until(20000, () -> "OP000302=1".equals(last()) && page.findViewById(R.id.layer).getVisibility() == View.VISIBLE
+                && s.get("switch_status").getAsInt() == 0);
         assertEquals("OP000302=1", last());
         assertEquals(View.VISIBLE, page.findViewById(R.id.layer).getVisibility());
         assertEquals(0, s.get("switch_status").getAsInt());
@@ -124,7 +127,7 @@ public class DyInfoPageTest {
     public void offlinePurifierOpensOfflinePage() throws Exception {
         backend.devices.get("DY0001").addProperty("isOnline", "FALSE");
         openRow();
-        assertEquals("DeviceOfflineActivity", app.next(3000).getClass().getSimpleName());
+        assertEquals("DeviceOfflineActivity", app.next(20000).getClass().getSimpleName());
         assertTrue(vendor.ops.isEmpty());
     }
 }

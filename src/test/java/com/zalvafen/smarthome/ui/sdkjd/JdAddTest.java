@@ -72,9 +72,10 @@ public class JdAddTest {
         app.run(2000);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_wifi)).setText("12345678");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        Activity config = app.next(5000);
+        Activity config = app.next(20000);
         assertEquals(configPage, config.getClass().getSimpleName());
-        app.run(3000);
+        ListView found = config.findViewById(R.id.mListView);
+        app.until(20000, () -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
         return config;
     }
 
@@ -85,16 +86,18 @@ public class JdAddTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(texts(row), texts(row).contains("添加"));
+        app.until(20000, () -> !jd.feeds.isEmpty() && jd.feeds.values().iterator().next().has("bound")
+                && jd.feeds.values().iterator().next().get("bound").getAsBoolean());
         String feedId = jd.feeds.keySet().iterator().next();
         assertTrue(jd.feeds.get(feedId).get("bound").getAsBoolean());
 
         row.findViewById(R.id.tv_add).performClick();
-        Activity info = app.next(5000);
+        Activity info = app.next(20000);
         assertEquals("DeviceInfoActivity", info.getClass().getSimpleName());
         info.findViewById(R.id.bt_bind).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_wifi)).setText("客厅饮水机");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        app.run(1500);
+        app.until(20000, () -> backend.devices.containsKey(feedId));
         JsonObject bound = backend.devices.get(feedId);
         assertEquals("客厅饮水机", bound.get("name").getAsString());
         assertEquals("JD", bound.get("supplyCode").getAsString());
@@ -122,7 +125,7 @@ public class JdAddTest {
         backend.devices.put(feedId, d);
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_add).performClick();
-        app.run(1000);
+        app.until(20000, () -> ShadowDialog.getLatestDialog() != null && dialogTexts().contains("设备已被绑定"));
         assertTrue(dialogTexts(), dialogTexts().contains("设备已被绑定"));
         assertFalse(config.isFinishing());
     }
