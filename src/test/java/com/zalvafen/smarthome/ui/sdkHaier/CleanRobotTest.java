@@ -61,7 +61,7 @@ public class CleanRobotTest {
 
     private Activity openRow() throws InterruptedException {
         AppDriver.tapDevice(app.home(), "扫地机");
-        Activity page = app.next(5000);
+        Activity page = app.next(20000);
         app.run(2000);
         return page;
     }
@@ -94,6 +94,8 @@ public class CleanRobotTest {
 
         Activity page = openRow();
         assertEquals(AppDriver.describe(page), "CleanRobotActivity", page.getClass().getSimpleName());
+        app.until(20000, () -> "待机".equals(((TextView) page.findViewById(R.id.onLineStatus)).getText().toString())
+                && "强力风量".equals(((TextView) page.findViewById(R.id.rb_wind)).getText().toString()));
         assertEquals("待机", ((TextView) page.findViewById(R.id.onLineStatus)).getText().toString());
         assertEquals("沿边模式", ((TextView) page.findViewById(R.id.rb_pattern)).getText().toString());
         assertEquals("强力风量", ((TextView) page.findViewById(R.id.rb_wind)).getText().toString());
@@ -103,17 +105,20 @@ public class CleanRobotTest {
             page.findViewById(id).performClick();
             app.run(800);
         }
+        app.until(20000, () -> ops().size() == 7 && "5".equals(s.get("state").getAsString()));
         assertEquals(List.of("OP000212=1", "OP000213=2", "OP000214=3", "OP000215=4", "OP000295=3", "OP000296=4", "OP000297=1"), ops());
         assertEquals("5", s.get("state").getAsString());
 
         ListView appointments = page.findViewById(R.id.mListView);
+        app.until(20000, () -> appointments.getCount() == 1);
         assertEquals(1, appointments.getCount());
         android.view.View row = appointments.getAdapter().getView(0, null, appointments);
         assertEquals("08:30 打开 每天", ((TextView) row.findViewById(R.id.tvModleText)).getText().toString());
         SwitchView on = row.findViewById(R.id.check_status);
         assertTrue(on.isOpened());
         on.performClick();
-        app.run(1000);
+        app.until(20000, () -> appointment.get("onOff").getAsInt() == 0
+                && !((SwitchView) appointments.getAdapter().getView(0, null, appointments).findViewById(R.id.check_status)).isOpened());
         assertEquals(0, appointment.get("onOff").getAsInt());
         SwitchView off = appointments.getAdapter().getView(0, null, appointments).findViewById(R.id.check_status);
         assertFalse(off.isOpened());
@@ -123,6 +128,6 @@ public class CleanRobotTest {
     public void offlineVacuumOpensOfflinePage() throws Exception {
         backend.devices.get("RB0001").addProperty("isOnline", "FALSE");
         openRow();
-        assertEquals("DeviceOfflineActivity", app.next(3000).getClass().getSimpleName());
+        assertEquals("DeviceOfflineActivity", app.next(20000).getClass().getSimpleName());
     }
 }

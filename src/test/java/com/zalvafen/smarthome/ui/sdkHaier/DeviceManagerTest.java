@@ -65,7 +65,7 @@ public class DeviceManagerTest {
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         home.findViewById(R.id.ll_item1).performClick();
         Activity manager = app.next(5000);
-        app.run(2000);
+        app.until(20000, () -> ((ListView) manager.findViewById(R.id.mListView)).getChildCount() > 0);
         return manager.findViewById(R.id.mListView);
     }
 
@@ -102,12 +102,14 @@ public class DeviceManagerTest {
         confirm();
         pick(list, 1, R.id.btn_disconnect);
         confirm();
+        app.until(20000, () -> backend.devices.size() == 1 && list.getCount() == 1);
 
         assertEquals(Arrays.asList("3C33F0000001"), Arrays.asList(backend.devices.keySet().toArray()));
         assertEquals("主卧检测仪", BackendStandIn.str(backend.devices.get("3C33F0000001"), "name"));
         assertEquals(1, list.getCount());
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(0);
-        app.run(2000);
+        app.until(20000, () -> AppDriver.describe(home).contains("主卧检测仪") && !AppDriver.describe(home).contains("空气检测仪")
+                && !AppDriver.describe(home).contains("的检测仪"));
         String screen = AppDriver.describe(home);
         assertTrue(screen, screen.contains("主卧检测仪") && !screen.contains("空气检测仪") && !screen.contains("的检测仪"));
     }
@@ -121,6 +123,7 @@ public class DeviceManagerTest {
         pick(list, 0, R.id.btn_disconnect);
         confirm();
         confirm();
+        app.until(20000, () -> backend.devices.isEmpty() && backend.sceneDevices.isEmpty() && list.getCount() == 0);
 
         assertTrue(backend.devices.isEmpty() && backend.sceneDevices.isEmpty());
         assertEquals(0, list.getCount());

@@ -76,23 +76,24 @@ public class MessageCentreTest {
         message(3, "1", 9, "系统通知", "系统升级");
         AppDriver app = new AppDriver();
         Activity home = app.home();
+        app.until(20000, () -> home.findViewById(R.id.redDot).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.redDot).getVisibility());
 
         home.findViewById(R.id.messageIm).performClick();
         Activity centre = app.next(5000);
-        app.run(2000);
+        app.until(20000, () -> AppDriver.describe(centre).contains("网关告警, 网关重新上线") && AppDriver.describe(centre).contains("系统通知, 系统升级"));
         String screen = AppDriver.describe(centre);
         assertTrue(screen, screen.contains("网关告警, 网关重新上线") && screen.contains("系统通知, 系统升级"));
         ListView rows = centre.findViewById(R.id.mListView);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Activity info = app.next(5000);
-        app.run(2000);
         ListView list = info.findViewById(R.id.mListView);
+        app.until(20000, () -> list.getCount() == 2 && list.getChildCount() > 0);
         assertEquals(2, list.getCount());
 
         longPress(app, list, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_confirm).performClick();
-        app.run(2000);
+        app.until(20000, () -> list.getCount() == 1 && backend.messages.size() == 2);
 
         assertEquals(1, list.getCount());
         assertEquals("[{\"msgId\":2,\"isRedPoint\":0}, {\"msgId\":3,\"isRedPoint\":1}]", backend.messages.stream()
