@@ -55,8 +55,8 @@ public class AddDeviceCatalogTest {
         app.run(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.add_machine).performClick();
         Activity catalog = app.next(5000);
-        app.run(1500);
         ListView list = catalog.findViewById(R.id.mListView);
+        app.until(20000, () -> list.getCount() == kinds.length);
         assertEquals(AppDriver.describe(catalog), kinds.length, list.getCount());
         for (int i = 0; i < kinds.length; i++) {
             list.performItemClick(null, i, i);

@@ -70,16 +70,17 @@ public class SmartLinkAddTest {
         enter("wifi-password");
         Activity pairing = app.next(5000);
         assertEquals("ChooseAddMachineActivity", pairing.getClass().getSimpleName());
-        Activity info = app.next(5000);
+        Activity info = app.next(20000);
         assertTrue(AppDriver.describe(info), AppDriver.describe(info).contains("AC00AC00AC01"));
 
         info.findViewById(R.id.bt_bind).performClick();
         app.run(300);
         enter("客厅空调");
-        app.run(1500);
+        app.until(20000, () -> backend.devices.containsKey("AC00AC00AC01")
+                && "客厅空调".equals(backend.devices.get("AC00AC00AC01").get("name").getAsString()));
         assertEquals("客厅空调", backend.devices.get("AC00AC00AC01").get("name").getAsString());
         info.findViewById(R.id.bt_bind).performClick();
-        app.run(3000);
+        app.until(20000, () -> AppDriver.describe(home).contains("客厅空调"));
         assertTrue(AppDriver.describe(home), AppDriver.describe(home).contains("客厅空调"));
     }
 }

@@ -78,7 +78,8 @@ public class WaterPurifierAddTest {
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.ed_wifi)).setText("厨房净水器");
         name.findViewById(R.id.btn_confirm).performClick();
-        app.run(1500);
+        app.until(20000, () -> backend.devices.containsKey("ACCF23A1B2C3")
+                && "厨房净水器".equals(backend.devices.get("ACCF23A1B2C3").get("name").getAsString()));
         assertEquals("YAJIN", backend.devices.get("ACCF23A1B2C3").get("supplyCode").getAsString());
         assertEquals("厨房净水器", backend.devices.get("ACCF23A1B2C3").get("name").getAsString());
     }

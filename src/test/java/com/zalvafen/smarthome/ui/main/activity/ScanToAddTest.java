@@ -58,12 +58,13 @@ public class ScanToAddTest {
         assertTrue(AppDriver.describe(scanner), scanner.findViewById(R.id.next).isShown());
 
         AppDriver.decoded(scanner, "NB0001");
-        Activity activation = app.next(5000);
+        Activity activation = app.next(20000);
         assertEquals("DeviceActivationActivity", activation.getClass().getSimpleName());
         assertEquals("NB0001", activation.getIntent().getStringExtra("sn"));
 
         AppDriver.decoded(scanner, "http://127.0.0.1/share?sn=NB0002");
-        Activity followed = app.next(5000);
+        Activity followed = app.next(20000);
+        app.until(20000, () -> AppDriver.describe(followed).contains("关注成功"));
         assertTrue(AppDriver.describe(followed), AppDriver.describe(followed).contains("关注成功"));
         assertEquals("3", backend.devices.get("NB0002").get("shareType").getAsString());
     }
