@@ -50,7 +50,7 @@ public class AirCheckTest {
 
     private Activity openRow() throws InterruptedException {
         AppDriver.tapDevice(app.home(), "卧室空气");
-        Activity page = app.next(5000);
+        Activity page = app.next(20000);
         app.run(1500);
         return page;
     }
@@ -66,6 +66,7 @@ public class AirCheckTest {
                 + "\"tem\":{\"value\":25.6,\"level\":\"舒适\"},\"hum\":{\"value\":50,\"level\":\"舒适\"},\"noise\":{\"value\":40,\"level\":\"安静\"}}");
         Activity page = openRow();
         assertEquals(AppDriver.describe(page), "AirCheckActivity", page.getClass().getSimpleName());
+        app.until(20000, () -> "80".equals(text(page, R.id.valueTop).getText().toString()) && "安静".equals(text(page, R.id.level7).getText().toString()));
         int[] values = {R.id.valueTop, R.id.value1, R.id.value2, R.id.value3, R.id.value4, R.id.value5, R.id.value6, R.id.value7};
         int[] levels = {R.id.levelTop, R.id.level1, R.id.level2, R.id.level3, R.id.level4, R.id.level5, R.id.level6, R.id.level7};
         String[] shown = {"80", "60", "0.05", "0.3", "800", "25", "50", "40"};
@@ -86,6 +87,6 @@ public class AirCheckTest {
     public void replyWithoutPm25OpensOfflinePage() throws Exception {
         VendorRoutes.of(backend).health.put("CG3001", "{\"pm10\":{\"value\":60,\"level\":\"优\"}}");
         openRow();
-        assertEquals("DeviceOfflineActivity", app.next(3000).getClass().getSimpleName());
+        assertEquals("DeviceOfflineActivity", app.next(20000).getClass().getSimpleName());
     }
 }

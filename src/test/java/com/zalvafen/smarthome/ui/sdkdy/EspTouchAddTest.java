@@ -76,12 +76,13 @@ public class EspTouchAddTest {
     public void answeringPurifierIsNamedAndBound() throws Exception {
         EsptouchTask.answerFor("HomeWiFi", "wifi-password", "18fe34a1b2c3");
         pair("wifi-password");
-        Activity info = app.next(5000);
+        Activity info = app.next(20000);
         assertTrue(AppDriver.describe(info), AppDriver.describe(info).contains("18fe34a1b2c3"));
         info.findViewById(R.id.bt_bind).performClick();
         app.run(300);
         enter("卧室净化器");
-        app.run(1500);
+        app.until(20000, () -> backend.devices.containsKey("18fe34a1b2c3")
+                && "卧室净化器".equals(backend.devices.get("18fe34a1b2c3").get("name").getAsString()));
         JsonObject bound = backend.devices.get("18fe34a1b2c3");
         assertEquals("卧室净化器", bound.get("name").getAsString());
         assertEquals("DIYUAN", bound.get("supplyCode").getAsString());

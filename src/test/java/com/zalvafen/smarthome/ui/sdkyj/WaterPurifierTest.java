@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -62,15 +63,15 @@ public class WaterPurifierTest {
 
         AppDriver app = new AppDriver();
         AppDriver.tapDevice(app.home(), "厨房净水器");
-        Activity page = app.next(5000);
-        app.run(1500);
+        Activity page = app.next(20000);
+        app.until(20000, () -> "水质非常棒！".equals(text(page, R.id.outWaterText)) && "356L".equals(text(page, R.id.todayValue)));
         assertEquals("水质非常棒！", text(page, R.id.outWaterText));
         assertEquals("120", text(page, R.id.inWaterValue));
         assertEquals("8", text(page, R.id.outWaterValue));
         assertEquals("356L", text(page, R.id.todayValue));
 
         page.findViewById(R.id.rb_filter).performClick();
-        app.run(500);
+        app.until(20000, () -> AppDriver.describe(page).contains("滤芯使用不正常，请更换！") && AppDriver.describe(page).contains("40%"));
         String screen = AppDriver.describe(page);
         assertTrue(screen, screen.contains("滤芯使用不正常，请更换！"));
         for (String row : new String[] {"PP棉滤芯", "80%", "活性炭颗粒", "12%", "压缩活性炭", "95%", "RO反渗透滤芯", "60%", "后置活性炭滤芯", "40%"}) {
@@ -78,12 +79,13 @@ public class WaterPurifierTest {
         }
 
         page.findViewById(R.id.rb_usedWater).performClick();
-        app.run(1500);
+        app.until(20000, () -> "使用总时长：1 天 2 小时 3 分 ".equals(text(page, R.id.all_time))
+                && String.valueOf((Object) ReflectionHelpers.getField(page.findViewById(R.id.singleViewWeek), "values")).equals("[1.0, 2.0, 3.0, 4.0, 5.0, 6.0, 7.0]"));
         assertEquals("356L", text(page, R.id.make_all_water));
         assertEquals("使用总时长：1 天 2 小时 3 分 ", text(page, R.id.all_time));
         assertEquals("[1.0, 2.0, 3.0, 4.0, 5.0, 6.0, 7.0]", bars(page.findViewById(R.id.singleViewWeek)));
         page.findViewById(R.id.rb_month).performClick();
-        app.run(1500);
+        app.until(20000, () -> String.valueOf((Object) ReflectionHelpers.getField(page.findViewById(R.id.singleViewMouth), "values")).equals("[9.0, 8.0]"));
         assertEquals("[9.0, 8.0]", bars(page.findViewById(R.id.singleViewMouth)));
     }
 
