@@ -279,6 +279,7 @@ public class GatewayPagesTest {
         Activity page = gatewayHome(app);
         page.findViewById(R.id.re_wifi).performClick();
         Activity wifi = next(app, 5000);
+        app.run(2000);
         EditText ssid = wifi.findViewById(R.id.etSSID);
         EditText pwd = wifi.findViewById(R.id.etPwd);
         app.until(20000, () -> ssid.getText().toString().equals("home"));
@@ -314,7 +315,8 @@ public class GatewayPagesTest {
         app.until(20000, () -> find(screen(sum), "书房电脑") != null);
         tap(screen(sum), "书房电脑");
         Activity info = next(app, 5000);
-        app.until(20000, () -> AppDriver.describe(info).contains("联想") && AppDriver.describe(info).contains("Windows"));
+        app.run(2000);
+        app.until(20000, () -> "00:00".equals(((android.widget.TextView) info.findViewById(R.id.timing_network_open_time)).getText().toString()));
         String screen = AppDriver.describe(info);
         assertTrue(screen, screen.contains("联想") && screen.contains("192.168.1.5") && screen.contains("Windows"));
 
@@ -346,6 +348,7 @@ public class GatewayPagesTest {
 
         tap(screen(elink), "卧室路由器");
         Activity router = next(app, 5000);
+        app.run(2000);
         EditText ssid = router.findViewById(R.id.etSSID);
         app.until(20000, () -> ssid.getText().toString().equals("bedroom"));
         assertEquals("bedroom", ssid.getText().toString());

@@ -349,7 +349,7 @@ public class CameraTest {
 
         // the bound camera asks first, then pairs again; switched off, it never answers
         AppDriver.decoded(scanner, "yixin:id=" + MAC + "xy");
-        app.until(20000, () -> dialogTexts().contains("您已绑定过该摄像机"));
+        app.until(20000, () -> ShadowDialog.getLatestDialog() != null && dialogTexts().contains("您已绑定过该摄像机"));
         assertTrue(dialogTexts(), dialogTexts().contains("您已绑定过该摄像机"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_confirm).performClick();
         assertEquals("QFindDeiviceActivity", app.next(20000).getClass().getSimpleName());

@@ -116,7 +116,7 @@ public class RouterTest {
 
     /** The latest dialog says text (once the router's reply has come); its button "确定" is tapped. */
     private void confirm(String text) throws InterruptedException {
-        app.until(20000, () -> find(dialog(), text) != null);
+        app.until(20000, () -> ShadowDialog.getLatestDialog() != null && find(dialog(), text) != null);
         assertNotNull(text, find(dialog(), text));
         tap(dialog(), "确定");
     }
@@ -235,7 +235,7 @@ public class RouterTest {
         app.until(20000, () -> AppDriver.describe(detail).contains("小米手机"));
         assertTrue(AppDriver.describe(detail), AppDriver.describe(detail).contains("小米手机"));
         detail.findViewById(R.id.blacklist_check_box).performClick();
-        app.until(20000, () -> find(dialog(), "设备已拉黑") != null);
+        app.until(20000, () -> ShadowDialog.getLatestDialog() != null && find(dialog(), "设备已拉黑") != null);
         assertNotNull(find(dialog(), "设备已拉黑"));
         assertTrue(router.blacklist.containsKey(PHONE));
         back(sum, detail);
@@ -299,7 +299,7 @@ public class RouterTest {
         name.setText("我家");
         ((EditText) wifi.findViewById(R.id.et_pwd)).setText("newpass123");
         tap(wifi, "保存");
-        app.until(20000, () -> find(dialog(), "您的Wi-Fi设置成功") != null);
+        app.until(20000, () -> ShadowDialog.getLatestDialog() != null && find(dialog(), "您的Wi-Fi设置成功") != null);
         assertNotNull(find(dialog(), "您的Wi-Fi设置成功"));
         assertEquals("我家", state(router.wifi2g, "name"));
         assertEquals("我家(5G)", state(router.wifi5g, "name"));
@@ -350,7 +350,7 @@ public class RouterTest {
         assertEquals("161", ((TextView) band.findViewById(R.id.tv_channel_5g)).getText().toString());
         name.setText("书房5G");
         tap(high, "保存");
-        app.until(20000, () -> find(dialog(), "您的Wi-Fi设置成功") != null);
+        app.until(20000, () -> ShadowDialog.getLatestDialog() != null && find(dialog(), "您的Wi-Fi设置成功") != null);
         assertNotNull(find(dialog(), "您的Wi-Fi设置成功"));
         assertEquals("书房5G", state(router.wifi5g, "name"));
         assertEquals("161", state(router.wifi5g, "channel"));
@@ -364,7 +364,7 @@ public class RouterTest {
         String screen = AppDriver.describe(control);
         assertTrue(screen, screen.contains("宽带上网") && screen.contains("业务已开启"));
         tap(control, "暂停业务");
-        app.until(20000, () -> find(dialog(), "恭喜你, 业务已暂停") != null);
+        app.until(20000, () -> ShadowDialog.getLatestDialog() != null && find(dialog(), "恭喜你, 业务已暂停") != null);
         assertNotNull(find(dialog(), "恭喜你, 业务已暂停"));
         assertEquals(0, router.services.get(0).get("useStatus").getAsInt());
     }
@@ -505,7 +505,7 @@ public class RouterTest {
         assertTrue(text(page, R.id.device_update_time), text(page, R.id.device_update_time).matches("网关将于(29|30)分钟后更新"));
         assertNotNull(find(dialog(), "网关将于29分钟后进行升级"));
         tap(dialog(), "立即升级");
-        app.until(20000, () -> router.upgrades.containsKey("JOB7"));
+        app.until(20000, () -> router.upgrades.containsKey("JOB7") && dialog().findViewById(R.id.tv_sub_title) != null);
         String told = ((TextView) dialog().findViewById(R.id.tv_sub_title)).getText().toString();
         assertTrue(told, told.matches("网关将于\\d+分钟后进行升级"));
         assertEquals("0", router.upgrades.get("JOB7"));
