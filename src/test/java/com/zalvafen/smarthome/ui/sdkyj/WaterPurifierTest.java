@@ -79,13 +79,15 @@ public class WaterPurifierTest {
         }
 
         page.findViewById(R.id.rb_usedWater).performClick();
-        app.until(20000, () -> "使用总时长：1 天 2 小时 3 分 ".equals(text(page, R.id.all_time))
+        app.until(20000, () -> page.findViewById(R.id.all_time) != null && page.findViewById(R.id.singleViewWeek) != null
+                && "使用总时长：1 天 2 小时 3 分 ".equals(text(page, R.id.all_time))
                 && String.valueOf((Object) ReflectionHelpers.getField(page.findViewById(R.id.singleViewWeek), "values")).equals("[1.0, 2.0, 3.0, 4.0, 5.0, 6.0, 7.0]"));
         assertEquals("356L", text(page, R.id.make_all_water));
         assertEquals("使用总时长：1 天 2 小时 3 分 ", text(page, R.id.all_time));
         assertEquals("[1.0, 2.0, 3.0, 4.0, 5.0, 6.0, 7.0]", bars(page.findViewById(R.id.singleViewWeek)));
         page.findViewById(R.id.rb_month).performClick();
-        app.until(20000, () -> String.valueOf((Object) ReflectionHelpers.getField(page.findViewById(R.id.singleViewMouth), "values")).equals("[9.0, 8.0]"));
+        app.until(20000, () -> page.findViewById(R.id.singleViewMouth) != null
+                && String.valueOf((Object) ReflectionHelpers.getField(page.findViewById(R.id.singleViewMouth), "values")).equals("[9.0, 8.0]"));
         assertEquals("[9.0, 8.0]", bars(page.findViewById(R.id.singleViewMouth)));
     }
 
