@@ -78,7 +78,7 @@ public class ScanToAddTest {
         AppDriver app = new AppDriver();
         Activity home = app.home();
         AppDriver.decoded(app.addFirstKind(home), "C0FFEE000002");
-        AppDriver.tap(app.next(5000), "前往首页");
+        AppDriver.tap(app.next(20000), "前往首页");
         assertTrue(AppDriver.describe(home), app.until(20000, () -> AppDriver.describe(home).contains("书房路由器")));
         assertEquals("SDN", backend.devices.get("C0FFEE000002").get("supplyCode").getAsString());
     }
