@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (BackendStandIn): the vendor appliances' paths (catalog guides, air monitor, purifiers, water purifier, robot vacuum), answered from the stand-in's
  * in-memory state. A test puts in what the devices report (air readings, purifier and vacuum states, water data);
- * the commands the app sends (esgaDevice/opDevice) are kept in order and change the purifier's state.
+ * the commands the app sends (esgaDevice/opDevice) are kept in order and change the purifier's state; the appliances'
+ * appointments are switched and edited in the scenes the home routes keep.
  */
 package standin;
 
@@ -73,6 +74,20 @@ public final class VendorRoutes {
                 return reply("000001", "预约不存在");
             }
             scene.addProperty("onOff", Integer.parseInt(str(p, "onOff")));
+            return reply(OK, "成功");
+        });
+        // an appointment edited: it keeps the devices, the switch and the repetition (typeId 1 once, 2 daily) the app sent
+        backend.route("esgaBaseScene/updateBaseEntity", p -> {
+            JsonObject scene = home.scenes.get(str(p, "scId"));
+            if (scene == null || !str(p, "baseMac").equals(str(scene, "baseMac")) || !p.has("devices")) {
+                return reply("000001", "预约不存在");
+            }
+            JsonObject device = p.getAsJsonArray("devices").get(0).getAsJsonObject();
+            scene.add("devices", p.get("devices"));
+            scene.addProperty("onOff", Integer.parseInt(str(p, "onOff")));
+            scene.addProperty("typeId", str(p, "typeId"));
+            scene.addProperty("deviceDetails", str(device, "deviceDetails"));
+            scene.addProperty("delayTime", str(device, "delayTime"));
             return reply(OK, "成功");
         });
         backend.route("YaJinController/getMDataByTelecom", p -> {

@@ -1,6 +1,7 @@
 // Stand-in for the circle seek bar library's CircleSeekBar (com.cqz.mylibrary.CircleSeekBar): a dial
 // whose arc runs clockwise over 270 degrees from the lower left, with a thumb the user drags along
-// it. Progress goes from 0 to the maximum; every change, whether dragged or set, is reported to
+// it. Progress goes from 0 to the maximum, which the layout gives as app:max_progress (100 when it
+// gives none), as the library's; every change, whether dragged or set, is reported to
 // OnProgressChangeListener.
 package com.cqz.mylibrary;
 
@@ -16,8 +17,8 @@ import android.view.View;
 public class CircleSeekBar extends View {
     private static final float START_ANGLE = 135;
     private static final float SWEEP_ANGLE = 270;
-    /** The library reads the maximum from an XML attribute, which this stand-in does not read. */
-    private static final int MAX_PROGRESS = 100;
+    /** From the layout's app:max_progress, as the library reads it. */
+    private final int mMaxProgress;
     private final Paint mTrackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mProgressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mThumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -32,6 +33,7 @@ public class CircleSeekBar extends View {
 
     public CircleSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mMaxProgress = attrs == null ? 100 : attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "max_progress", 100);
         float density = context.getResources().getDisplayMetrics().density;
         mStrokeWidth = 8 * density;
         mThumbRadius = 12 * density;
@@ -50,7 +52,7 @@ public class CircleSeekBar extends View {
 
     /** Clamped to 0 .. maximum; reported to the listener. */
     public void setCurrentProgress(int progress) {
-        mProgress = Math.max(0, Math.min(progress, MAX_PROGRESS));
+        mProgress = Math.max(0, Math.min(progress, mMaxProgress));
         invalidate();
         if (mListener != null) {
             mListener.onProgress(mProgress);
@@ -59,7 +61,7 @@ public class CircleSeekBar extends View {
 
     /** The thumb's centre in this view's pixels: {x, y}. */
     public float[] getThumbPos() {
-        double angle = Math.toRadians(START_ANGLE + SWEEP_ANGLE * mProgress / MAX_PROGRESS);
+        double angle = Math.toRadians(START_ANGLE + SWEEP_ANGLE * mProgress / mMaxProgress);
         float radius = getRadius();
         return new float[]{getWidth() / 2f + (float) (radius * Math.cos(angle)),
                 getHeight() / 2f + (float) (radius * Math.sin(angle))};
@@ -76,7 +78,7 @@ public class CircleSeekBar extends View {
         float radius = getRadius();
         RectF oval = new RectF(cx - radius, cy - radius, cx + radius, cy + radius);
         canvas.drawArc(oval, START_ANGLE, SWEEP_ANGLE, false, mTrackPaint);
-        canvas.drawArc(oval, START_ANGLE, SWEEP_ANGLE * mProgress / MAX_PROGRESS, false, mProgressPaint);
+        canvas.drawArc(oval, START_ANGLE, SWEEP_ANGLE * mProgress / mMaxProgress, false, mProgressPaint);
         float[] thumb = getThumbPos();
         canvas.drawCircle(thumb[0], thumb[1], mThumbRadius, mThumbPaint);
     }
@@ -95,7 +97,7 @@ public class CircleSeekBar extends View {
             // In the gap under the dial: the nearer end.
             fromStart = fromStart > SWEEP_ANGLE + (360 - SWEEP_ANGLE) / 2 ? 0 : SWEEP_ANGLE;
         }
-        int progress = Math.round(fromStart / SWEEP_ANGLE * MAX_PROGRESS);
+        int progress = Math.round(fromStart / SWEEP_ANGLE * mMaxProgress);
         if (progress != mProgress) {
             setCurrentProgress(progress);
         }

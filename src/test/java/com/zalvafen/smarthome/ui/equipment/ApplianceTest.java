@@ -123,6 +123,8 @@ public class ApplianceTest {
         app.run(1000);
         assertEquals("24", status(mac, "temperature"));
         assertEquals("24", text(page, R.id.text));
+        dial.setCurrentProgress(99);
+        assertEquals("30", text(page, R.id.text));
 
         page.findViewById(R.id.rb_switch).performClick();
         app.run(1000);
@@ -148,6 +150,8 @@ public class ApplianceTest {
         app.run(1500);
         assertEquals("45", status(mac, "targetTemperature"));
         assertEquals("45", text(page, R.id.text_temperature));
+        ((CircleSeekBar) page.findViewById(R.id.circle_seek_bar)).setCurrentProgress(99);
+        assertEquals("75", text(page, R.id.text_temperature));
 
         page.findViewById(R.id.rb_switch).performClick();
         app.run(1000);

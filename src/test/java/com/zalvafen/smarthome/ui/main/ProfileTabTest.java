@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -21,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.lzy.imagepicker.bean.ImageItem;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
 import com.zalvafen.smarthome.base.BaseActivity;
@@ -36,8 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,19 +80,29 @@ public class ProfileTabTest {
         app.run(2000);
     }
 
-    /** A picture of one colour on the phone, answered by the image picker the page opens as the picker answers. */
+    /** A picture of one colour put in the phone's album, then picked there in the image picker the page opens. */
     private void pick(Activity page, int color) throws Exception {
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Activity picker = app.next(5000);
-        File file = new File(app.app.getCacheDir(), color + ".png");
+        ContentValues picture = new ContentValues();
+        picture.put(MediaStore.Images.Media.DISPLAY_NAME, color + ".png");
+        Uri uri = app.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        try (OutputStream out = app.app.getContentResolver().openOutputStream(uri)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(new ImageItem(file.getPath()));
-        shadowOf(page).receiveResult(picker.getIntent(), 1004, new Intent().putExtra("extra_result_items", items));
+        Cursor row = app.app.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        String path = row.getString(0);
+        row.close();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Activity picker = app.next(5000);
+        GridView album = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < album.getCount(); i++) {
+            if (path.equals(album.getItemAtPosition(i))) {
+                album.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(page).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         app.run(3000);
     }
 

@@ -112,6 +112,7 @@ public class SceneTest {
         devices.performItemClick(null, 0, 0);
         Activity setting = app.next(5000);
         setting.findViewById(R.id.rbMain1).performClick();
+        setting.findViewById(R.id.modle_rb2).performClick();
         setting.findViewById(R.id.right_title).performClick();
         returnTo(chooser, setting);
         returnTo(scenePage, chooser);
@@ -141,6 +142,7 @@ public class SceneTest {
         JsonObject saved = scene.getAsJsonArray("devices").get(0).getAsJsonObject();
         assertEquals("A1B2C3D4E5F6", saved.get("mac").getAsString());
         assertTrue(saved.toString(), saved.get("operCodes").toString().contains("OP000001"));
+        assertTrue(saved.toString(), saved.get("operCodes").toString().contains("制暖"));
         app.run(1500);
         assertTrue(AppDriver.describe(main), AppDriver.describe(main).contains("周末晚饭模式周末晚饭模式"));
     }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
 import com.zalvafen.smarthome.widget.SwitchView;
@@ -90,6 +91,7 @@ public class CleanRobotTest {
         appointment.addProperty("onOff", 1);
         appointment.addProperty("deviceDetails", "08:30 打开 每天");
         appointment.addProperty("delayTime", "08:30:00");
+        appointment.add("devices", JsonParser.parseString("[{operCodes: []}]"));
         HomeRoutes.of(backend).scenes.put("7", appointment);
 
         Activity page = openRow();
@@ -117,6 +119,14 @@ public class CleanRobotTest {
         assertEquals(0, appointment.get("onOff").getAsInt());
         SwitchView off = appointments.getAdapter().getView(0, null, appointments).findViewById(R.id.check_status);
         assertFalse(off.isOpened());
+
+        appointments.getAdapter().getView(0, null, appointments).performClick();
+        android.view.View editor = AppDriver.dialog();
+        editor.findViewById(R.id.rb_close).performClick();
+        editor.findViewById(R.id.rb_one).performClick();
+        editor.findViewById(R.id.btn_sure).performClick();
+        assertTrue(app.until(20000, () -> appointment.has("typeId")));
+        assertEquals("1 08:30 关闭", appointment.get("typeId").getAsString() + " " + appointment.get("deviceDetails").getAsString());
     }
 
     @Test

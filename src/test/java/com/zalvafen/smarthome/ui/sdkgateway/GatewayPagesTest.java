@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -321,6 +322,11 @@ public class GatewayPagesTest {
         app.run(2000);
         assertEquals("1 00:00 23:59", pc.get("timeNetEnable").getAsString() + " " + pc.get("startTime").getAsString()
                 + " " + pc.get("endTime").getAsString());
+        info.findViewById(R.id.timing_network_open_time_layout).performClick();
+        ((NumberPicker) dialog().findViewById(R.id.picker_hour)).setValue(6);
+        ((NumberPicker) dialog().findViewById(R.id.picker_minute)).setValue(30);
+        dialog().findViewById(R.id.btn_sure).performClick();
+        assertTrue(app.until(20000, () -> "06:30".equals(pc.get("startTime").getAsString())));
         info.findViewById(R.id.blacklist_check_box).performClick();
         app.run(2000);
         assertEquals("0", pc.get("internetAccess").getAsString());
