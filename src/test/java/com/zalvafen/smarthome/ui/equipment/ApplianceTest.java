@@ -124,6 +124,8 @@ public class ApplianceTest {
         app.until(20000, () -> "24".equals(status(mac, "temperature")) && "24".equals(text(page, R.id.text)));
         assertEquals("24", status(mac, "temperature"));
         assertEquals("24", text(page, R.id.text));
+        dial.setCurrentProgress(99);
+        assertEquals("30", text(page, R.id.text));
 
         page.findViewById(R.id.rb_switch).performClick();
         app.until(20000, () -> "OFF".equals(status(mac, "power")) && page.findViewById(R.id.show_layer).getVisibility() == View.VISIBLE);
@@ -150,6 +152,8 @@ public class ApplianceTest {
         app.until(20000, () -> "45".equals(status(mac, "targetTemperature")) && "45".equals(text(page, R.id.text_temperature)));
         assertEquals("45", status(mac, "targetTemperature"));
         assertEquals("45", text(page, R.id.text_temperature));
+        ((CircleSeekBar) page.findViewById(R.id.circle_seek_bar)).setCurrentProgress(99);
+        assertEquals("75", text(page, R.id.text_temperature));
 
         page.findViewById(R.id.rb_switch).performClick();
         app.until(20000, () -> "False".equals(status(mac, "onOffStatus")) && page.findViewById(R.id.show_layer).getVisibility() == View.VISIBLE);

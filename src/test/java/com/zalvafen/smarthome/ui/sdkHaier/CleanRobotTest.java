@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -129,10 +127,12 @@ public class CleanRobotTest {
         assertFalse(off.isOpened());
 
         appointments.getAdapter().getView(0, null, appointments).performClick();
-        Dialog editor = ShadowDialog.getLatestDialog();
-        ((RadioGroup) editor.findViewById(R.id.rg_machine_operation)).check(R.id.rb_close);
+        android.view.View editor = AppDriver.dialog();
+        editor.findViewById(R.id.rb_close).performClick();
+        editor.findViewById(R.id.rb_one).performClick();
         editor.findViewById(R.id.btn_sure).performClick();
-        assertTrue(app.until(20000, () -> appointment.get("deviceDetails").getAsString().contains("关闭")));
+        assertTrue(app.until(20000, () -> appointment.has("typeId")));
+        assertEquals("1 08:30 关闭", appointment.get("typeId").getAsString() + " " + appointment.get("deviceDetails").getAsString());
     }
 
     @Test
