@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
+import com.zalvafen.smarthome.base.BaseActivity;
 import com.zalvafen.smarthome.ui.scene.activity.DefaultSceneInfoActivity;
 import com.zalvafen.smarthome.ui.scene.bean.ScenceBean;
 
@@ -104,8 +105,8 @@ public class SceneTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** From the scene page through the chooser and the air conditioner's page: the conditioner, on, is added. */
-    private void addConditioner(Activity scenePage) throws InterruptedException {
+    /** From the scene page through the chooser to its first device's page: the device, on, with these choices tapped, is added. */
+    private void addDevice(Activity scenePage, int... choices) throws InterruptedException {
         app.run(600);
         scenePage.findViewById(R.id.imAdd).performClick();
         Activity chooser = app.next(5000);
@@ -114,7 +115,9 @@ public class SceneTest {
         devices.performItemClick(null, 0, 0);
         Activity setting = app.next(5000);
         setting.findViewById(R.id.rbMain1).performClick();
-        setting.findViewById(R.id.modle_rb2).performClick();
+        for (int choice : choices) {
+            setting.findViewById(choice).performClick();
+        }
         setting.findViewById(R.id.right_title).performClick();
         returnTo(chooser, setting);
         returnTo(scenePage, chooser);
@@ -124,12 +127,14 @@ public class SceneTest {
     @Test
     public void newSceneWithAnAirConditionerIsSavedUnderACheckedName() throws Exception {
         device("A1B2C3D4E5F6", "客厅空调", "2");
+        device("RB0001", "扫地机器人", "20");
         Activity main = app.home();
         app.run(1100);
         main.findViewById(R.id.control).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.add_scene).performClick();
         Activity add = app.next(5000);
-        addConditioner(add);
+        addDevice(add, R.id.modle_rb2);
+        addDevice(add, R.id.modle_rb2, R.id.modle_rb6);
         assertTrue(AppDriver.describe(add), AppDriver.describe(add).contains("客厅空调"));
 
         add.findViewById(R.id.right_title).performClick();
@@ -146,6 +151,8 @@ public class SceneTest {
         assertEquals("A1B2C3D4E5F6", saved.get("mac").getAsString());
         assertTrue(saved.toString(), saved.get("operCodes").toString().contains("OP000001"));
         assertTrue(saved.toString(), saved.get("operCodes").toString().contains("制暖"));
+        String robot = scene.getAsJsonArray("devices").get(1).toString();
+        assertTrue(robot, robot.contains("OP000299") && robot.contains("OP000210"));
         app.until(20000, () -> AppDriver.describe(main).contains("周末晚饭模式周末晚饭模式"));
         assertTrue(AppDriver.describe(main), AppDriver.describe(main).contains("周末晚饭模式周末晚饭模式"));
     }
@@ -198,7 +205,9 @@ public class SceneTest {
         setting.findViewById(R.id.right_title).performClick();
         returnTo(chooser, setting);
         returnTo(page, chooser);
-        app.until(20000, () -> stored.getAsJsonArray("devices").size() == 2 && devices.getAdapter().getCount() == 2);
+        // the page loads the scene again after the add: its loading overlay goes once the devices are back
+        app.until(20000, () -> stored.getAsJsonArray("devices").size() == 2 && devices.getAdapter().getCount() == 2
+                && !((BaseActivity) page).shapeLoadingDialog.isShowing());
         assertEquals(2, stored.getAsJsonArray("devices").size());
 
         // The device added during the visit is changed, then removed, by its own scDevId.
