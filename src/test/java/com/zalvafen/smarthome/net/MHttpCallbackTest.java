@@ -79,7 +79,7 @@ public class MHttpCallbackTest {
         assertEquals("000000", call(service.esgaDevicesList(params("userId", "1"))).getRetCode());
 
         seen.clear();
-        call(service.getDefaultScene(params("userId", "1")));
+        call(service.updateDeviceDetails(params("userId", "1")));
         assertEquals(List.of("launch", "failure 网络连接失败，请检查网络设置", "finish"), seen);
     }
 }

@@ -147,8 +147,8 @@ public class ProfileTabTest {
             pages.add(page(app.next(5000)));
         }
         ListView list = home.findViewById(R.id.mListView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            list.performItemClick(list.getChildAt(i), i, i);
+        for (int i = 0; i < list.getCount(); i++) {
+            list.performItemClick(null, i, i);
             pages.add(page(app.next(5000)));
         }
         assertEquals(Arrays.asList("DeviceManagerActivity", "SceneManageActivity", "MartWebViewActivity mall/task",

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galdarix.uhome.usdk.api.ConfigurableDevice;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
@@ -77,8 +78,8 @@ public class SmartLinkAddTest {
         info.findViewById(R.id.bt_bind).performClick();
         app.run(300);
         enter("客厅空调");
-        app.until(20000, () -> backend.devices.containsKey("AC00AC00AC01")
-                && "客厅空调".equals(backend.devices.get("AC00AC00AC01").get("name").getAsString()));
+        // bound once the page's button turns to the way home
+        app.until(20000, () -> "前往首页".contentEquals(((TextView) info.findViewById(R.id.bt_bind)).getText()));
         assertEquals("客厅空调", backend.devices.get("AC00AC00AC01").get("name").getAsString());
         info.findViewById(R.id.bt_bind).performClick();
         app.until(20000, () -> AppDriver.describe(home).contains("客厅空调"));
