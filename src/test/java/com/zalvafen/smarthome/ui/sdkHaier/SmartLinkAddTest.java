@@ -81,6 +81,7 @@ public class SmartLinkAddTest {
         // bound once the page's button turns to the way home
         app.until(20000, () -> "前往首页".contentEquals(((TextView) info.findViewById(R.id.bt_bind)).getText()));
         assertEquals("客厅空调", backend.devices.get("AC00AC00AC01").get("name").getAsString());
+        app.run(1100); // the button takes one tap a second
         info.findViewById(R.id.bt_bind).performClick();
         app.until(20000, () -> AppDriver.describe(home).contains("客厅空调"));
         assertTrue(AppDriver.describe(home), AppDriver.describe(home).contains("客厅空调"));
