@@ -194,7 +194,7 @@ public class HomeTabTest {
         }
         home.scenes.put("3", JsonParser.parseString("{scId: 3, scName: '预约', isType: '1', baseMac: 'A1B2C3D4E5F6'}").getAsJsonObject());
         Activity main = app.home();
-        assertEquals("[水质, 温度, PM2.5, --, --, --]", texts(main.findViewById(R.id.vp_airinfo)));
+        assertEquals("[水质, --, 温度, --, PM2.5, --]", texts(main.findViewById(R.id.vp_airinfo)));
         AdapterView<?> strip = main.findViewById(R.id.mHorizontalListView);
         app.until(20000, () -> texts(strip).equals("[回家, 离家, 自定义]"));
         assertEquals("[回家, 离家, 自定义]", texts(strip));

@@ -252,6 +252,8 @@ public class TrackerTest extends DevicePageTest {
         tapInDialog("确定");
         app.until(20000, () -> status.get("positionSwitch").getAsInt() == 1);
         assertEquals(1, status.get("positionSwitch").getAsInt());
+        // ButterKnife takes the next tap only once the main thread has run after the last one
+        app.run(300);
         settings.findViewById(R.id.ll_logout_set).performClick();
         tapInDialog("确定");
         app.until(20000, () -> settings.isFinishing() && map.isFinishing() && !AppDriver.describe(home).contains("守护宝小明"));
