@@ -63,7 +63,7 @@ public class BackendStandIn {
     public final Map<String, JsonObject> tasks = new HashMap<>();
     /** The help centre's menus (menuId, menuName, menuType, muenLevel, helpUrl, and parentId under a menu), as a test puts them (ShareRoutes). */
     public final List<JsonObject> helpMenus = new ArrayList<>();
-    /** The feedback types (menuId: the menu they belong to, feedbackName), as a test puts them, and the feedback the user sent, oldest first (ShareRoutes). */
+    /** The feedback types (menuId: the type's own id, parentId: the menu it belongs to, feedbackName), as a test puts them, and the feedback the user sent, oldest first (ShareRoutes). */
     public final List<JsonObject> feedbackTypes = new ArrayList<>();
     public final List<JsonObject> feedbacks = new ArrayList<>();
     /** The session token login hands out; every other call must carry it as esgaToken. */

@@ -7,7 +7,8 @@
  *   plugin/post it relays to a bound gateway, of whose commands it keeps SET_WIFI_INFO per SSID index.
  * The app reaches it through the settings smarthome.gatewayApiUrl and smarthome.gatewayIp.
  * A test may change its world: the gateway's MAC (null: a device that closes the connection
- * without answering), its own module name and version (which the cloud's bound list gives it),
+ * without answering), its own module name and version (which the cloud's bound list gives it, with
+ * the platform that version stands for: "CTWRT" for version 2),
  * the app key the cloud has registered (null: any), and whether the cloud lists the user's bound
  * gateways yet.
  */
@@ -164,7 +165,7 @@ public class GatewayStandIn {
                         JSONObject info = new JSONObject().put("mac", m).put("LOID", "").put("SerURL", "").put("Online", 1)
                                 .put("ServerURL", "127.0.0.1:" + cloudPort);
                         if (m.equals(mac)) {
-                            info.put("Name", name).put("Version", version);
+                            info.put("Name", name).put("Version", version).put("PlatformID", "2".equals(version) ? "CTWRT" : "");
                         }
                         list.put(info);
                     }

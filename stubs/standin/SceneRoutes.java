@@ -12,6 +12,7 @@ import static standin.BackendStandIn.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 final class SceneRoutes {
     private static int nextId = 100;
@@ -116,14 +117,20 @@ final class SceneRoutes {
         registerAppliances(backend, home);
     }
 
-    /** The appliance's state, kept under "status" in its device (power, mode, temperature; onOffStatus, targetTemperature). */
+    /**
+     * The appliance's state, kept under "status" in its device (power, mode, temperature; onOffStatus, targetTemperature).
+     * A device bound through the app starts from the state its kind reports when new: an air conditioner (type "02")
+     * off in auto mode at 26, a water heater ("06") off, set to 50, with its water at 20.
+     */
     private static JsonObject status(BackendStandIn backend, String mac) {
         JsonObject device = backend.devices.get(mac);
         if (device == null) {
             return null;
         }
         if (!device.has("status")) {
-            device.add("status", new JsonObject());
+            String type = device.has("type") ? str(device.getAsJsonObject("type"), "type") : "";
+            device.add("status", JsonParser.parseString("02".equals(type) ? "{power: 'OFF', mode: 'auto', temperature: '26'}"
+                    : "06".equals(type) ? "{onOffStatus: 'False', targetTemperature: '50', currentTemperature: '20'}" : "{}"));
         }
         JsonObject status = device.getAsJsonObject("status");
         status.addProperty("online", "TRUE".equals(str(device, "isOnline")) ? "1" : "0");

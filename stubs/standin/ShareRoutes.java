@@ -140,7 +140,7 @@ final class ShareRoutes {
         });
         backend.route("esgaHelpCenterMenu/queryFeedBackType", p -> {
             JsonArray types = new JsonArray();
-            backend.feedbackTypes.stream().filter(t -> str(t, "menuId").equals(str(p, "menuId"))).forEach(types::add);
+            backend.feedbackTypes.stream().filter(t -> str(t, "parentId").equals(str(p, "menuId"))).forEach(types::add);
             JsonObject list = new JsonObject();
             list.add("typeList", types);
             return data(list);

@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (BackendStandIn): the vendor appliances' paths (catalog guides, air monitor, purifiers, water purifier, robot vacuum), answered from the stand-in's
  * in-memory state. A test puts in what the devices report (air readings, purifier and vacuum states, water data);
- * the commands the app sends (esgaDevice/opDevice) are kept in order and change the purifier's state; the appliances'
+ * the commands the app sends (esgaDevice/opDevice) are kept in order and change the purifier's and the vacuum's state,
+ * which esgaDevice/polling answers too; the appliances'
  * appointments are switched and saved as the app asks.
  */
 package standin;
@@ -14,6 +15,7 @@ import static standin.BackendStandIn.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
@@ -50,11 +52,22 @@ public final class VendorRoutes {
         });
         backend.route("diYuan/queryStatus", p -> vendor.state(str(p, "mac")));
         BackendStandIn.Route otherStatus = backend.routeOf("esgaDevice/deviceStatus");
-        backend.route("esgaDevice/deviceStatus", p -> vendor.status.containsKey(str(p, "mac"))
+        backend.route("esgaDevice/deviceStatus", p -> vendor.device(backend, str(p, "mac")) != null
                 ? vendor.state(str(p, "mac")) : otherStatus.answer(p));
+        // polled as the page polls it: the same state, under "status"
+        BackendStandIn.Route otherPolling = backend.routeOf("esgaDevice/polling");
+        backend.route("esgaDevice/polling", p -> {
+            JsonObject device = vendor.device(backend, str(p, "mac"));
+            if (device == null) {
+                return otherPolling.answer(p);
+            }
+            JsonObject out = new JsonObject();
+            out.add("status", device.deepCopy());
+            return data(out);
+        });
         BackendStandIn.Route otherOp = backend.routeOf("esgaDevice/opDevice");
         backend.route("esgaDevice/opDevice", p -> {
-            JsonObject device = vendor.status.get(str(p, "mac"));
+            JsonObject device = vendor.device(backend, str(p, "mac"));
             if (device == null) {
                 return otherOp.answer(p);
             }
@@ -111,6 +124,18 @@ public final class VendorRoutes {
             used.addProperty("result_msg", msg);
             return data(used);
         });
+    }
+
+    /**
+     * The state a test put in for the mac; a vacuum bound through the app (type "14") starts from the state it reports
+     * when new: standby, random mode, normal fan, full battery.
+     */
+    private synchronized JsonObject device(BackendStandIn backend, String mac) {
+        JsonObject bound = backend.devices.get(mac);
+        if (!status.containsKey(mac) && bound != null && bound.has("type") && "14".equals(str(bound.getAsJsonObject("type"), "type"))) {
+            status.put(mac, JsonParser.parseString("{state: '2', mode: '1', fanState: '1', battery: '100', online: '1'}").getAsJsonObject());
+        }
+        return status.get(mac);
     }
 
     private JsonObject state(String mac) {

@@ -643,9 +643,9 @@ public class AirConditionerOpActivity extends BaseDevicePage {
 
 
     public void showNextTipView() {
-        // The guide is shown once. The flag is keyed by this class name and is stored when the
-        // guide is first displayed.
-        if (SPUtil.getInstance().getBoolean(getClass().getName(), false)) {
+        // The guide is shown once. The flag is keyed by this activity's class name and is stored
+        // when the guide is first displayed.
+        if (SPUtil.getInstance().getBoolean(AirConditionerOpActivity.this.getClass().getName(), false)) {
             return;
         }
         // autoRemove is off, so the guide stays until the user taps through each step.
@@ -664,7 +664,7 @@ public class AirConditionerOpActivity extends BaseDevicePage {
                                     .addHighLight(R.id.show_intro, R.layout.info_gravity, new OnBottomPosStepCenterCallback(5), new RectLightShape(), "设定预约定时使居家环境更智能");
                             mHightLight.show();
                             guidViewAdd = true;
-                            SPUtil.getInstance().putBoolean(getClass().getName(), true);
+                            SPUtil.getInstance().putBoolean(AirConditionerOpActivity.this.getClass().getName(), true);
                         }
                     }
                 })

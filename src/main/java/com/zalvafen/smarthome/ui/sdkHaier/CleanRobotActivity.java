@@ -649,8 +649,8 @@ public class CleanRobotActivity extends BaseDevicePage implements View.OnClickLi
 
     public void showNextTipView() {
         String classNmae = getClass().getName();
-        // The flag is keyed by this class name. Once it is true, the guide never shows again for
-        // this page.
+        // The flag is keyed by this activity's class name. Once it is true, the guide never shows
+        // again for this page.
         boolean firstTipShow = SPUtil.getInstance().getBoolean(classNmae, false);
         if (!firstTipShow) {
             mHightLight = new HighLight(mContext)
@@ -668,7 +668,7 @@ public class CleanRobotActivity extends BaseDevicePage implements View.OnClickLi
                                 guidViewAdd = true;
                                 // Stored as soon as the guide is shown, so leaving midway still
                                 // counts as seen.
-                                SPUtil.getInstance().putBoolean(getClass().getName(), true);
+                                SPUtil.getInstance().putBoolean(CleanRobotActivity.this.getClass().getName(), true);
                             }
                         }
                     })

@@ -1,6 +1,8 @@
 package com.zalvafen.smarthome.ui.equipment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -70,10 +72,14 @@ public class ApplianceTest {
         HomeRoutes.of(backend).scenes.put("50", a);
     }
 
-    /** From the start, taps the home row of this name and follows the page it opens. */
+    private Activity home;
+
+    /** From the start (or the home tab, once reached), taps the home row of this name and follows the page it opens. */
     private Activity open(String name) throws InterruptedException {
-        Activity main = app.home();
-        AppDriver.tapDevice(main, name);
+        if (home == null) {
+            home = app.home();
+        }
+        AppDriver.tapDevice(home, name);
         Activity page = app.next(20000);
         app.run(2000);
         return page;
@@ -108,7 +114,14 @@ public class ApplianceTest {
         assertEquals(View.GONE, page.findViewById(R.id.show_layer).getVisibility());
         assertEquals("07:30 打开", ((WaterHeaterOpointment) ((ListView) page.findViewById(R.id.mListView)).getItemAtPosition(0)).getDeviceDetails());
 
-        page.findViewById(R.id.rb_warm).performClick();
+        // the guide's three steps, each a tap on its mask; then the page takes touches
+        assertNotNull(AppDriver.guide(page));
+        for (int step = 0; step < 3 && AppDriver.guide(page) != null; step++) {
+            AppDriver.touch(AppDriver.guide(page));
+            app.run(300);
+        }
+        assertNull(AppDriver.guide(page));
+        AppDriver.touch(page.findViewById(R.id.rb_warm));
         app.until(20000, () -> "heat".equals(status(mac, "mode")) && ((RadioButton) page.findViewById(R.id.rb_warm)).isChecked());
         assertEquals("heat", status(mac, "mode"));
         assertTrue(((RadioButton) page.findViewById(R.id.rb_warm)).isChecked());
@@ -132,8 +145,14 @@ public class ApplianceTest {
         assertEquals("OFF", status(mac, "power"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.show_layer).getVisibility());
 
+        page.finish();
+        Activity again = open("客厅空调");
+        app.until(20000, () -> "24".equals(text(again, R.id.text)));
+        app.run(1000);
+        assertNull(AppDriver.guide(again));
+
         backend.devices.get(mac).addProperty("isOnline", "FALSE");
-        Activity offline = resume(page);
+        Activity offline = resume(again);
         assertEquals("DeviceOfflineActivity", offline.getClass().getSimpleName());
     }
 

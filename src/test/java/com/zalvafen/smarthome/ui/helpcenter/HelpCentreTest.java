@@ -65,9 +65,13 @@ public class HelpCentreTest {
         backend.helpMenus.add(m);
     }
 
-    /** From the start to the profile tab's help centre. */
+    private Activity home;
+
+    /** From the start (or the home tab, once reached) to the profile tab's help centre. */
     private Activity helpCentre() throws Exception {
-        Activity home = app.home();
+        if (home == null) {
+            home = app.home();
+        }
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         ListView rows = home.findViewById(R.id.mListView);
         rows.performItemClick(rows.getChildAt(4), 4, 4);
@@ -113,11 +117,13 @@ public class HelpCentreTest {
     @Test
     public void feedbackWithAPictureIsSavedAndEndsHome() throws Exception {
         menu("21", "设备问题", "1", 1, null);
-        String[][] kinds = {{"21", "无法联网"}, {"22", "无法登录"}};
+        menu("22", "账号问题", "1", 1, null);
+        String[][] kinds = {{"211", "21", "无法联网"}, {"212", "21", "无法登录"}, {"221", "22", "忘记密码"}};
         for (String[] t : kinds) {
             JsonObject type = new JsonObject();
             type.addProperty("menuId", Integer.parseInt(t[0]));
-            type.addProperty("feedbackName", t[1]);
+            type.addProperty("parentId", Integer.parseInt(t[1]));
+            type.addProperty("feedbackName", t[2]);
             backend.feedbackTypes.add(type);
         }
         Activity help = helpCentre();
@@ -126,7 +132,8 @@ public class HelpCentreTest {
         app.until(20000, () -> ((ListView) page1.findViewById(R.id.mListView)).getChildCount() > 0);
         Activity page2 = tap(page1, 0);
         app.until(20000, () -> AppDriver.describe(page2).contains("无法联网"));
-        assertTrue(AppDriver.describe(page2).contains("无法联网") && !AppDriver.describe(page2).contains("无法登录"));
+        assertTrue(AppDriver.describe(page2).contains("无法联网") && AppDriver.describe(page2).contains("无法登录")
+                && !AppDriver.describe(page2).contains("忘记密码"));
         ListView types = page2.findViewById(R.id.mListView);
         types.performItemClick(types.getChildAt(0), 0, 0);
 
@@ -154,12 +161,25 @@ public class HelpCentreTest {
 
         JsonObject sent = backend.feedbacks.get(0);
         assertEquals("路由器连不上", BackendStandIn.str(sent, "problemDesc"));
-        assertEquals(21, sent.get("menuId").getAsInt());
+        assertEquals(211, sent.get("menuId").getAsInt());
         assertEquals(now, BackendStandIn.str(sent, "problemTime"));
         assertEquals(1, sent.getAsJsonArray("imgList").size());
         assertTrue(sent.getAsJsonArray("imgList").get(0).getAsString().startsWith(backend.url("upload/")));
         page3.findViewById(R.id.next).performClick();
         app.run(500);
         assertTrue(page3.isFinishing() && page2.isFinishing() && page1.isFinishing() && help.isFinishing());
+
+        // the menu's other type is sent with its own id
+        Activity again = helpCentre();
+        again.findViewById(R.id.feedBackBtn).performClick();
+        Activity menus = app.next(5000);
+        app.until(20000, () -> ((ListView) menus.findViewById(R.id.mListView)).getChildCount() > 0);
+        Activity types2 = tap(menus, 0);
+        app.until(20000, () -> ((ListView) types2.findViewById(R.id.mListView)).getChildCount() == 2);
+        ((ListView) types2.findViewById(R.id.mListView)).performItemClick(((ListView) types2.findViewById(R.id.mListView)).getChildAt(1), 1, 1);
+        ((EditText) types2.findViewById(R.id.edit)).setText("登录不上");
+        types2.findViewById(R.id.submit).performClick();
+        app.until(20000, () -> backend.feedbacks.size() == 2);
+        assertEquals(212, backend.feedbacks.get(1).get("menuId").getAsInt());
     }
 }

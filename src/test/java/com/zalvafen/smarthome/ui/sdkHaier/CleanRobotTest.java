@@ -2,9 +2,15 @@ package com.zalvafen.smarthome.ui.sdkHaier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,8 +67,17 @@ public class CleanRobotTest {
         backend.stop();
     }
 
+    private Activity home;
+
     private Activity openRow() throws InterruptedException {
-        AppDriver.tapDevice(app.home(), "扫地机");
+        if (home == null) {
+            home = app.home();
+        }
+        // the host reports the vacuum's page as the top of the task while it is open, as a phone does (it polls only then)
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app.app, CleanRobotActivity.class);
+        shadowOf((ActivityManager) app.app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(top));
+        AppDriver.tapDevice(home, "扫地机");
         Activity page = app.next(20000);
         app.run(2000);
         return page;
@@ -102,6 +117,7 @@ public class CleanRobotTest {
         assertEquals("待机", ((TextView) page.findViewById(R.id.onLineStatus)).getText().toString());
         assertEquals("沿边模式", ((TextView) page.findViewById(R.id.rb_pattern)).getText().toString());
         assertEquals("强力风量", ((TextView) page.findViewById(R.id.rb_wind)).getText().toString());
+        assertNotNull(AppDriver.guide(page));
 
         int[] pad = {R.id.imageViewUp, R.id.imageViewDown, R.id.imageViewLeft, R.id.imageViewRight, R.id.start, R.id.start, R.id.rb_charging};
         for (int id : pad) {
@@ -111,6 +127,10 @@ public class CleanRobotTest {
         app.until(20000, () -> ops().size() == 7 && "5".equals(s.get("state").getAsString()));
         assertEquals(List.of("OP000212=1", "OP000213=2", "OP000214=3", "OP000215=4", "OP000295=3", "OP000296=4", "OP000297=1"), ops());
         assertEquals("5", s.get("state").getAsString());
+        // the page polls the state it was sent to
+        TextView state = page.findViewById(R.id.onLineStatus);
+        app.until(20000, () -> "回充中".equals(state.getText().toString()));
+        assertEquals("回充中", state.getText().toString());
 
         ListView appointments = page.findViewById(R.id.mListView);
         app.until(20000, () -> appointments.getCount() == 1);
@@ -133,6 +153,11 @@ public class CleanRobotTest {
         editor.findViewById(R.id.btn_sure).performClick();
         assertTrue(app.until(20000, () -> appointment.has("typeId")));
         assertEquals("1 08:30 关闭", appointment.get("typeId").getAsString() + " " + appointment.get("deviceDetails").getAsString());
+
+        page.finish();
+        Activity again = openRow();
+        app.until(20000, () -> "回充中".equals(((TextView) again.findViewById(R.id.onLineStatus)).getText().toString()));
+        assertNull(AppDriver.guide(again));
     }
 
     @Test

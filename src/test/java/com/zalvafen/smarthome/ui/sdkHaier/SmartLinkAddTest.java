@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,7 +89,13 @@ public class SmartLinkAddTest {
         AppDriver.tapDevice(home, "客厅空调");
         Activity page = app.next(5000);
         assertEquals("AirConditionerOpActivity", page.getClass().getSimpleName());
-        app.run(2000);
+        // it opens on the state a new air conditioner reports (off, 26) and is switched on
+        app.until(20000, () -> "26".equals(((TextView) page.findViewById(R.id.text)).getText().toString()));
+        assertEquals("26", ((TextView) page.findViewById(R.id.text)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.show_layer).getVisibility());
+        page.findViewById(R.id.rb_power).performClick();
+        app.until(20000, () -> page.findViewById(R.id.show_layer).getVisibility() == View.GONE);
+        assertEquals("ON", backend.devices.get("AC00AC00AC01").getAsJsonObject("status").get("power").getAsString());
         assertFalse(AppDriver.describe(page), page.isFinishing());
     }
 }

@@ -148,6 +148,7 @@ public class GatewayPagesTest {
     public void addGatewayFromHomeOffWifiThenOnWifiBindsItUnderTheTypedName() throws Exception {
         GatewayStandIn standIn = new GatewayStandIn("A1B2C3D4E5F6", 18443).start();
         standIn.name = "书房的网关";
+        standIn.version = "2";
         try {
             AppDriver app = new AppDriver();
             home = app.home();
@@ -160,6 +161,7 @@ public class GatewayPagesTest {
             Activity found = next(app, 30000);
             assertEquals("ConectionResultPage1", found.getClass().getSimpleName());
             assertEquals("书房的网关", telvefen.net.GatewayConfig.gatewayInfo.Name);
+            assertEquals("2", telvefen.net.GatewayConfig.gatewayInfo.Version);
             assertTrue(standIn.bound().isEmpty());
 
             found.findViewById(R.id.bt_bind).performClick();
