@@ -68,7 +68,7 @@ public class SmartLinkAddTest {
 
         Activity guide = app.addFirstKind(home);
         assertEquals("WebActivity", guide.getClass().getSimpleName());
-        guide.findViewById(R.id.next).performClick();
+        AppDriver.tap(guide, "下一步");
         app.run(300);
         enter("wifi-password");
         Activity pairing = app.next(5000);

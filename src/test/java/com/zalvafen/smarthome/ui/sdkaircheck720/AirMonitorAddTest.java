@@ -92,7 +92,7 @@ public class AirMonitorAddTest {
 
     /** From the catalog through the password page, with the box's code scanned and one of the networks it reports picked. */
     private void pickNetwork(String ssid, String password) throws Exception {
-        app.addFirstKind(app.home()).findViewById(R.id.next).performClick();
+        AppDriver.tap(app.addFirstKind(app.home()), "下一步");
         Activity scanner = app.next(5000);
         assertEquals("ScanToAddActivity720", scanner.getClass().getSimpleName());
         AppDriver.decoded(scanner, "6901234567892");
@@ -114,11 +114,11 @@ public class AirMonitorAddTest {
                 row.performClick();
             }
         }
-        list.findViewById(R.id.btNext).performClick();
+        AppDriver.tap(list, "下一步");
         Activity settings = app.next(5000);
         assertEquals("AirSetWifiActivity", settings.getClass().getSimpleName());
         ((EditText) settings.findViewById(R.id.et_pwd)).setText(password);
-        settings.findViewById(R.id.next).performClick();
+        AppDriver.tap(settings, "下一步");
     }
 
     /** The phone's Bluetooth is on and the box advertises near it; a GATT connection to it reaches the box. */

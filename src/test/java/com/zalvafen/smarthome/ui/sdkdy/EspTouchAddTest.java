@@ -64,7 +64,7 @@ public class EspTouchAddTest {
         shadowOf(wifi).setBSSID("aa:bb:cc:dd:ee:ff");
         Activity guide = app.addFirstKind(home);
         assertEquals("DyGuidActivity1", guide.getClass().getSimpleName());
-        guide.findViewById(R.id.next).performClick();
+        AppDriver.tap(guide, "下一步");
         app.run(300);
         enter(password);
         Activity pairing = app.next(5000);

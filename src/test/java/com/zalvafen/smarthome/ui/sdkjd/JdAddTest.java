@@ -68,7 +68,7 @@ public class JdAddTest {
 
         Activity guide = app.addFirstKind(app.home());
         assertEquals("BullGuidActivity", guide.getClass().getSimpleName());
-        guide.findViewById(R.id.next).performClick();
+        AppDriver.tap(guide, "下一步");
         app.run(2000);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_wifi)).setText("12345678");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
