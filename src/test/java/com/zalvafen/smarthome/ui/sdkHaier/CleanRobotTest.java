@@ -119,17 +119,11 @@ public class CleanRobotTest {
         assertEquals("强力风量", ((TextView) page.findViewById(R.id.rb_wind)).getText().toString());
         assertNotNull(AppDriver.guide(page));
 
-        // the pad's words, then the start button twice (the sleep layer's own 开始 comes first on the page), then charging
-        for (String word : new String[] {"上", "下", "左", "右"}) {
+        // the pad's words, then the start button twice, then charging
+        for (String word : new String[] {"上", "下", "左", "右", "开始/暂停", "开始/暂停", "回充"}) {
             AppDriver.tap(page, word);
             app.run(800);
         }
-        for (int i = 0; i < 2; i++) {
-            AppDriver.tap(page.findViewById(R.id.start), "开始");
-            app.run(800);
-        }
-        page.findViewById(R.id.rb_charging).performClick();
-        app.run(800);
         app.until(20000, () -> ops().size() == 7 && "5".equals(s.get("state").getAsString()));
         assertEquals(List.of("OP000212=1", "OP000213=2", "OP000214=3", "OP000215=4", "OP000295=3", "OP000296=4", "OP000297=1"), ops());
         assertEquals("5", s.get("state").getAsString());
