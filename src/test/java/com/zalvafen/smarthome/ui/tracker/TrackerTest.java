@@ -102,6 +102,14 @@ public class TrackerTest extends DevicePageTest {
         return tap(map, R.id.btn_right);
     }
 
+    /** The page opened by a tap on the control showing word. */
+    private Activity tap(Activity page, String word) throws Exception {
+        AppDriver.tap(page, word);
+        Activity next = app.next(20000);
+        app.run(1500);
+        return next;
+    }
+
     private JsonObject warn(String id, int type) {
         JsonObject warn = new JsonObject();
         warn.addProperty("warnId", id);
@@ -359,7 +367,7 @@ public class TrackerTest extends DevicePageTest {
         ((EditText) address.findViewById(R.id.et_address)).setText("31.2300,121.4700");
         app.run(1000);
         ((RecyclerView) address.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.rl_item).performClick();
-        address.findViewById(R.id.btn_set).performClick();
+        AppDriver.tap(address, "确定");
         result(address, edit);
         Activity time = tap(edit, R.id.tv_time);
         time.findViewById(R.id.tv_day).performClick();
@@ -503,10 +511,10 @@ public class TrackerTest extends DevicePageTest {
     public void aScannedTrackerIsBoundAndAWrongTypedSerialIsRefused() throws Exception {
         Activity activation = activation("860000000000002");
         ((EditText) activation.findViewById(R.id.et_sn)).setText("12345");
-        activation.findViewById(R.id.btn_next).performClick();
+        AppDriver.tap(activation, "下一步");
         app.until(20000, () -> ShadowDialog.getLatestDialog() != null && dialog().contains("设备串号不存在，请核对后重新输入"));
         assertTrue(dialog(), dialog().contains("设备串号不存在，请核对后重新输入"));
-        Activity scan = tap(activation, R.id.image_scan);
+        Activity scan = tap(activation, "扫一扫");
         ((QRCodeView.Delegate) scan).onScanQRCodeSuccess("860000000000002");
         Activity info = app.next(20000);
         info.findViewById(R.id.bt_bind).performClick();
@@ -523,16 +531,16 @@ public class TrackerTest extends DevicePageTest {
         locateThePhone();
         Activity activation = activation("860000000000003");
         ((EditText) activation.findViewById(R.id.et_sn)).setText("860000000000003");
-        Activity scenes = tap(activation, R.id.btn_next);
+        Activity scenes = tap(activation, "下一步");
         ((ListView) scenes.findViewById(R.id.mListView)).getChildAt(1).performClick();
         Activity mainContact = app.next(3000);
         ((EditText) mainContact.findViewById(R.id.et_name)).setText("妈妈");
         ((EditText) mainContact.findViewById(R.id.et_phone)).setText("13900000001");
-        Activity data = tap(mainContact, R.id.btn_next);
+        Activity data = tap(mainContact, "下一步");
         ((EditText) data.findViewById(R.id.et_name)).setText("守护宝小红");
         Activity fence = tap(data, R.id.btn_next);
         app.run(1500);
-        Activity result = tap(fence, R.id.btn_next);
+        Activity result = tap(fence, "完成");
         assertEquals("DeviceInfoActivity", result.getClass().getSimpleName());
         assertEquals("守护宝小红", backend.devices.get("860000000000003").get("name").getAsString());
         JsonObject bound = tracker = TrackerRoutes.of(backend).tracker("860000000000003");
