@@ -363,7 +363,7 @@ public class TrackerTest extends DevicePageTest {
         app.until(20000, () -> AppDriver.describe(fences).contains("方圆500米"));
         assertTrue(AppDriver.describe(fences), AppDriver.describe(fences).contains("方圆500米"));
         Activity edit = tap(fences, R.id.btn_next);
-        Activity address = tap(edit, R.id.btn_set);
+        Activity address = tap(edit, "设置地址");
         ((EditText) address.findViewById(R.id.et_address)).setText("31.2300,121.4700");
         app.run(1000);
         ((RecyclerView) address.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.rl_item).performClick();
