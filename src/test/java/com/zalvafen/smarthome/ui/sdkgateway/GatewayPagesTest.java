@@ -229,9 +229,9 @@ public class GatewayPagesTest {
     public void gatewayHomeShowsItsWifiAndDevicesAndUnbindsIt() throws Exception {
         AppDriver app = new AppDriver();
         Activity page = gatewayHome(app);
-        app.until(20000, () -> AppDriver.describe(page).startsWith("NewGatewayPage [ChinaNet-home, 1, 1, 2.4G和5G双频Wi-Fi已开启, e-Link关闭"));
+        app.until(20000, () -> AppDriver.describe(page).startsWith("NewGatewayPage [ChinaNet-home, 1, 1, 2.4G和5G双频Wi-Fi已开启, e-Link关闭, 客厅网关, Wi-Fi设置, 连接设备, e-Link设置"));
         String screen = AppDriver.describe(page);
-        assertTrue(screen, screen.startsWith("NewGatewayPage [ChinaNet-home, 1, 1, 2.4G和5G双频Wi-Fi已开启, e-Link关闭"));
+        assertTrue(screen, screen.startsWith("NewGatewayPage [ChinaNet-home, 1, 1, 2.4G和5G双频Wi-Fi已开启, e-Link关闭, 客厅网关, Wi-Fi设置, 连接设备, e-Link设置"));
 
         page.findViewById(R.id.btn_right).performClick();
         tap(dialog(), "网关解绑");
@@ -282,7 +282,7 @@ public class GatewayPagesTest {
     public void wifiSettingsSaveNameAndPasswordAndSwitchTheWifiAndItsTimer() throws Exception {
         AppDriver app = new AppDriver();
         Activity page = gatewayHome(app);
-        page.findViewById(R.id.re_wifi).performClick();
+        tap(screen(page), "Wi-Fi设置");
         Activity wifi = next(app, 5000);
         app.run(2000);
         EditText ssid = wifi.findViewById(R.id.etSSID);
@@ -315,7 +315,7 @@ public class GatewayPagesTest {
     @Test
     public void aConnectedDeviceGetsTimedAccessAndGoesOnTheBlacklist() throws Exception {
         AppDriver app = new AppDriver();
-        gatewayHome(app).findViewById(R.id.re_linked).performClick();
+        tap(screen(gatewayHome(app)), "连接设备");
         Activity sum = next(app, 5000);
         app.until(20000, () -> find(screen(sum), "书房电脑") != null);
         tap(screen(sum), "书房电脑");
@@ -330,7 +330,7 @@ public class GatewayPagesTest {
         app.until(20000, () -> BackendStandIn.str(pc, "timeNetEnable").equals("1") && !BackendStandIn.str(pc, "endTime").isEmpty());
         assertEquals("1 00:00 23:59", pc.get("timeNetEnable").getAsString() + " " + pc.get("startTime").getAsString()
                 + " " + pc.get("endTime").getAsString());
-        info.findViewById(R.id.timing_network_open_time_layout).performClick();
+        tap(screen(info), "开始时间");
         ((NumberPicker) dialog().findViewById(R.id.picker_hour)).setValue(6);
         ((NumberPicker) dialog().findViewById(R.id.picker_minute)).setValue(30);
         dialog().findViewById(R.id.btn_sure).performClick();
@@ -350,7 +350,7 @@ public class GatewayPagesTest {
     public void eLinkListsSubRoutersSetsOnesWifiAndTurnsELinkOn() throws Exception {
         AppDriver app = new AppDriver();
         Activity page = gatewayHome(app);
-        page.findViewById(R.id.re_elink).performClick();
+        tap(screen(page), "e-Link设置");
         Activity elink = next(app, 5000);
         app.until(20000, () -> AppDriver.describe(elink).contains("卧室路由器") && AppDriver.describe(elink).contains("bedroom"));
         String screen = AppDriver.describe(elink);

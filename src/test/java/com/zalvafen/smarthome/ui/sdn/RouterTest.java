@@ -275,7 +275,7 @@ public class RouterTest {
         Activity timing = open(detail, R.id.timing_network_open_close_layout);
         assertEquals("DeviceTimingActivity", timing.getClass().getSimpleName());
         assertEquals("07:00:00", text(timing, R.id.device_timing_open_time));
-        timing.findViewById(R.id.device_timing_close_time_layout).performClick();
+        tap(timing, "结束时间");
         ((WheelView) popup().findViewById(R.id.wifi_timer_hour_wv)).setCurrentItem(22);
         tap(popup(), "确定");
         tap(timing, "设置");
