@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -137,7 +139,7 @@ public class HelpCentreTest {
         ListView types = page2.findViewById(R.id.mListView);
         types.performItemClick(types.getChildAt(0), 0, 0);
 
-        page2.findViewById(R.id.picAdd).performClick();
+        AppDriver.tap(page2, "添加图片");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Activity picker = app.next(5000);
         File file = new File(app.app.getCacheDir(), "bug.png");
@@ -149,6 +151,9 @@ public class HelpCentreTest {
         items.add(new ImageItem(file.getPath()));
         shadowOf(page2).receiveResult(picker.getIntent(), 1004, new Intent().putExtra("extra_result_items", items));
         app.run(3000);
+        // the picked picture shows at a size, with its delete
+        View thumb = ((ViewGroup) page2.findViewById(R.id.picListView)).getChildAt(0);
+        assertTrue(thumb.findViewById(R.id.iv).getWidth() > 0 && AppDriver.find(thumb, "删除") != null);
 
         TextView time = page2.findViewById(R.id.bugTimeValue);
         String now = time.getText().toString();

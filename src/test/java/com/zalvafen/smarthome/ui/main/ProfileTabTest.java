@@ -142,10 +142,12 @@ public class ProfileTabTest {
     public void tilesAndRowsOpenTheirPages() throws Exception {
         Activity home = profile();
         List<String> pages = new ArrayList<>();
-        for (int id : new int[]{R.id.ll_item1, R.id.ll_item2, R.id.ll_item3, R.id.ll_item4, R.id.tvSetting, R.id.boboLayout}) {
+        for (int id : new int[]{R.id.ll_item1, R.id.ll_item2, R.id.ll_item3, R.id.ll_item4, R.id.tvSetting}) {
             home.findViewById(id).performClick();
             pages.add(page(app.next(5000)));
         }
+        AppDriver.tap(home, "积分");
+        pages.add(page(app.next(5000)));
         ListView list = home.findViewById(R.id.mListView);
         for (int i = 0; i < list.getCount(); i++) {
             list.performItemClick(null, i, i);

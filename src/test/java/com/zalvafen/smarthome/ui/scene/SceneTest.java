@@ -246,8 +246,9 @@ public class SceneTest {
         assertTrue(screen, screen.contains("回家") && screen.contains("晚饭") && screen.contains("编辑"));
 
         list.findViewById(R.id.right_title).performClick();
+        app.run(300);
         RecyclerView rows = list.findViewById(R.id.mCircularRingPercentageView);
-        rows.getChildAt(1).findViewById(R.id.deleteView).performClick();
+        AppDriver.tap(rows.getChildAt(1), "删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_confirm).performClick();
         app.until(20000, () -> !home.scenes.containsKey("7") && !AppDriver.describe(list).contains("晚饭"));
         assertFalse(home.scenes.containsKey("7"));
@@ -269,5 +270,12 @@ public class SceneTest {
         DefaultSceneInfoActivity.toPage(app.home(), scene);
         Activity page = app.next(5000);
         assertTrue(AppDriver.describe(page), app.until(20000, () -> AppDriver.describe(page).contains("卧室空调") && AppDriver.describe(page).contains("智能窗帘")));
+
+        // a default scene with no devices shows its empty text
+        scene(10, "午休", 0);
+        scene.setScId(10);
+        DefaultSceneInfoActivity.toPage(page, scene);
+        Activity empty = app.next(5000);
+        assertTrue(AppDriver.describe(empty), app.until(20000, () -> AppDriver.describe(empty).contains("暂无数据")));
     }
 }

@@ -158,7 +158,7 @@ public class CameraTest {
 
     /** From the live view to the camera's settings. */
     private Activity settings(Activity player) throws Exception {
-        player.findViewById(R.id.tvSet3).performClick();
+        AppDriver.tap(player, "设置");
         Activity settings = app.next(20000);
         assertEquals("QCameraSettingActivity", settings.getClass().getSimpleName());
         app.run(1000);
@@ -187,10 +187,10 @@ public class CameraTest {
         assertEquals("标清", text(settings, R.id.textValue8));
         assertEquals("中", text(settings, R.id.textValue11));
 
-        settings.findViewById(R.id.clickView4).performClick();
+        AppDriver.tap(settings, "报警灵敏度");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_disconnect).performClick();
         assertEquals("中", text(settings, R.id.textValue4));
-        settings.findViewById(R.id.clickView1).performClick();
+        AppDriver.tap(settings, "摄像机开关");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_modify).performClick();
         assertEquals("关", text(settings, R.id.textValue1));
         settings.findViewById(R.id.right_title).performClick();
@@ -226,7 +226,7 @@ public class CameraTest {
     }
 
     private Activity recordings(Activity player) throws Exception {
-        player.findViewById(R.id.tvSet2).performClick();
+        AppDriver.tap(player, "历史视频");
         Activity history = app.next(20000);
         assertEquals("QLoacalVideoPlayerActivity", history.getClass().getSimpleName());
         app.run(1500);
@@ -294,7 +294,7 @@ public class CameraTest {
         assertTrue(AppDriver.describe(wifi), AppDriver.describe(wifi).contains("ChinaNet-8F2A"));
         ((EditText) wifi.findViewById(R.id.etName)).setText(name);
         ((EditText) wifi.findViewById(R.id.etPwd)).setText("12345678");
-        wifi.findViewById(R.id.next).performClick();
+        AppDriver.tap(wifi, "下一步");
         Activity scanner = app.next(5000);
         assertEquals("QGScanToAddActivity", scanner.getClass().getSimpleName());
         return scanner;
@@ -340,7 +340,7 @@ public class CameraTest {
         assertTrue(dialogTexts(), dialogTexts().contains("不是有效的二维码或条形码，请重试！"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        scanner.findViewById(R.id.next).performClick();
+        AppDriver.tap(scanner, "手动输入");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_wifi)).setText("QG0000000002");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         app.run(1000);
