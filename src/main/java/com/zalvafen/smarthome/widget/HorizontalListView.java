@@ -139,10 +139,13 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         contentWidth = x + offsetX + getPaddingRight();
     }
 
-    /** Items take no touches of their own: a drag scrolls the row and a tap clicks the item. */
+    /**
+     * An item's own control (a picture's delete) takes the touches that start on it; elsewhere a drag scrolls the row
+     * and a tap clicks the item.
+     */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return true;
+        return false;
     }
 
     @Override

@@ -152,8 +152,15 @@ public class HelpCentreTest {
         shadowOf(page2).receiveResult(picker.getIntent(), 1004, new Intent().putExtra("extra_result_items", items));
         app.run(3000);
         // the picked picture shows at a size, with its delete
-        View thumb = ((ViewGroup) page2.findViewById(R.id.picListView)).getChildAt(0);
+        ViewGroup strip = page2.findViewById(R.id.picListView);
+        View thumb = strip.getChildAt(0);
         assertTrue(thumb.findViewById(R.id.iv).getWidth() > 0 && AppDriver.find(thumb, "删除") != null);
+        // a finger on 删除 takes the picture away; it is picked again
+        AppDriver.touch(AppDriver.find(thumb, "删除"));
+        app.run(500);
+        assertEquals(0, strip.getChildCount());
+        shadowOf(page2).receiveResult(picker.getIntent(), 1004, new Intent().putExtra("extra_result_items", items));
+        app.run(3000);
 
         TextView time = page2.findViewById(R.id.bugTimeValue);
         String now = time.getText().toString();
