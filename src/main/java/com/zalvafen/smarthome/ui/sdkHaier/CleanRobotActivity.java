@@ -668,7 +668,7 @@ public class CleanRobotActivity extends BaseDevicePage implements View.OnClickLi
                                 guidViewAdd = true;
                                 // Stored as soon as the guide is shown, so leaving midway still
                                 // counts as seen.
-                                SPUtil.getInstance().putBoolean(CleanRobotActivity.this.getClass().getName(), true);
+                                SPUtil.getInstance().putBoolean(classNmae, true);
                             }
                         }
                     })
