@@ -247,6 +247,9 @@ public class BackendStandIn {
         device.add("type", type(p));
         device.addProperty("isOnline", "TRUE");
         device.addProperty("shareType", "0");
+        if ("TIANYI".equals(str(p, "supplyCode"))) {
+            GatewayRoutes.start(device);
+        }
         devices.put(mac, device);
         return data(new JsonObject());
     }

@@ -26,8 +26,42 @@ final class GatewayRoutes {
         });
         backend.route("tianyi/opGateway", p -> {
             JsonObject gw = gateway(backend, p);
+            if (gw != null && "SET_WIFI_INFO".equals(str(p, "OperateID"))) {
+                backend.devices.get(str(p, "mac")).addProperty("wifiName", str(p, "SSID"));
+            }
             return gw == null ? reply("000001", "设备不存在") : operate(gw, p);
         });
+    }
+
+    /**
+     * A gateway bound through the app starts from the plain state a new gateway reports: Wi-Fi on as "ChinaNet-" and
+     * its MAC's last four, the MAC's last eight its password, no timer, nothing attached, its system running well.
+     * Its version ("1.0", "2.0") and product class are what the gateway gives its cloud (GatewayStandIn); the device
+     * list carries its Wi-Fi name and version.
+     */
+    static void start(JsonObject device) {
+        String mac = str(device, "mac");
+        GatewayStandIn cloud = GatewayStandIn.running;
+        boolean known = cloud != null && mac.equals(cloud.mac);
+        String ssid = "ChinaNet-" + mac.substring(Math.max(0, mac.length() - 4));
+        JsonObject gw = new JsonObject();
+        gw.addProperty("deviceVersion", known ? cloud.version + ".0" : "");
+        JsonObject wifi = obj(gw, "wifi");
+        wifi.addProperty("SSID", ssid);
+        wifi.addProperty("PWD", mac.substring(Math.max(0, mac.length() - 8)).toLowerCase());
+        wifi.addProperty("topSSIDName", "ChinaNet-");
+        wifi.addProperty("wifiEnable", "1");
+        wifi.addProperty("activeWifi", "0");
+        JsonObject sys = obj(gw, "sys");
+        sys.addProperty("productCLass", known ? cloud.name : "");
+        sys.addProperty("pppoEduration", "0天");
+        sys.addProperty("temperature", "40℃");
+        sys.addProperty("cpuPercent", "5%");
+        sys.addProperty("memeryPercent", "20%");
+        sys.addProperty("stateDesc", "运行良好");
+        device.add("gateway", gw);
+        device.addProperty("wifiName", ssid);
+        device.addProperty("deVersion", str(gw, "deviceVersion"));
     }
 
     private static JsonObject gateway(BackendStandIn backend, JsonObject p) {

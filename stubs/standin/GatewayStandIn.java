@@ -10,7 +10,7 @@
  * without answering), its own module name and version (which the cloud's bound list gives it, with
  * the platform that version stands for: "CTWRT" for version 2),
  * the app key the cloud has registered (null: any), and whether the cloud lists the user's bound
- * gateways yet.
+ * gateways yet. The backend stand-in asks the one running (running) of a gateway bound through the app.
  */
 package standin;
 
@@ -51,6 +51,8 @@ public class GatewayStandIn {
     public volatile String name = "家庭网关", version = "1";
     public volatile String appKey;
     public volatile boolean listed = true;
+    /** The gateway stand-in started last and not yet stopped, or null. */
+    static volatile GatewayStandIn running;
     private final int cloudPort;
     private final Map<String, String> tokens = new HashMap<>();   // access token -> user token
     private final Set<String> bound = new LinkedHashSet<>();      // gateway MACs bound to the user
@@ -91,10 +93,14 @@ public class GatewayStandIn {
         cloud.setHttpsConfigurator(new HttpsConfigurator(ssl));
         cloud.createContext("/", this::serveCloud);
         cloud.start();
+        running = this;
         return this;
     }
 
     public void stop() throws IOException {
+        if (running == this) {
+            running = null;
+        }
         cloud.stop(0);
         gateway.close();
     }

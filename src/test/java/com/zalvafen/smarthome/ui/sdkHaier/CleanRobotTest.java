@@ -118,6 +118,9 @@ public class CleanRobotTest {
         assertEquals("沿边模式", ((TextView) page.findViewById(R.id.rb_pattern)).getText().toString());
         assertEquals("强力风量", ((TextView) page.findViewById(R.id.rb_wind)).getText().toString());
         assertNotNull(AppDriver.guide(page));
+        // 开始/暂停 has room for its whole line inside the padding the page gives it
+        TextView start = page.findViewById(R.id.start);
+        assertTrue(start.getHeight() + " px", start.getHeight() - start.getTotalPaddingTop() - start.getTotalPaddingBottom() >= start.getLineHeight());
 
         // the pad's words, then the start button twice, then charging
         for (String word : new String[] {"上", "下", "左", "右", "开始/暂停", "开始/暂停", "回充"}) {

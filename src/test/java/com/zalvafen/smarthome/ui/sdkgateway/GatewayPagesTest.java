@@ -31,6 +31,7 @@ import com.zalvafen.smarthome.R;
 import com.zalvafen.smarthome.base.ActivityCollector;
 import com.zalvafen.smarthome.bean.DevicesListBean;
 import com.zalvafen.smarthome.ui.sdkgateway.ui.DeviceInfoActivity;
+import com.zalvafen.smarthome.widget.MViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,9 +171,56 @@ public class GatewayPagesTest {
             Activity result = next(app, 20000);
             assertTrue(AppDriver.describe(result), AppDriver.describe(result).contains("绑定成功！"));
             assertEquals("书房网关", BackendStandIn.str(backend.devices.get("A1B2C3D4E5F6"), "name"));
+
+            // it opens from home as a new gateway of its version, and a Wi-Fi name saved on it shows on its page
+            result.findViewById(R.id.bt_bind).performClick();
+            Activity page = openBound(app, 1, "ChinaNet-E5F6", "2.4G和5G双频Wi-Fi已开启", R.drawable.new_page_pic_wifi_20, "书房的网关");
+            tap(screen(page), "Wi-Fi设置");
+            Activity wifi = next(app, 5000);
+            EditText ssid = wifi.findViewById(R.id.etSSID);
+            app.until(20000, () -> ssid.getText().toString().equals("E5F6"));
+            ssid.setText("study");
+            tap(screen(wifi), "保存");
+            app.until(20000, () -> find(screen(page), "ChinaNet-study") != null);
+            assertTrue(AppDriver.describe(page), find(screen(page), "ChinaNet-study") != null);
+            back(app, wifi, page);
+            back(app, page, home);
+
+            // a version-1 gateway bound the same way opens as one
+            standIn.mac = "A1B2C3D4E5F7";
+            standIn.name = "卧室的网关";
+            standIn.version = "1";
+            addGateway(app);
+            next(app, 30000).findViewById(R.id.bt_bind).performClick();
+            ((EditText) dialog().findViewById(R.id.ed_wifi)).setText("卧室网关");
+            dialog().findViewById(R.id.btn_confirm).performClick();
+            next(app, 20000).findViewById(R.id.bt_bind).performClick();
+            openBound(app, 2, "ChinaNet-E5F7", "Wi-Fi已开启", R.drawable.new_gateway_pic_wg, "卧室的网关");
         } finally {
             standIn.stop();
         }
+    }
+
+    /**
+     * Back on home, a swipe to the n-th gateway and a tap on its Wi-Fi name open it, showing that name and its
+     * version's picture and text; its picture opens its status page, with its model and no "null".
+     */
+    private Activity openBound(AppDriver app, int n, String ssid, String wifiText, int picture, String model) throws Exception {
+        MViewPager gateways = home.findViewById(R.id.vpGateway);
+        app.until(20000, () -> gateways.getAdapter() != null && gateways.getAdapter().getCount() == n + 1);
+        gateways.setCurrentItem(n);
+        app.until(20000, () -> find(screen(home), ssid) != null);
+        tap(screen(home), ssid);
+        Activity page = next(app, 20000);
+        app.until(20000, () -> find(screen(page), ssid) != null && find(screen(page), wifiText) != null);
+        assertTrue(AppDriver.describe(page), find(screen(page), ssid) != null && find(screen(page), wifiText) != null);
+        assertEquals(picture, shadowOf(((ImageView) page.findViewById(R.id.device_status_image)).getDrawable()).getCreatedFromResId());
+        page.findViewById(R.id.device_status_image).performClick();
+        Activity info = next(app, 5000);
+        app.until(20000, () -> find(screen(info), "天翼网关：" + model) != null);
+        assertFalse(AppDriver.describe(info), AppDriver.describe(info).contains("null"));
+        back(app, info, page);
+        return page;
     }
 
     /** Each way the gateway isn't found ends on the failure page with the message the app gives it. */
