@@ -10,7 +10,8 @@
  * without answering), its own module name and version (which the cloud's bound list gives it, with
  * the platform that version stands for: "CTWRT" for version 2),
  * the app key the cloud has registered (null: any), and whether the cloud lists the user's bound
- * gateways yet. The backend stand-in asks the one running (running) of a gateway bound through the app.
+ * gateways yet. The one running (running) tells the backend stand-in the version and name of a gateway
+ * bound through the app.
  */
 package standin;
 
