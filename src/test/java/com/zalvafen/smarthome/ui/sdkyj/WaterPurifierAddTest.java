@@ -62,12 +62,12 @@ public class WaterPurifierAddTest {
         Activity home = app.home();
         app.onWifi("HomeWiFi");
 
-        app.addFirstKind(home).findViewById(R.id.next).performClick();
+        AppDriver.tap(app.addFirstKind(home), "下一步");
         Activity settings = app.next(5000);
         assertEquals("SetWIFIActivity", settings.getClass().getSimpleName());
         ((EditText) settings.findViewById(R.id.etPwd)).setText("wifi-password");
         ((CheckBox) settings.findViewById(R.id.checkBox)).setChecked(true);
-        settings.findViewById(R.id.next).performClick();
+        AppDriver.tap(settings, "下一步");
         Activity pairing = app.next(5000);
         assertEquals("FindDeviceActivity", pairing.getClass().getSimpleName());
         Activity info = app.next(20000);

@@ -201,7 +201,7 @@ public class TrackerTest extends DevicePageTest {
         assertEquals(3, markers.size());
         assertEquals(31.21, markers.get(1).getPosition().latitude, 1e-9);
         assertEquals(31.22, markers.get(2).getPosition().latitude, 1e-9);
-        path.findViewById(R.id.tv_time2).performClick();
+        AppDriver.tap(path, "3天");
         app.until(20000, () -> ((MapView) path.findViewById(R.id.map)).getMap().getMapScreenMarkers().size() > 1
                 && ((MapView) path.findViewById(R.id.map)).getMap().getMapScreenMarkers().get(1).getPosition().latitude < 31.205);
         markers = ((MapView) path.findViewById(R.id.map)).getMap().getMapScreenMarkers();
