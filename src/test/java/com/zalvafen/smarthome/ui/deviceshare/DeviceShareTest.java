@@ -137,12 +137,13 @@ public class DeviceShareTest {
 
     @Test
     public void hubListsMineFollowedAndSharedWithMe() throws Exception {
+        device("3C33F0000002", "书房检测仪", "0");
         device("3C33F0000004", "关注的检测仪", "3");
         share("3C33F0000009", "朋友的检测仪", "13900000000", "13800000000", 0);
         Activity hub = hub();
         app.until(20000, () -> AppDriver.describe(hub).contains("卧室空气检测仪"));
         String mine = AppDriver.describe(hub);
-        assertTrue(mine, mine.contains("卧室空气检测仪") && !mine.contains("关注的检测仪") && !mine.contains("朋友的检测仪"));
+        assertTrue(mine, mine.contains("卧室空气检测仪") && mine.contains("书房检测仪") && !mine.contains("关注的检测仪") && !mine.contains("朋友的检测仪"));
 
         ((RadioGroup) hub.findViewById(R.id.ll_raido)).check(R.id.shareTab1);
         app.until(20000, () -> AppDriver.describe(hub).contains("关注的检测仪"));
