@@ -27,8 +27,8 @@ final class BindRequestCallback extends ResponseCallback {
         try {
             JSONObject object = new JSONObject(response);
 
-            // getString throws when "status" or "error" is missing. The catch below then swallows
-            // it and no callback is sent.
+            // getString throws when "status" or "error" is missing. The catch below then reports
+            // it as a bind failure.
             String status = object.getString("status");
             String errorCode = object.getString("error");
             String errorCode2 = "";
@@ -44,9 +44,11 @@ final class BindRequestCallback extends ResponseCallback {
                 final BindResult bindResult = new BindResult();
                 bindResult.setBindStatus(1);
                 JSONObject temp = new JSONObject(response);
-                // If "result" is missing, object1 is null and the next line throws into the catch,
-                // so no callback is sent.
+                // A reply without "result" uses the activation's feed id (below).
                 JSONObject object1 = temp.optJSONObject("result");
+                if (object1 == null) {
+                    object1 = new JSONObject();
+                }
                 String feed_id = object1.optString("feed_id");
                 // Falls back to the feed id from activation when the reply has none.
                 bindResult.setFeedId(TextUtils.isEmpty(feed_id) ? result.getFeed_id() : feed_id);
@@ -85,6 +87,17 @@ final class BindRequestCallback extends ResponseCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (activator.mainHandler != null && activator.bindCallback != null) {
+                activator.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (activator.bindCallback != null) {
+                            activator.bindCallback.bindResult(BindResult.error(device, response),
+                                    BindResultCode.BIND_FAIL);
+                        }
+                    }
+                });
+            }
         }
     }
 
