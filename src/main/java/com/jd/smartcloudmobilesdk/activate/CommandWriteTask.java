@@ -31,22 +31,21 @@ final class CommandWriteTask implements Runnable {
     public void run() {
         String code = "-1";
         String msg = "";
+        int attempts = 0;
         try {
-            // Stops on the first "0" code or once the shared counter reaches 5. The counter is
-            // shared, so attempts made by other tasks count against this one.
-            while (!("0".equals(code)) && activator.writeAttempts < 5) {
-                activator.writeAttempts += 1;
+            // Stops on the first "0" code or once this task's own counter reaches 5, so
+            // attempts made by other tasks do not count against this one.
+            while (!("0".equals(code)) && attempts < 5) {
+                attempts += 1;
                 String ret = JDLink.getInstance().joylink2_cmd_exec(command);
-                new StringBuilder("write2Device 次数 = ").append(activator.writeAttempts).append(" result = ").append(ret);
+                new StringBuilder("write2Device 次数 = ").append(attempts).append(" result = ").append(ret);
                 JSONObject obj = new JSONObject(ret);
                 code = obj.optString("code");
                 msg = obj.optString("msg");
             }
 
-            // Reset so that the next activation gets a full 5 tries.
-            activator.writeAttempts = 0;//重置写入次数
             if (("0").equals(code)) {
-                new StringBuilder("activate device 尝试了").append(activator.writeAttempts).append("次 写入成功");
+                new StringBuilder("activate device 尝试了").append(attempts).append("次 写入成功");
                 //写入成功后在主线程请求绑定
                 activator.mainHandler.post(new Runnable() {
                     @Override
@@ -65,7 +64,7 @@ final class CommandWriteTask implements Runnable {
             } else {
 
                 // code must be numeric. A missing or non-numeric code throws here, and the catch
-                // below then ends the task with no failure callback.
+                // below then reports a failure.
                 int errorCode = Integer.parseInt(code);
                 final String callBackResult = String.format(Locale.getDefault(), "{\"status\": %d,\"error\": {" +
                                 "\"errorCode\": %d,\"errorInfo\":\"%s\"" +
@@ -86,6 +85,21 @@ final class CommandWriteTask implements Runnable {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            if (activator.mainHandler != null && activator.bindCallback != null) {
+                final String failResult = String.format(Locale.getDefault(), "{\"status\": %d,\"error\": {" +
+                                "\"errorCode\": %d,\"errorInfo\":\"%s\"" +
+                                "}}",
+                        -1, -1, msg);
+                activator.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (activator.bindCallback != null) {
+                            activator.bindCallback.bindResult(BindResult.error(device, failResult),
+                                    BindResultCode.BIND_FAIL);
+                        }
+                    }
+                });
+            }
         } finally {
             // Runs on every path, so this MAC can be activated again.
             activator.activatingMacs.remove(device.getMac());
