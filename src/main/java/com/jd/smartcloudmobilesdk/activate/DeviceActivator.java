@@ -23,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Single shared instance via InstanceHolder. Its state (callback, MACs in progress, write attempt
- * count) is shared by every activation.
+ * Single shared instance via InstanceHolder. Its state (callback, MACs in progress) is shared by
+ * every activation.
  */
 final class DeviceActivator {
     //当前正在激活的设备列表
@@ -34,11 +34,6 @@ final class DeviceActivator {
      */
     Handler mainHandler;
     BindCallback bindCallback;
-    /**
-     * Counted by CommandWriteTask. Concurrent write tasks share this one counter and its limit of
-     * 5.
-     */
-    int writeAttempts;
 
     private DeviceActivator() {
         activatingMacs = new Vector<>();
@@ -73,9 +68,10 @@ final class DeviceActivator {
         NetManager.post(NetManager.url("/c/service/getBindStatus"), bindStatusParams, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                // A response that is not a success is dropped silently. No callback fires for
-                // these devices.
+                // A response that is not a success reports every device in the batch as a bind
+                // failure.
                 if (!CommonUtil.isSuccess(response)) {
+                    onFailure(response);
                     return;
                 }
 
@@ -83,6 +79,10 @@ final class DeviceActivator {
                     //绑定状态
                     JSONObject object = new JSONObject(response);
                     JSONArray array = object.optJSONArray("result");
+                    if (array == null) {
+                        onFailure(response);
+                        return;
+                    }
                     for (int i = 0; i < devices.size(); i++) {
                         WiFiScanDevice device = devices.get(i);
                         JSONObject resultObj = null;
@@ -228,7 +228,7 @@ final class DeviceActivator {
                     }
                     String resultJson = object.optString("result");
                     ActiveResult activeResult = new Gson().fromJson(resultJson, ActiveResult.class);
-                    new StringBuilder(" activeResult = ").append(activeResult.toString());
+                    new StringBuilder(" activeResult = ").append(activeResult);
                     ActivateData activeData = null;
                     if (targetDevice != null && activeResult != null) {
                         activeData = new ActivateData();
@@ -245,6 +245,7 @@ final class DeviceActivator {
                             activeData.setJoylink_server(activeResult.getJoylink_server());
                         }
                     } else {
+                        onFailure(response);
                         return;
                     }
 
