@@ -179,8 +179,8 @@ public class AddAction {
     boolean checkStatus = true;
 
     /**
-     * Posts one checkBind request for deviceId. Errors are not passed on, so after a failed
-     * request no further check is scheduled.
+     * Posts one checkBind request for deviceId. A failed request is passed on as a not yet bound
+     * status, so polling goes on until the time budget is used up.
      */
     private void checkCameraStatusRequest(final QGAddResponse callBack) {
         System.out.println("checkCamera------->");
@@ -196,6 +196,11 @@ public class AddAction {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (callBack != null) {
+                    CheckStatusData pending = new CheckStatusData();
+                    pending.setDevStatus(checkType == TYPE_UPDATE ? 2 : 0);
+                    callBack.onResponse(pending);
+                }
             }
         });
         Map<String, String> params = new HashMap<>();
@@ -247,8 +252,16 @@ public class AddAction {
                     data[i + 1] = tmpByte[i];
                 }
                 byte[] encoded_data_1_0 = acousticEncoder.encode(data);
-                audioTrack.play();
-                audioTrack.write(encoded_data_1_0, 0, encoded_data_1_0.length);
+                AudioTrack track = audioTrack;
+                if (track == null) {
+                    return;
+                }
+                try {
+                    track.play();
+                    track.write(encoded_data_1_0, 0, encoded_data_1_0.length);
+                } catch (IllegalStateException e) {
+                    // The track was stopped and released by clear().
+                }
             }
         }).start();
     }
