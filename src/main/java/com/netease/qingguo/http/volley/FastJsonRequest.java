@@ -101,7 +101,7 @@ public final class FastJsonRequest<T> extends Request<T> {
         if (mBody == null) {
             mBody = new HashMap<>();
         }
-        mBodyData = JSON.toJSONString(body).getBytes();
+        mBodyData = JSON.toJSONString(mBody).getBytes();
 
         mObjectClass = objectClass;
 
