@@ -67,10 +67,11 @@ public class HttpResultProcessor {
             }
         }
         String errorInfoTemplate = "{\"code\":%s,\"message\":\"%s\"}";
-        if (errorCode != 0) {
-            return String.format(errorInfoTemplate, errorCode, mErrorCodeJsonObject.getString("" + errorCode));
+        String errorMessage = mErrorCodeJsonObject.getString("" + errorCode);
+        if (errorCode != 0 && errorMessage != null) {
+            return String.format(errorInfoTemplate, errorCode, errorMessage);
         } else {
-            return String.format("{\"code\":%s,\"message\":\"unknown error\":}", errorCode);
+            return String.format("{\"code\":%s,\"message\":\"unknown error\"}", errorCode);
         }
     }
 
