@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
+import android.util.Log;
 
 import com.arialyy.annotations.Download;
 import com.arialyy.aria.core.Aria;
@@ -34,7 +35,12 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            BaseHtmlDeviceInfobean deviceBean = (BaseHtmlDeviceInfobean) intent.getSerializableExtra(EXTRA_DEVICE_BEAN);
+            BaseHtmlDeviceInfobean deviceBean = intent == null ? null : (BaseHtmlDeviceInfobean) intent.getSerializableExtra(EXTRA_DEVICE_BEAN);
+            if (deviceBean == null) {
+                Log.w(TAG, "onStartCommand: no device bean, nothing to download");
+                stopSelf(startId);
+                return START_NOT_STICKY;
+            }
 
             Aria.download(this)
                     .load(deviceBean.getPluginZipUrl())     //读取下载地址
@@ -44,6 +50,7 @@ public class DownloadService extends Service {
                     .setDownloadPath(HtmlPluginUtil.PATH + deviceBean.getPluginFolder() + ".zip")        //设置下载路径
                     .start();
         } catch (Exception e) {
+            Log.e(TAG, "onStartCommand: download could not be started", e);
         }
 
         return super.onStartCommand(intent, flags, startId);
