@@ -90,6 +90,10 @@ public class HtmlPluginUtil {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 int result = P7ZipApi.executeCommand(cmd);
+                if (result != 0) {
+                    subscriber.onError(new RuntimeException("extract failed: " + result));
+                    return;
+                }
                 subscriber.onNext(result);
                 subscriber.onCompleted();
             }
