@@ -45,9 +45,9 @@ public class DeviceInfoDao {
     public static void update(BaseHtmlDeviceInfobean baseHtmlDeviceInfobean){
 
         try {
-            // The where clause matches on deviceType alone, so all rows of that type get these
-            // eight columns, whatever their supplyCode.
-            DBUtil.getDbUtils().update(baseHtmlDeviceInfobean, WhereBuilder.b("deviceType", "=", baseHtmlDeviceInfobean.getDeviceType()), "deviceType", "supplyCode", "pluginZipUrl", "pluginBindHtml", "pluginDetailHtml", "pluginFileName", "pluginVersion", "pluginFolder");
+            // The where clause matches on supplyCode plus deviceType, so only that device's rows get
+            // these eight columns.
+            DBUtil.getDbUtils().update(baseHtmlDeviceInfobean, WhereBuilder.b("supplyCode", "=", baseHtmlDeviceInfobean.getSupplyCode()).and("deviceType", "=", baseHtmlDeviceInfobean.getDeviceType()), "deviceType", "supplyCode", "pluginZipUrl", "pluginBindHtml", "pluginDetailHtml", "pluginFileName", "pluginVersion", "pluginFolder");
         } catch (Exception e) {
             e.printStackTrace();
         }
