@@ -56,7 +56,6 @@ public abstract class BaseDevicePage extends BaseActivity {
                     Log.e("BaseDevicePage", "当前 " + context.getClass().getName());
                     finish();
                 }
-                finish();
             }
         });
     }
