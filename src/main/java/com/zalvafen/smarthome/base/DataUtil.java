@@ -87,8 +87,8 @@ public class DataUtil {
      * 将时间戳转换为时间
      */
     public static String timeFormat(Long nowlongTime) {
-        // hh is the 12-hour hour field, so the result carries no AM/PM marker.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+        // HH is the 24-hour hour field, so morning and afternoon times stay distinct.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         return sdf.format(new Date(nowlongTime));
     }
 
