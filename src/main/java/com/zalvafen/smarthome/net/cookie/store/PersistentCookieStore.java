@@ -20,14 +20,13 @@ public class PersistentCookieStore {
     private final SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences("cookies", 0);
 
     public synchronized void add(HttpUrl url, List<Cookie> cookies) {
-        Set<String> kept = new HashSet<>();
-        for (Cookie cookie : get(url)) {
-            kept.add(cookie.toString());
-        }
+        Set<String> stored = prefs.getStringSet(url.host(), new HashSet<String>());
+        Set<String> kept = new HashSet<>(stored);
         for (Cookie cookie : cookies) {
-            for (Cookie old : get(url)) {
-                if (old.name().equals(cookie.name())) {
-                    kept.remove(old.toString());
+            for (String text : stored) {
+                Cookie old = Cookie.parse(url, text);
+                if (old != null && old.name().equals(cookie.name()) && old.path().equals(cookie.path())) {
+                    kept.remove(text);
                 }
             }
             kept.add(cookie.toString());
