@@ -124,11 +124,11 @@ public class MartWebViewActivity extends BaseActivity implements MallView {
         // 设置这个属性是javascript 可以操作loacalStorage 和 sessionStorage
         webViewSettings.setDomStorageEnabled(true);
         webViewSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);// 排版适应屏幕
-        // 支持新建窗口
-        webViewSettings.setSupportMultipleWindows(true);
+        // 不新建窗口，新窗口链接在当前窗口打开
+        webViewSettings.setSupportMultipleWindows(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            //允许http https混用
-            webViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //https页面只允许图片等被动内容走http
+            webViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setDefaultHandler(new DefaultHandler());
         mWebView.setWebViewClient(new BridgeWebViewClient(mWebView) {
