@@ -97,7 +97,7 @@ public class DeviceShareActivity extends BaseActivity {
         trx.commit();
         // Records the starting index, so the first jump hides the fragment that was actually
         // added.
-        setIndexSelected(page);
+        setIndexSelected(page == 0 || page == 1 ? page : 2);
 
     }
 
