@@ -153,6 +153,10 @@ public class DeviceShareDevicePage extends BaseActivity{
             @Override
             public void call(Object o) {
                 // mShareInfoBean is set only after a successful response.
+                if (mShareInfoBean == null) {
+                    ToastUtil.ShowToast_long(mContext, "获取分享链接失败，请重试！");
+                    return;
+                }
                 ShareUtil.shareDevice(mShareInfoBean.getData(), mContext, true);
             }
         });
