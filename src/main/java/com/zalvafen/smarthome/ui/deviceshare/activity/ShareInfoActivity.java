@@ -293,9 +293,11 @@ public class ShareInfoActivity extends BaseActivity {
      */
     public void initListData() {
         if (!NetWorkUtil.isNetworkConnected()) {
+            refreshLayout.onFinishRefresh();
             return;
         }
         if (CommandConstant.user == null) {
+            refreshLayout.onFinishRefresh();
             return;
         }
         Map<String, Object> stringObjectMap = new HashMap<>();
@@ -347,8 +349,7 @@ public class ShareInfoActivity extends BaseActivity {
     }
 
     /**
-     * Cancels one share. On success the row at pos is removed locally instead of reloading the
-     * list.
+     * Cancels one share. On success its row is removed locally instead of reloading the list.
      */
     public void unRelateShare(final ShareDviceListBean.DataBean.ShareDeviceListBean bean, final int pos) {
         if (!NetWorkUtil.isNetworkConnected()) {
@@ -357,6 +358,7 @@ public class ShareInfoActivity extends BaseActivity {
         }
         mContext.shapeLoadingDialog.show();
         if (CommandConstant.user == null) {
+            mContext.shapeLoadingDialog.dismiss();
             return;
         }
 
@@ -376,9 +378,9 @@ public class ShareInfoActivity extends BaseActivity {
                     public void onSuccess(TaskCompletedBean operShareBean) {
                         if (operShareBean.getRetCode().equals("000000")) {
                             ToastUtil.ShowToast_long(mContext, operShareBean.getRetMsg());
-                            // Removing by index keeps the rest of the list as loaded and avoids
+                            // Removing this bean keeps the rest of the list as loaded and avoids
                             // another request.
-                            mDatalist.remove(pos);
+                            mDatalist.remove(bean);
                             // Same visibility rule as in initListData: hidden once the last share
                             // is gone.
                             toptext.setVisibility(mDatalist.size() == 0 ? View.GONE : View.VISIBLE);
