@@ -236,6 +236,7 @@ public class ShareUtil {
 
         mContext.shapeLoadingDialog.show();
         if (CommandConstant.user == null) {
+            mContext.shapeLoadingDialog.dismiss();
             return;
         }
         //主动向服务器发送数据
