@@ -139,17 +139,17 @@ public class InvitedListFragment extends BaseFragment {
     }
 
     /**
-     * Sends the new status for one shared device. pos is read from inviteddataList again when the
-     * reply arrives, so the list must still hold this row at that index.
+     * Sends the new status for one shared device. The status is set on the given acceptBean when
+     * the reply arrives.
      */
     public void opShare(final InvitedListBean.DataBean.AcceptListBean acceptBean, final int status, final int pos) {
         if (!NetWorkUtil.isNetworkConnected()) {
             DialogUtil.showSingleConfirmDialog(mContext.getString(R.string.empty_net_error), mContext);
             return;
         }
+        if (CommandConstant.user == null) return;
         mContext.shapeLoadingDialog.show();
 
-        if (CommandConstant.user == null) return;
         Map<String, Object> map = new HashMap<>();
         map.put("userId", CommandConstant.user.getUserId());
         map.put("supplyCode", acceptBean.getSupplyCode());
@@ -171,7 +171,6 @@ public class InvitedListFragment extends BaseFragment {
                         // return code.
                         mContext.shapeLoadingDialog.dismiss();
                         if (baseBean.getRetCode().equals("000000")) {
-                            InvitedListBean.DataBean.AcceptListBean acceptBean = inviteddataList.get(pos);
                             ToastUtil.ShowToast_long(mContext, baseBean.getRetMsg());
                             acceptBean.setStatus(status);
                             // The reload replaces the list from the server, overwriting the status
@@ -245,7 +244,10 @@ public class InvitedListFragment extends BaseFragment {
         }
         emptyView.setVisibility(View.GONE);
 
-        if (CommandConstant.user == null) return;
+        if (CommandConstant.user == null) {
+            refreshLayout.onFinishRefresh();
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("userId", CommandConstant.user.getUserId());
         BaseParams baseParams = new BaseParams();
