@@ -134,19 +134,19 @@ public class ShareListFragment extends BaseFragment {
     }
 
     /**
-     * The text is updated on every call. Attaching the view, setting the image and finishing the
-     * refresh run only on the call that first attaches it.
+     * The text, image and refresh state are updated on every call. The view is attached only on
+     * the first call.
      */
     private void showEmptyData(boolean isConnectedError, String msg) {
         tvEmpty.setText(msg);
 
         // Without this guard, a second addView would attach emptyView to a parent twice, and
         // ViewGroup throws IllegalStateException for that.
-        if (mListView.getEmptyView() != null) return;
-
-        ((ViewGroup) mListView.getParent()).addView(emptyView);
-        // The ListView now shows emptyView whenever the adapter count is 0 and hides it otherwise.
-        mListView.setEmptyView((emptyView));
+        if (mListView.getEmptyView() == null) {
+            ((ViewGroup) mListView.getParent()).addView(emptyView);
+            // The ListView now shows emptyView whenever the adapter count is 0 and hides it otherwise.
+            mListView.setEmptyView((emptyView));
+        }
 
         if (isConnectedError) {
             refreshLayout.onFinishRefresh();
@@ -224,7 +224,10 @@ public class ShareListFragment extends BaseFragment {
         }
 
         // With no logged-in user, no request is made.
-        if (CommandConstant.user==null)  return;
+        if (CommandConstant.user==null) {
+            refreshLayout.onFinishRefresh();
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("userId", CommandConstant.user.getUserId());
         map.put("isRedis","0");
@@ -255,6 +258,8 @@ public class ShareListFragment extends BaseFragment {
                             refreshLayout.onFinishRefresh();
                         }else {
                             ToastUtil.ShowToast_long(mContext, fashData.getRetMsg());
+                            mShareListAdapter.notifyDataSetChanged();
+                            refreshLayout.onFinishRefresh();
                         }
                     }
 
