@@ -314,10 +314,9 @@ public class AirConditionerOpActivity extends BaseDevicePage {
         }
         String mode = bean.getMode();
         int current = -1;
-        // The mode must not be null, because a switch on a null String throws
-        // NullPointerException. An unrecognised mode leaves current at -1 and keeps the previous
-        // selection.
-        switch (mode) {
+        // A null mode is treated as unrecognised. An unrecognised mode leaves current at -1 and
+        // keeps the previous selection.
+        switch (String.valueOf(mode)) {
             case "auto":
                 current = 0;
                 break;
@@ -425,7 +424,7 @@ public class AirConditionerOpActivity extends BaseDevicePage {
         rb_warm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDeviceManager.operateDevice("OP000024", "自动", new Handler() {
+                mDeviceManager.operateDevice("OP000024", "制暖", new Handler() {
                     @Override
                     public void dispatchMessage(Message msg) {
                         if (msg.what == 1) {
@@ -520,12 +519,13 @@ public class AirConditionerOpActivity extends BaseDevicePage {
 
 
     /**
-     * Without a network connection this shows a toast and returns before the loading dialog is
-     * shown.
+     * Without a network connection this shows a toast, dismisses any loading dialog a caller
+     * (reload) has shown, and returns.
      */
     private void getData() {
         if (!NetWorkUtil.isNetworkConnected()) {
             ToastUtil.ShowToast_long(mContext, mContext.getResources().getString(R.string.empty_net_error));
+            shapeLoadingDialog.dismiss();
             return;
         }
         shapeLoadingDialog.show();
@@ -553,6 +553,7 @@ public class AirConditionerOpActivity extends BaseDevicePage {
                         // Any retCode other than "000000" returns here without updating the
                         // screen.
                         if (!TextUtils.equals("000000", baseBean.getRetCode())) {
+                            shapeLoadingDialog.dismiss();
                             return;
                         }
 
@@ -602,7 +603,7 @@ public class AirConditionerOpActivity extends BaseDevicePage {
                     if (TextUtils.equals(online, "0")) {
                         toOffLienPage();
                     } else {
-                        showLayer(View.GONE, false);
+                        showLayer(View.GONE, true);
                     }
                 }
             }
