@@ -162,6 +162,8 @@ public class ChooseAddMachineActivity extends BaseActivity {
 
                 } else {
                     Log.e("bindInfoKey", "获得绑定信息key错误" + err.getErrorId());
+                    linkOk = false;
+                    showConfigFailedInfo(err);
                 }
             }
         });
@@ -202,7 +204,9 @@ public class ChooseAddMachineActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(progressRunnable);
         mWaveView.stop();
+        stopLink();
     }
 
     //停止Link
