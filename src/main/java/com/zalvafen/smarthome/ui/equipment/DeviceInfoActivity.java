@@ -118,6 +118,7 @@ public class DeviceInfoActivity extends BaseActivity {
         } else {
             tipeText.setText(tipStr2);
             bt_bind.setText(btStr2);
+            textTips.setVisibility(View.VISIBLE);
         }
         //图像的问题
         loadIcon(deviceItem);
