@@ -360,10 +360,11 @@ public class WaterHeaterActivity extends BaseDevicePage {
 
 
     private void getData() {
-        // With no network this returns before the loading dialog is shown, so there is nothing to
-        // dismiss.
+        // With no network this returns early and dismisses any loading dialog a caller has
+        // already shown.
         if (!NetWorkUtil.isNetworkConnected()) {
             ToastUtil.ShowToast_long(mContext, mContext.getResources().getString(R.string.empty_net_error));
+            shapeLoadingDialog.dismiss();
             return;
         }
         shapeLoadingDialog.show();
