@@ -157,7 +157,7 @@ public class WaterHeaterOpointment implements Serializable {
      * One device the booking drives, with its own delay and command list. Its delayTime is also
      * milliseconds held as a string.
      */
-    public static class DevicesBean {
+    public static class DevicesBean implements Serializable {
         //delayTime : 子设备设置执行延迟 毫秒
         private String delayTime;
         //mac : 子设备MAC
@@ -213,7 +213,7 @@ public class WaterHeaterOpointment implements Serializable {
          * One command code with its value as a string, so numbers such as a temperature travel as
          * text.
          */
-        public static class OperCodesBean {
+        public static class OperCodesBean implements Serializable {
             //devOperId : 设备指令id
             private int devOperId;
             //operCode : 指令id
