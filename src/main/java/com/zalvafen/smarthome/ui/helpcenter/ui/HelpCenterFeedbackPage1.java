@@ -61,6 +61,7 @@ public class HelpCenterFeedbackPage1 extends BaseActivity{
     private void initData() {
         mContext.shapeLoadingDialog.show();
         if(CommandConstant.user==null){
+            mContext.shapeLoadingDialog.dismiss();
             return;
         }
         Map<String,Object> map=new HashMap<>();
