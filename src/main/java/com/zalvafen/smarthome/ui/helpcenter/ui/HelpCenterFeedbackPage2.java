@@ -198,6 +198,7 @@ public class HelpCenterFeedbackPage2 extends BaseActivity implements OnDateSetLi
     private void initData() {
         mContext.shapeLoadingDialog.show();
         if(CommandConstant.user==null){
+            mContext.shapeLoadingDialog.dismiss();
             return;
         }
         Map<String,Object> map=new HashMap<>();
@@ -266,6 +267,7 @@ public class HelpCenterFeedbackPage2 extends BaseActivity implements OnDateSetLi
             }
         }
         if(CommandConstant.user==null){
+            mContext.shapeLoadingDialog.dismiss();
             return;
         }
         Map<String,Object> map=new HashMap<>();
