@@ -134,6 +134,10 @@ public class HtmlPagePresenter implements IPresenter {
                     if (response.isSuccessful()) {
                         subscriber.onNext(response.body().string());
                         subscriber.onCompleted();
+                    } else {
+                        int code = response.code();
+                        response.close();
+                        throw new IOException("HTTP " + code);
                     }
                 } catch (IOException e) {
                     subscriber.onError(e);
