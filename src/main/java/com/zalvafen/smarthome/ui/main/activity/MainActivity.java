@@ -133,6 +133,9 @@ public class MainActivity extends BaseActivity {
         AppVersionUtil.showDialog(mContext);
         Log.d("actionNum","A000002");
         getMsgCenterRedPoint();
+        if (taskDialog != null && taskDialog.isShowing()) {
+            return;
+        }
         // Both buttons set CommandConstant.task to null so the dialog is not offered again on the
         // next onResume. The confirm button reads getUrl() before clearing it.
         taskDialog = DialogUtil.showTaskDlg(CommandConstant.task, mContext, new View.OnClickListener() {
