@@ -56,8 +56,10 @@ public class MakeDevice2NetSmartLink extends Activity {
         initUIEvent();
         isWaitingJoinWifiDeviceDeal();
         // The first run starts with the prefilled SSID and whatever password is already in the
-        // field, and it skips checkApName.
-        exec_smartlink_config();//默认启动智能配置并弹出配置对话框
+        // field, once checkApName accepts the SSID.
+        if (checkApName(wifiNameEditText.getEditableText().toString())) {
+            exec_smartlink_config();//默认启动智能配置并弹出配置对话框
+        }
     }
 
     private void isWaitingJoinWifiDeviceDeal(){
