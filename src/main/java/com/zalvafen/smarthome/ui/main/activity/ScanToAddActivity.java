@@ -120,6 +120,9 @@ public class ScanToAddActivity extends BaseActivity implements QRCodeView.Delega
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.unsubscribe();
+        }
     }
 
 
@@ -174,7 +177,13 @@ public class ScanToAddActivity extends BaseActivity implements QRCodeView.Delega
             mQRCodeView.startSpot();
         } else {
             if (!NetWorkUtil.isNetworkConnected()) {
-                dlg = DialogUtil.showSingleConfirmDialog(getString(R.string.empty_net_error), "确定", mContext, null);
+                dlg = DialogUtil.showSingleConfirmDialog(getString(R.string.empty_net_error), "确定", mContext, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dlg.dismiss();
+                        mQRCodeView.startSpot();
+                    }
+                });
                 return;
             }
             if (martOk) {
