@@ -74,6 +74,9 @@ public class DevicesListAdapter extends BaseAdapter {
         }
         // The holder is stored on the bean so updateItem can redraw a single row without a full
         // notifyDataSetChanged.
+        for (MainTab1DeviceListBean other : dataList) {
+            if (other != data && other.getViewTag() == vt) other.setViewTag(null);
+        }
         data.setViewTag(vt);
         setData(data, vt, true);
         return convertView;
@@ -251,14 +254,16 @@ public class DevicesListAdapter extends BaseAdapter {
 
             int aewfegb = (int) deviceNewBean.getPower();
             if (aewfegb >= 0 && aewfegb < 5) {
-                sb.append("电量:<5%");
+                sb.append(" 电量:<5%");
             } else if (aewfegb != -1) {
-                sb.append("电量:" + Util.getRounding(deviceNewBean.getPower()) + "%");
+                sb.append(" 电量:" + Util.getRounding(deviceNewBean.getPower()) + "%");
             }
             String message = sb.toString();
-            // When nothing was appended, the label is left unchanged and keeps its previous text.
+            // When nothing was appended, the label is cleared.
             if (message != null && !message.equals("")) {
                 vt.tv_type1.setText(message);
+            } else {
+                vt.tv_type1.setText("");
             }
         } else {
             vt.tv_type1.setText(deviceNewBean.getStatuContents());
