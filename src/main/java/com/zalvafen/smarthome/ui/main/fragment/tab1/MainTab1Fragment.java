@@ -134,6 +134,7 @@ public class MainTab1Fragment extends BaseFragment implements Tab1View {
         // than onResume/onPause.
         tab1Util.onPause();
         EventBus.getDefault().unregister(this);
+        Aria.download(this).unRegister();
     }
 
     @Override
@@ -621,8 +622,9 @@ public class MainTab1Fragment extends BaseFragment implements Tab1View {
                 progressBar.setProgress(event.progress);
 
             } else if (event.status == 1) {
-                downLoadDlg.dismiss();
+                if (downLoadDlg != null) downLoadDlg.dismiss();
                 downLoadDlg = null;
+                if (clickedItem < 0 || clickedItem >= mDevicesList.size()) return;
                 DeviceNewBean.DataBean bean = mDevicesList.get(clickedItem).getDevice();
                 // Only unzips and opens the plugin when the finished URL matches the zip URL of
                 // the last tapped device.
