@@ -93,7 +93,7 @@ public class SecondHeaderView {
      */
     private void notifySceneData() {
         sceneAdapter.notifyDataSetChanged();
-        if (sceneList.size() - 1 < 0) {
+        if (sceneList.size() - 1 <= 0) {
             hideSceneEmptyView(View.VISIBLE);
             mHorizontalListView.setVisibility(View.GONE);
         } else {
