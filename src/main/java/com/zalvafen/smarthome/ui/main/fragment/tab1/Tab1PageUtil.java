@@ -243,10 +243,10 @@ public class Tab1PageUtil {
                             int i = 0;
                             if (data.warnType != null) {
                                 for (DeviceStatusNewBean.WarnTypeBean warnType : data.warnType) {
-                                    // The first entry seeds i, and after that a smaller type
-                                    // replaces it. For types 3, 1, 2 the icon is 1, and with a
-                                    // null list it stays 0.
-                                    if (i == 0 || warnType.warnType < i) {
+                                    // The first non-zero entry seeds i, and after that a smaller
+                                    // non-zero type replaces it. For types 3, 1, 2 the icon is 1,
+                                    // and with a null list it stays 0.
+                                    if (warnType.warnType != 0 && (i == 0 || warnType.warnType < i)) {
                                         i = warnType.warnType;
                                     }
                                 }
@@ -257,7 +257,7 @@ public class Tab1PageUtil {
                             // For NB devices the first warn entry's temp and damp replace the
                             // temperature and humidity copied above. They are rounded to whole
                             // numbers, so "23.6" gives 24.
-                            if (data.warnType != null &&
+                            if (data.warnType != null && !data.warnType.isEmpty() &&
                                     TextUtils.equals("NB", data.getSupplyCode())) {
                                 DeviceStatusNewBean.WarnTypeBean warnType = data.warnType.get(0);
                                 if (data.warnType.get(0) != null) {
