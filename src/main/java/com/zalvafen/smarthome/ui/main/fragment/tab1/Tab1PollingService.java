@@ -40,10 +40,10 @@ public class Tab1PollingService {
     }
 
     /**
-     * While true, the countdown waits between polls. onPause sets it false, which ends the waiting
-     * loop.
+     * While true, the countdown waits between polls. onPause sets it false, which holds the
+     * countdown until onResume.
      */
-    boolean flag = false;
+    volatile boolean flag = false;
 
     public void onResume() {
         flag = true;
@@ -58,7 +58,7 @@ public class Tab1PollingService {
      * Seconds until the next poll. The default is 30, and each doTask replaces it with the user's
      * polling time.
      */
-    int taskTotleTime = 30;
+    volatile int taskTotleTime = 30;
 
     /**
      * Each round sends a request, then counts down on the shared pool and calls itself again. With
@@ -72,9 +72,11 @@ public class Tab1PollingService {
                 new Runnable() {
                     @Override
                     public void run() {
-                        while (flag && taskTotleTime > 0) {
+                        while (taskTotleTime > 0) {
                             SystemClock.sleep(1000);
-                            taskTotleTime--;
+                            if (flag) {
+                                taskTotleTime--;
+                            }
                         }
                         doTask();
                     }
