@@ -85,7 +85,7 @@ public class MainTab3Fragment extends BaseFragment implements Tab3View {
         mWebSettings.setBlockNetworkImage(false);
         mWebSettings.setDomStorageEnabled(true);
         mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        mWebSettings.setSupportMultipleWindows(true);
+        mWebSettings.setSupportMultipleWindows(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -111,6 +111,9 @@ public class MainTab3Fragment extends BaseFragment implements Tab3View {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                if (!TextUtils.equals(url, "about:blank") && !TextUtils.equals(url, "file:///android_asset/error.html")) {
+                    loadError = false;
+                }
             }
 
             @Override
@@ -301,7 +304,7 @@ public class MainTab3Fragment extends BaseFragment implements Tab3View {
 
     /**
      * Loading about:blank first drops the failed page before the local error page is shown.
-     * loadError is set even if a call throws. It blocks goBackToFirstPage and askJs from then on.
+     * loadError is set even if a call throws. It blocks goBackToFirstPage and askJs until another page starts loading.
      */
     private void onLoadError(WebView webView) {
         try {
