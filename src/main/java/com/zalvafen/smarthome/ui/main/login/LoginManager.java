@@ -135,7 +135,8 @@ public class LoginManager {
                 .subscribe(new MHttpCallback<LoginBean1>(mContext) {
                     @Override
                     public void onSuccess(LoginBean1 loginBean) {
-                        if (loginBean.getRetCode().equals("000000")) {
+                        if (loginBean.getRetCode().equals("000000") && null != loginBean.getData()
+                                && null != loginBean.getData().getUser()) {
                             if (null != loginBean.getData()){
                             CommandConstant.user =loginBean.getData().getUser();
                                 SpUtils.getInstance(mContext).putString("loid", CommandConstant.user.getLoid());
@@ -230,6 +231,8 @@ public class LoginManager {
         mContext.shapeLoadingDialog.show();
 
         if (CommandConstant.user == null) {
+            mContext.shapeLoadingDialog.dismiss();
+            ActivityCollector.BackToLoginActivity(mContext);
             return;
         }
         Map<String, Object> params = new HashMap<>();
