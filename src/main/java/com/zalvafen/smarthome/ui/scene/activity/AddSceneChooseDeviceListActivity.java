@@ -184,12 +184,13 @@ public class AddSceneChooseDeviceListActivity extends BaseActivity {
             emptyView.setVisibility(View.VISIBLE);
             imEmpty.setImageResource(R.drawable.emptypic_net_error);
             tvEmpty.setText(getString(R.string.empty_net_error));
+            refreshLayout.finishRefreshing();
             return;
         } else {
             emptyView.setVisibility(View.GONE);
         }
-        shapeLoadingDialog.show();
         if (CommandConstant.user == null) return;
+        shapeLoadingDialog.show();
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("userId", CommandConstant.user.getUserId());
         BaseParams baseParams = new BaseParams();
@@ -227,9 +228,9 @@ public class AddSceneChooseDeviceListActivity extends BaseActivity {
                                     mDevicesList.add(bean);
                                 }
                             }
-                            shapeLoadingDialog.dismiss();
-                            notifyData();
                         }
+                        shapeLoadingDialog.dismiss();
+                        notifyData();
                     }
 
                     @Override
@@ -244,6 +245,7 @@ public class AddSceneChooseDeviceListActivity extends BaseActivity {
                     @Override
                     public void onFailure(String reason) {
                         shapeLoadingDialog.dismiss();
+                        refreshLayout.finishRefreshing();
                         emptyView.setVisibility(View.VISIBLE);
                         imEmpty.setImageResource(R.drawable.emptypic_net_error);
                         // The server's failure reason is shown in place of the empty-view text.
