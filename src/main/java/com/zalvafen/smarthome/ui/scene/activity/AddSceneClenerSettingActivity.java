@@ -155,9 +155,12 @@ public class AddSceneClenerSettingActivity extends BaseActivity {
                         ll1.setVisibility(View.VISIBLE);
                         powerCodes = new OperCodesBean("OP000295", "打开", "");
                         // Turning on preselects random mode and normal fan so a saved task has
-                        // defaults. The child listeners store the matching codes.
+                        // defaults. The matching codes are stored here as well, since an already
+                        // checked button fires no change event.
                         rb1.setChecked(true);
                         rb5.setChecked(true);
+                        modleCodes = mRadioItemBeanList.get(0).getOperCodesBean();
+                        windModleCode = mRadioItemBeanList.get(4).getOperCodesBean();
                         break;
                     case R.id.rbMain2:
                         ll1.setVisibility(View.GONE);
