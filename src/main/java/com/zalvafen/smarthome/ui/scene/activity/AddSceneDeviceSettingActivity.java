@@ -102,8 +102,8 @@ public class AddSceneDeviceSettingActivity extends BaseActivity {
                 // Integer division gives one degree per 7 progress steps above 16℃. For example,
                 // progress 0 gives 16, 13 gives 17, and 100 gives 30.
                 int temp = 16 + progress / 7;
-                // This is rebuilt on every progress change, including the setProgress call made
-                // when power is turned on.
+                // This is rebuilt on every progress change. Turning power on also sets it for
+                // progress 0.
                 tempCodes = new OperCodesBean("OP000003", "" + temp, "温度");
                 tempValueText.setText(temp + "℃");
             }
@@ -181,7 +181,10 @@ public class AddSceneDeviceSettingActivity extends BaseActivity {
                         // Turning on preselects cooling and moves the seek bar to its lowest
                         // position, so a saved task starts from these defaults.
                         rb1.setChecked(true);
+                        modleCodes = mRadioItemBeanList.get(0).getOperCodesBean();
                         seekBar.setProgress(0);
+                        tempCodes = new OperCodesBean("OP000003", "" + 16, "温度");
+                        tempValueText.setText(16 + "℃");
                         break;
                     case R.id.rbMain2:
                         ll1.setVisibility(View.GONE);
