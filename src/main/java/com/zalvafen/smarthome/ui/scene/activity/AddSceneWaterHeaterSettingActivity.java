@@ -136,6 +136,7 @@ public class AddSceneWaterHeaterSettingActivity extends BaseActivity {
                         powerCodesBean = new OperCodesBean("OP000102", "打开", "");
                         // Moves the slider back to progress 0, the 35 ℃ end.
                         seekBar.setProgress(0);
+                        codesBean = new OperCodesBean("OP000103", 35 + "", "温度");
                         break;
                     case R.id.rbMain2:
                         ll1.setVisibility(View.GONE);
