@@ -356,6 +356,7 @@ public class SceneManageActivity extends BaseActivity {
         if ((requestCode == 2000 && resultCode == 2001)) {
             dataList.remove(markDataBean);
             notifyDataChanged(true);
+            showEmptyView();
         }else if ((requestCode == 2000 && resultCode == 2002)){
             // Reloads the full list from the server instead of editing it locally.
             queryScene();
