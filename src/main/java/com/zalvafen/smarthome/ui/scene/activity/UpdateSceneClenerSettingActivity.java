@@ -154,8 +154,8 @@ public class UpdateSceneClenerSettingActivity extends BaseActivity {
                         powerCodes = new OperCodesBean("OP000295", "打开", "");
                         // Turning power on fills in defaults (random mode, normal wind) only where
                         // nothing is chosen yet. A code restored earlier by setStatus is kept.
-                        if (modleCodes == null) rb1.setChecked(true);
-                        if (windModleCode == null) rb5.setChecked(true);
+                        if (modleCodes == null) { rb1.setChecked(true); modleCodes = mRadioItemBeanList.get(0).getOperCodesBean(); }
+                        if (windModleCode == null) { rb5.setChecked(true); windModleCode = mRadioItemBeanList.get(4).getOperCodesBean(); }
                         break;
                     case R.id.rbMain2:
                         ll1.setVisibility(View.GONE);
