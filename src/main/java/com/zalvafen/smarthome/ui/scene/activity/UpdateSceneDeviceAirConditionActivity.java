@@ -219,13 +219,16 @@ public class UpdateSceneDeviceAirConditionActivity extends BaseActivity {
                         powerCodes = new OperCodesBean("OP000001", "打开", "");
 
                         // Switching on with no mode or temperature selected defaults to the first
-                        // mode and to progress 0, which is 16℃. Both checks fire the listeners
-                        // that set those codes.
+                        // mode and to progress 0, which is 16℃. Both codes are set here as well,
+                        // since a button or slider already in place fires no listener.
                         if (modleCodes == null) {
                             rb1.setChecked(true);
+                            modleCodes = mRadioItemBeanList.get(0).getOperCodesBean();
                         }
                         if (tempCodes == null) {
                             seekBar.setProgress(0);
+                            tempCodes = new OperCodesBean("OP000003", "16", "温度");
+                            tempValueText.setText("16℃");
                         }
                         break;
                     case R.id.rbMain2:
