@@ -259,7 +259,7 @@ public class UpdateSceneMainPageActivity extends BaseActivity {
             params.put("userId", "" + CommandConstant.user.getUserId());
             BaseParams BaseParams = new BaseParams();
             BaseParams.setParam(params);
-            RetrofitManager.getInstance().createService().updateSceneName(BaseParams).subscribeOn(Schedulers.io())
+            addSubscribe(RetrofitManager.getInstance().createService().updateSceneName(BaseParams).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MHttpCallback<BaseBean>(mContext) {
 
@@ -294,7 +294,7 @@ public class UpdateSceneMainPageActivity extends BaseActivity {
                             // rejected rename also closes it after the toast.
                             customDialog.dismiss();
                         }
-                    });
+                    }));
         }
     }
 
@@ -416,6 +416,7 @@ public class UpdateSceneMainPageActivity extends BaseActivity {
                             // When the save is rejected, the bean is taken back out of the list so
                             // the screen does not show a device the server never stored.
                             mDevicesBeanList.remove(currentBean);
+                            notifiData();
                             ToastUtil.ShowToast_long(mContext, "" + o.getRetMsg());
                         }
                     }
@@ -426,6 +427,7 @@ public class UpdateSceneMainPageActivity extends BaseActivity {
                         // A failed request undoes the optimistic add from onActivityResult in the
                         // same way as a rejected one.
                         mDevicesBeanList.remove(currentBean);
+                        notifiData();
                         ToastUtil.ShowToast_long(mContext, "添加失败，请重试！");
                     }
 
@@ -452,6 +454,7 @@ public class UpdateSceneMainPageActivity extends BaseActivity {
                 // The device is appended before the request so it can be shown right away.
                 // updateScene removes it again if the save fails.
                 mDevicesBeanList.add(devicesBean);
+                notifiData();
                 updateScene(scenceBean.getScName(), scenceBean.getScId() + "", devicesBean);
             }
         } else if (requestCode == 1010 && resultCode == 10011) {
@@ -564,6 +567,7 @@ public class UpdateSceneMainPageActivity extends BaseActivity {
                 if (TextUtils.isEmpty(devicesBean.getDeviceDetails())) {
                     viewTag.tv_type.setVisibility(View.GONE);
                 } else {
+                    viewTag.tv_type.setVisibility(View.VISIBLE);
                     viewTag.tv_type.setText(devicesBean.getDeviceDetails());
                 }
                 viewTag.redDot.setVisibility(View.GONE);
