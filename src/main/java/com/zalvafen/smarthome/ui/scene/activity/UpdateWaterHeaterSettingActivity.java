@@ -174,8 +174,10 @@ public class UpdateWaterHeaterSettingActivity extends BaseActivity {
                         powerCodes = new OperCodesBean("OP000102", "打开", "");
                         if (tempCodes == null) {//没有选择温度时候，默认温度35℃
                             // Showing "on" with no temperature yet selects 35℃. If progress is
-                            // already 0 no change event fires, and tempCodes stays null.
+                            // already 0 no change event fires, so the code is set here directly.
                             seekBar.setProgress(0);//显示35
+                            tempCodes = new OperCodesBean("OP000103", "35", "温度");
+                            tempValueText.setText("35℃");
                         }
                         break;
                     case R.id.rbMain2://关
