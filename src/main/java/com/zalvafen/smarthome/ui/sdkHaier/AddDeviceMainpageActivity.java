@@ -181,6 +181,7 @@ public class AddDeviceMainpageActivity extends BaseActivity {
         // opened on this path.
         if (!NetWorkUtil.isNetworkConnected()) {
             showEmptyData(true,getString(R.string.empty_net_error));
+            refreshLayout.finishRefreshing();
             return;
         }
         // Hide any earlier error state so it does not sit under the loading dialog.
@@ -219,6 +220,7 @@ public class AddDeviceMainpageActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         } else {
                             DialogUtil.showSingleConfirmDialog(baseBean.getRetMsg(), mContext);
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
