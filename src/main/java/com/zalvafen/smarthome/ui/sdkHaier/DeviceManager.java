@@ -92,7 +92,7 @@ public class DeviceManager {
      * Gates the polling loop in doTask. It starts false, so doTask keeps rescheduling every second
      * until a finished operateDevice or isOnline request sets it to true.
      */
-    public boolean mTaskIsActivie = false;
+    public volatile boolean mTaskIsActivie = false;
     private BaseActivity mContext;
     private DeviceNewBean.DataBean deviceItem;
     private List<Map<String, String>> commandList = new ArrayList<>();
@@ -431,6 +431,11 @@ public class DeviceManager {
                         opDevice.setDelayTime(times + ":00");
                         // The list sent is the temperature command (when the slider moved)
                         // followed by OP000102 "on".
+                        for (int i = operCodes.size() - 1; i >= 0; i--) {
+                            if (TextUtils.equals("OP000102", operCodes.get(i).getOperCode())) {
+                                operCodes.remove(i);
+                            }
+                        }
                         operCodes.add(mOperCodesBean1);
                         opDevice.setOperCodes(operCodes);
 
@@ -524,7 +529,8 @@ public class DeviceManager {
 
                                @Override
                                public void onFailure(String msg) {
-
+                                   ToastUtil.ShowToast_long(mContext, msg);
+                                   mContext.shapeLoadingDialog.dismiss();
                                }
 
                                @Override
@@ -998,10 +1004,12 @@ public class DeviceManager {
                     // While a poll is in flight the counter keeps dropping below zero. It cannot
                     // hit zero again until getPushData's onFinish calls resetTaskTime, so only one
                     // poll is outstanding at a time.
-                    --taskTotleTime;
-                    if (taskTotleTime == 0) {
-                        Log.d(mContext.getClass().getName(), ":++++ 轮询中");
-                        getPushData(mHandler);
+                    synchronized (DeviceManager.this) {
+                        --taskTotleTime;
+                        if (taskTotleTime == 0) {
+                            Log.d(mContext.getClass().getName(), ":++++ 轮询中");
+                            getPushData(mHandler);
+                        }
                     }
 
                 }
@@ -1100,7 +1108,7 @@ public class DeviceManager {
      * user's polling time must be a decimal integer string, or Integer.parseInt throws
      * NumberFormatException.
      */
-    private void resetTaskTime() {
+    private synchronized void resetTaskTime() {
         if (CommandConstant.user != null) {
             taskTotleTime = Integer.parseInt(CommandConstant.user.getPollingTime());
         }
@@ -1211,7 +1219,7 @@ public class DeviceManager {
 
                                @Override
                                public void onFailure(String msg) {
-                                   msg.toString();
+                                   ToastUtil.ShowToast_long(mContext, msg);
                                    mContext.shapeLoadingDialog.dismiss();
 
                                }
