@@ -543,12 +543,14 @@ public class DeviceMessageInfoActivity extends BaseActivity {
                 ProgressBar pb = (ProgressBar) downLoadDlg.findViewById(R.id.downloadrogress);
                 pb.setProgress(download.progress);
             } else if (download.status == 1) {//完成
-                downLoadDlg.dismiss();
+                if (downLoadDlg != null) {
+                    downLoadDlg.dismiss();
+                }
                 downLoadDlg = null;
                 // Only a finished download whose URL matches the plugin zip of the device last
                 // opened from this list is unzipped and opened; finished downloads for other URLs
                 // are ignored.
-                if (TextUtils.equals(device.getPluginZipUrl(), download.downloadUrl)) {
+                if (device != null && TextUtils.equals(device.getPluginZipUrl(), download.downloadUrl)) {
                     HtmlPluginUtil.unZip(mContext, device, new HtmlPluginUtil.JumpToPageInterface() {
                         @Override
                         public void onJumpToPage(Context context, String url, Object obj) {
