@@ -36,7 +36,7 @@ public class Dlg {
         dialog.setCancelable(true);
         //背景透明度
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.alpha = 60;
+        attributes.alpha = 0.6f;
         dialog.getWindow().setAttributes(attributes);
         dialog.show();
     }
