@@ -180,7 +180,7 @@ public class WebActivity extends BaseActivity {
         settings.setBlockNetworkImage(false);
         settings.setDomStorageEnabled(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        settings.setSupportMultipleWindows(true);
+        settings.setSupportMultipleWindows(false);
 
         // setMixedContentMode exists only from API 21; compatibility mode lets some HTTP content
         // load inside HTTPS pages.
@@ -216,10 +216,13 @@ public class WebActivity extends BaseActivity {
                 return true;
             }
 
-            // API 23+ callback. It also fires for failed sub-resources, so any failed image or
-            // script replaces the whole page with the error page.
+            // API 23+ callback. It also fires for failed sub-resources, which are ignored so only
+            // a main-frame failure shows the error page.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 try {
                     view.stopLoading();
                 } catch (Exception e) {
