@@ -210,7 +210,7 @@ public class DeviceStatusNewBean implements Serializable {
      * One warning entry. Here warnType is an int, reachable both as a public field and through its
      * accessors, while the outer class exposes warnType as a String.
      */
-    public static class WarnTypeBean {
+    public static class WarnTypeBean implements Serializable {
 
         public int warnType;
         private String warnId;
@@ -245,7 +245,7 @@ public class DeviceStatusNewBean implements Serializable {
          * outer class. Its int warnType is separate from WarnTypeBean.warnType, and nothing keeps
          * the two equal.
          */
-        public static class WarnDataBean {
+        public static class WarnDataBean implements Serializable {
 
             private String appTime;
             private String smoke;
