@@ -111,12 +111,14 @@ public class AirCheckActivity extends BaseDevicePage implements View.OnClickList
         // stays empty until reload().
         if (!NetWorkUtil.isNetworkConnected()) {
             ToastUtil.ShowToast_long(mContext, getString(R.string.empty_net_error));
+            shapeLoadingDialog.dismiss();
             return;
         }
         toolbarTitle.setText(bean.getName());
         // No request is made when the MAC is empty, since it is the only parameter of the health
         // query.
         if (bean == null || TextUtils.isEmpty(bean.getMac())) {
+            shapeLoadingDialog.dismiss();
             return;
         }
         shapeLoadingDialog.show();
@@ -215,7 +217,7 @@ public class AirCheckActivity extends BaseDevicePage implements View.OnClickList
     }
 
     public String FormatDate(long uploadTime) {
-        Date date = new Date();
+        Date date = new Date(uploadTime);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return dateFormat.format(date);
     }
