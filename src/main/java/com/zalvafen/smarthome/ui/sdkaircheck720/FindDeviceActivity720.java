@@ -148,6 +148,7 @@ public class FindDeviceActivity720 extends BaseActivity implements BleCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(timer);
         mWaveView.stop();
     }
 
