@@ -122,9 +122,10 @@ public class ScanToAddActivity720 extends BaseActivity implements QRCodeView.Del
                     deviceBean.setMac(ss[1]);
                     checkState(deviceBean);
                 } else {
-                    // Avoids stacking invalid-code dialogs. This early return also skips re-arming
-                    // the scan.
+                    // Avoids stacking invalid-code dialogs. The scan is re-armed before this early
+                    // return.
                     if (dlg != null && dlg.isShowing()) {
+                        mQRCodeView.startSpot();
                         return;
                     }
                     dlg = DialogUtil.showSingleConfirmDialog("不是有效的二维码或条形码，请重试！", "确定", mContext, null);
