@@ -233,8 +233,11 @@ public class WifiListActivity extends BaseActivity {
 
 
     private void startScanwifiList() {
+        if (mSearchDevice == null) return;
         // Networks from an earlier scan are dropped before scanning again.
         dataList.clear();
+        wifiBean = null;
+        adapter.notifyDataSetChanged();
         mSearchDevice.initBle();
         shapeLoadingDialog.show();
     }
