@@ -142,6 +142,7 @@ public class DyInfoPage extends BaseDevicePage implements DyView {
             public void call(Object o) {
                 // Toggles mode between 0 and 1. Local state changes only after the device replies
                 // with what == 1.
+                if (mDatabean == null) return;
                 final String vlaue = mDatabean.getMode() == 1 ? "0" : "1";
                 mDeviceManager.operateDevice("OP000304", vlaue, new Handler() {
                     @Override
@@ -297,7 +298,7 @@ public class DyInfoPage extends BaseDevicePage implements DyView {
     @SuppressLint("HandlerLeak")
     private void orderTime(final int timeValue) {
         // Selecting the timing already set sends no command.
-        if (mDatabean.getTiming() == timeValue) return;
+        if (mDatabean == null || mDatabean.getTiming() == timeValue) return;
         mDeviceManager.operateDevice("OP000305", timeValue + "", new Handler() {
             @Override
             public void dispatchMessage(android.os.Message msg) {
@@ -323,19 +324,19 @@ public class DyInfoPage extends BaseDevicePage implements DyView {
             gear = 5;
             seekBar.setProgress(5);
         }
-        if (prross > 10 && prross < 20) {
+        if (prross >= 10 && prross < 20) {
             gear = 1;
             seekBar.setProgress(15);
-        } else if (prross > 20 && prross < 30) {
+        } else if (prross >= 20 && prross < 30) {
             gear = 2;
             seekBar.setProgress(25);
-        } else if (prross > 30 && prross < 40) {
+        } else if (prross >= 30 && prross < 40) {
             gear = 3;
             seekBar.setProgress(35);
-        } else if (prross > 40 && prross < 50) {
+        } else if (prross >= 40 && prross < 50) {
             gear = 4;
             seekBar.setProgress(45);
-        } else if (prross > 50 && prross < 60) {
+        } else if (prross >= 50) {
             gear = 5;
             seekBar.setProgress(55);
         } else {
@@ -357,7 +358,7 @@ public class DyInfoPage extends BaseDevicePage implements DyView {
         }
 
         // A gear equal to the device's current gear is not resent.
-        if (lastGear == mDatabean.getGear()) return;
+        if (mDatabean == null || lastGear == mDatabean.getGear()) return;
 
         final String vlaue = lastGear + "";
         mDeviceManager.operateDevice("OP000303", vlaue, new Handler() {
@@ -435,11 +436,11 @@ public class DyInfoPage extends BaseDevicePage implements DyView {
         seekBar.setProgress(getProssByGear(lastGear));
 
         //value
-        String pm25 = "<font>" + Util.getRounding(mDatabean.getPm2_5()) + "<small>μg/m3</small><</font>";
-        String temp = "<font>" + Util.getRounding(mDatabean.getTemp()) + "<small> ℃</small><</font>";
-        String humi = "<font>" + Util.getRounding(mDatabean.getHumidity()) + "<small>%RH</small><</font>";
-        String co2 = "<font>" + Util.getRounding(mDatabean.getCo2()) + "<small>ppm</small><</font>";
-        String voc = "<font>" + Util.getRounding(mDatabean.getTvoc()) + "<small> mg/m3</small><</font>";
+        String pm25 = "<font>" + Util.getRounding(mDatabean.getPm2_5()) + "<small>μg/m3</small></font>";
+        String temp = "<font>" + Util.getRounding(mDatabean.getTemp()) + "<small> ℃</small></font>";
+        String humi = "<font>" + Util.getRounding(mDatabean.getHumidity()) + "<small>%RH</small></font>";
+        String co2 = "<font>" + Util.getRounding(mDatabean.getCo2()) + "<small>ppm</small></font>";
+        String voc = "<font>" + Util.getRounding(mDatabean.getTvoc()) + "<small> mg/m3</small></font>";
 
         valueTopValue.setText(Html.fromHtml(pm25));
         tv1Value.setText(Html.fromHtml(temp));
