@@ -132,6 +132,7 @@ public class EspOneStepActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(progressTicker);
         super.onDestroy();
     }
 
@@ -209,7 +210,10 @@ public class EspOneStepActivity extends BaseActivity {
                 DeviceInfoActivity.toThisPage(mContext, deviceItem);
                 finish();
             } else {
-                toPage(mContext, AddDeviceErrorPageActivity.class);
+                handler.removeCallbacks(progressTicker);
+                if (!mContext.isFinishing() && !mContext.isDestroyed()) {
+                    toPage(mContext, AddDeviceErrorPageActivity.class);
+                }
             }
         }
     }
@@ -226,7 +230,9 @@ public class EspOneStepActivity extends BaseActivity {
             toPage(mContext, AddDeviceErrorPageActivity.class);
         }
         // Reached only if the error page was not skipped for a paused or finishing screen.
-        close(mObj, mEsptouchTask);
+        synchronized (mLock) {
+            close(mObj, mEsptouchTask);
+        }
         finish();
     }
 
