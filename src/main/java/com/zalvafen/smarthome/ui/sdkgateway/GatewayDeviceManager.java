@@ -169,7 +169,7 @@ public class GatewayDeviceManager {
                 btn_disConnect.setText("网关解绑");
                 break;
             case 3:
-                btn_modify.setText("如果恢复网关出厂设置，网关将会清空当前设置，恢复到出厂设置状态");
+                btn_modify.setText("清除DNS缓存将清空网关当前的DNS缓存记录，是否确定清除？");
                 btn_disConnect.setText("清除DNS缓存");
                 break;
         }
