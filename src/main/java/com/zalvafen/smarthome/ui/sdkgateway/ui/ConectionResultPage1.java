@@ -102,7 +102,7 @@ public class ConectionResultPage1 extends BaseActivity {
 
     /**
      * The handler maps msg.what to the result. Codes 0 and 2 are failures and switch to the
-     * failure picture. Code 1 is success and keeps the picture chosen in loadIcon. Any other code
+     * failure picture. Code 1 is success and selects the success picture for the version. Any other code
      * keeps the previous isSuccess and Rid.
      */
     @SuppressLint("HandlerLeak")
@@ -118,6 +118,7 @@ public class ConectionResultPage1 extends BaseActivity {
                         break;
                     case 1:
                         isSuccess = true;
+                        Rid = TextUtils.equals(version, "1") ? R.drawable.gateway_guid_success : R.drawable.wg_pic2;
                         break;
                     case 2:
                         isSuccess = false;
