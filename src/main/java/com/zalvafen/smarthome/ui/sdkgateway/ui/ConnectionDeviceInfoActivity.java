@@ -372,14 +372,14 @@ public class ConnectionDeviceInfoActivity extends BaseActivity {
     }
 
 
-    //两个时间相差超过600毫秒时返回true，解析失败返回false
+    //两个时间相差少于十分钟时返回true，解析失败返回false
     public static boolean dateToStamp(String s, String e) {
         try {
-            String format = "yyyy-MM-dd HH:mm:ss";
+            String format = "HH:mm";
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
             Date date1 = simpleDateFormat.parse(s);
             Date date2 = simpleDateFormat.parse(e);
-            if (Math.abs(date1.getTime() - date2.getTime()) > 600) {
+            if (Math.abs(date1.getTime() - date2.getTime()) < 600000) {
                 return true;
             } else {
                 return false;
@@ -431,7 +431,7 @@ public class ConnectionDeviceInfoActivity extends BaseActivity {
                         minute = mPickerViewM.getValue() + "";
                     }
                     final String time = hour + ":" + minute;
-                    if (dateToStamp(mstartTime, mendTime)) {
+                    if (dateToStamp(isStart ? time : mstartTime, isStart ? mendTime : time)) {
                         ToastUtil.ShowToast_long(mContext, "Wi-Fi开始时间与Wi-Fi结束时间间隔要大于十分钟，请重新设置！");
                         return;
                     }
