@@ -137,9 +137,10 @@ public class GatewayDeviceSumActivity extends BaseDevicePage implements View.OnC
                             mBlackListDeviceList.addAll(deviceListBean.getData().getBlacklist());
                             baseCallback.onSuceess("暂无数据");
                         } else {
-                            // On a non-success code only a dialog appears; baseCallback gets
-                            // neither onSuceess nor onFailed.
+                            // On a non-success code a dialog appears and baseCallback gets
+                            // onFailed with the server message.
                             dlg = DialogUtil.showSingleConfirmDialog(deviceListBean.getRetMsg(), "确认", mContext);
+                            baseCallback.onFailed(deviceListBean.getRetMsg());
                         }
                     }
 
