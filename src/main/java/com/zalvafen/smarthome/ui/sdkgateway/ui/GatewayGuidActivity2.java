@@ -72,7 +72,7 @@ public class GatewayGuidActivity2 extends BaseActivity {
         BaseApplication.scheduledThreadPool.schedule(new Runnable() {
             @Override
             public void run() {
-                while (!mContext.isFinishing() || !mContext.isDestroyed()) {
+                while (!mContext.isFinishing() && !mContext.isDestroyed()) {
                     SystemClock.sleep(500);
                     runOnUiThread(new Runnable() {
                         @Override
