@@ -130,9 +130,9 @@ public class GatewaySettingActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    // Visible mode sets the password variation without the text class. Hidden mode
-                    // restores both flags.
-                    etPWD.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    // Visible mode sets the text class with the visible password variation. Hidden
+                    // mode restores the hidden password variation.
+                    etPWD.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     etPWD.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -179,7 +179,7 @@ public class GatewaySettingActivity extends BaseActivity {
                     return;
                 }
 
-                if (!ssid.matches("[A-Za-z0-9\\\\u4e00-\\u9fa5]+$")) {
+                if (!ssid.matches("[A-Za-z0-9\\u4e00-\\u9fa5]+$")) {
                     DialogUtil.showSingleConfirmDialog("请勿输入特殊字符", mContext);
                     return;
                 }
