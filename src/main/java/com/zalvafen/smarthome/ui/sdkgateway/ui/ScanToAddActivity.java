@@ -137,10 +137,11 @@ public class ScanToAddActivity extends BaseActivity implements QRCodeView.Delega
         mQRCodeView.showScanRect();
     }
     private void bind() {
-        // Without a network the method returns after the dialog, and scanning stays stopped.
+        // Without a network the method returns after the dialog, and scanning resumes after start's delay.
         mQRCodeView.stopSpot();
         if (!NetWorkUtil.isNetworkConnected()) {
             dlg = DialogUtil.showSingleConfirmDialog("" + getString(R.string.empty_net_error), "确定", mContext, null);
+            start();
             return;
         }
         shapeLoadingDialog.show();
