@@ -107,11 +107,13 @@ public class BlacklistDeviceFragment extends BaseFragment {
         mContext.initData(new BaseCallback() {
             @Override
             public void onFailed(String errorMessage) {
+                refreshLayout.finishRefreshing();
                 showEmptyData(true,errorMessage);
             }
 
             @Override
             public void onSuceess(String reponse) {
+                refreshLayout.finishRefreshing();
                 lisAdapter.notifyDataSetChanged();
                 // onSuceess reads mBlackListDeviceList after initData, so that list must already
                 // be updated before the callback runs. A non-empty list needs no message.
