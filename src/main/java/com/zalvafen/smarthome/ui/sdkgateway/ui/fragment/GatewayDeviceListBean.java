@@ -19,10 +19,15 @@ public class GatewayDeviceListBean extends MBaseResponse {
     public static class DataBean {
 
         private List<WireDevicesBean> wireDevices;
+        private List<WirelessDevicesBean> wirelessDevices;
         private List<BlacklistBean> blacklist;
 
         public List<WireDevicesBean> getWireDevices() {
             return wireDevices;
+        }
+
+        public List<WirelessDevicesBean> getWirelessDevices() {
+            return wirelessDevices;
         }
 
         public List<BlacklistBean> getBlacklist() {
