@@ -99,11 +99,13 @@ public class WiredDeviceListFragment extends BaseFragment {
         mContext.initData(new BaseCallback() {
             @Override
             public void onFailed(String errorMessage) {
+                refreshLayout.finishRefreshing();
                 showEmptyData(true, errorMessage);
             }
 
             @Override
             public void onSuceess(String reponse) {
+                refreshLayout.finishRefreshing();
                 lisAdapter.notifyDataSetChanged();
                 // onSuceess reads mWireDeviceList after initData, so that list must be updated
                 // before the callback runs. A non-empty list needs no message.
