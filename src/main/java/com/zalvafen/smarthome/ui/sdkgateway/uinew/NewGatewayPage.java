@@ -133,6 +133,9 @@ public class NewGatewayPage extends BaseDevicePage {
             public void handleMessage(Message message) {
                 super.handleMessage(message);
                 mContext.shapeLoadingDialog.dismiss();
+                if (message.what != 1) {
+                    refreshLayout.onFinishRefresh();
+                }
                 switch (message.what) {
                     case 0:
                         DeviceOfflineActivity.toPageForRusult(mContext, deviceItem);
@@ -149,6 +152,7 @@ public class NewGatewayPage extends BaseDevicePage {
     private void getDevInfo() {
         if (!NetWorkUtil.isNetworkConnected()) {
             ToastUtils.showCenter(mContext, mContext.getResources().getString(R.string.empty_net_error));
+            refreshLayout.onFinishRefresh();
             return;
         }
 
@@ -216,9 +220,12 @@ public class NewGatewayPage extends BaseDevicePage {
 
     private void setData() {
         tv_deviceNum.setText(dataBean.getDeviceNum());
-        // Only the first Wi-Fi entry is used. A null first entry leaves the name, image and status
-        // text as they were. The device count is still updated, because it is set before the
-        // check.
+        // Only the first Wi-Fi entry is used. A missing or empty list, or a null first entry, leaves
+        // the name, image and status text as they were. The device count is still updated, because
+        // it is set before the check.
+        if (dataBean.getWifiInfo() == null || dataBean.getWifiInfo().isEmpty()) {
+            return;
+        }
         StatusBean.DataBean.WifiInfoBean wifiInfoBean = dataBean.getWifiInfo().get(0);
         if (wifiInfoBean == null) {
             return;
