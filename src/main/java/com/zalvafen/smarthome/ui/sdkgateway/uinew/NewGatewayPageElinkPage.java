@@ -187,6 +187,7 @@ public class NewGatewayPageElinkPage extends BaseDevicePage {
             dataListEmpty = true;
         } else {
             emptyView.setVisibility(View.GONE);
+            dataListEmpty = false;
         }
 
         next.setBackgroundResource(TextUtils.equals("1", getType()) ? R.drawable.new_gateway_pic_blank : R.drawable.round_white_bg_round_elink);
