@@ -224,7 +224,7 @@ public class NewGatewaySettingActivity extends BaseActivity {
                 if (isChecked) {
                     // Checked shows the password in plain text; unchecked restores the masked
                     // type.
-                    etPWD.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPWD.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     etPWD.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -269,7 +269,7 @@ public class NewGatewaySettingActivity extends BaseActivity {
                 }
                 // matches() tests the whole string, so one character outside the class rejects the
                 // name.
-                boolean res = SSID.matches("[A-Za-z0-9\\\\u4e00-\\u9fa5]+$");
+                boolean res = SSID.matches("[A-Za-z0-9\\u4e00-\\u9fa5]+$");
                 if (!res) {
                     DialogUtil.showSingleConfirmDialog("请勿输入特殊字符", mContext);
                     return;
