@@ -138,7 +138,7 @@ public class NewGatewayWifiSettingActivity extends BaseDevicePage {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    etPWD.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPWD.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     etPWD.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -179,6 +179,10 @@ public class NewGatewayWifiSettingActivity extends BaseDevicePage {
                     DialogUtil.showSingleConfirmDialog("Wi-Fi密码不能小于8位", mContext);
                     return;
                 }
+                if (mWifiInfoBean2 == null) {
+                    DialogUtil.showSingleConfirmDialog("Wi-Fi信息未加载，请稍后重试", mContext);
+                    return;
+                }
                 OpParams opParams = new OpParams();
                 opParams.setWifiType(wifiType);
                 opParams.setMac(deviceItem.getMac());
@@ -186,9 +190,8 @@ public class NewGatewayWifiSettingActivity extends BaseDevicePage {
                 // own.
                 opParams.setSupplyCode("TIANYI");
                 opParams.setSSID(etSSIDString);
-                // Resends the switch value from the last GetWifi result, not the switch view's
-                // current state.
-                opParams.setWifiSwitch(mWifiInfoBean2.getWifiSwitch());
+                // Sends the switch view's current state.
+                opParams.setWifiSwitch(mSwitchView.isOpened() ? "1" : "0");
                 opParams.setDevMac(devMac);
                 opParams.setPWD(pwd);
                 opParams.setUserId(CommandConstant.user.getUserId());
