@@ -154,6 +154,7 @@ public abstract class WiFiConfigActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(timer);
     }
 
     private void start(){
