@@ -94,6 +94,13 @@ public class JdSdkDeviceUtils {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				Log.e("OkHttp", "fail");
+				mContext.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mContext.shapeLoadingDialog.dismiss();
+					}
+				});
+				showError();
 			}
 
 			@Override
@@ -108,11 +115,16 @@ public class JdSdkDeviceUtils {
 				});
 				String msg = response.body().string().toString();
 
-				JdAccessResponseBean obj = (JdAccessResponseBean) GsonUtils.parseData(
-						msg, JdAccessResponseBean.class);
+				JdAccessResponseBean obj;
+				try {
+					obj = (JdAccessResponseBean) GsonUtils.parseData(
+							msg, JdAccessResponseBean.class);
+				} catch (Exception e) {
+					obj = null;
+				}
 				// The token is saved only when retCode is "000000" and data is present; any other
 				// reply shows the retry toast.
-				if (TextUtils.equals(obj.getRetCode(), "000000") && obj.getData() != null) {
+				if (obj != null && TextUtils.equals(obj.getRetCode(), "000000") && obj.getData() != null) {
 					String accesstoken = obj.getData().getAccessToken();
 					saveAccessResult(accesstoken, false);
 
