@@ -332,7 +332,7 @@ public class QCameraSettingActivity extends BaseActivity {
         baseCliked(clickView4, new Action1() {
             @Override
             public void call(Object o) {
-                showPicDialogDouble(arrAlertSensitivity, alertSensitivity);
+                showPicDialog3(arrAlertSensitivity, alertSensitivity);
             }
         });
 
@@ -445,6 +445,9 @@ public class QCameraSettingActivity extends BaseActivity {
                 return;
             }
             dlg = DialogUtil.showSingleConfirmDialog(mContext.getString(R.string.empty_net_error), "确认", mContext, null);
+            return;
+        }
+        if (savaDataBean == null) {
             return;
         }
         String userId = "" + CommandConstant.user.getUserId();
@@ -613,6 +616,9 @@ public class QCameraSettingActivity extends BaseActivity {
      * @param itemBean
      */
     private void saveData(int id, ItemBean itemBean) {
+        if (savaDataBean == null) {
+            return;
+        }
         String value = itemBean.getValue();
         switch (id) {
             case R.id.textValue1:

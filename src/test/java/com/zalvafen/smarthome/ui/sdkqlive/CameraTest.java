@@ -189,7 +189,7 @@ public class CameraTest {
 
         AppDriver.tap(settings, "报警灵敏度");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_disconnect).performClick();
-        assertEquals("中", text(settings, R.id.textValue4));
+        assertEquals("低", text(settings, R.id.textValue4));
         AppDriver.tap(settings, "摄像机开关");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_modify).performClick();
         assertEquals("关", text(settings, R.id.textValue1));
@@ -197,7 +197,7 @@ public class CameraTest {
         Activity replay = app.next(20000);
         assertEquals("QLiveVideoPlayerActivity", replay.getClass().getSimpleName());
         assertTrue(settings.isFinishing());
-        assertEquals("0", camera.get("alertSensitivity").getAsString());
+        assertEquals("1", camera.get("alertSensitivity").getAsString());
         assertEquals("0", camera.get("deviceSwitch").getAsString());
         assertEquals("1", camera.get("alarmSwitch").getAsString());
         // the open player heard "updateAction" and asked the camera again
