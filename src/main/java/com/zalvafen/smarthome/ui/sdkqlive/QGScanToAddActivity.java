@@ -179,28 +179,31 @@ public class QGScanToAddActivity extends BaseActivity implements QRCodeView.Dele
         vibrate();
 
 
+        // Recognition restarts after an empty or invalid result, or once the code's check fails,
+        // so another code can be read without leaving the page; a valid code leaves it stopped
+        // until onResume.
         if (TextUtils.isEmpty(result)) {
             Toast.makeText(mContext, "扫描失败", Toast.LENGTH_SHORT).show();
+            mQRCodeView.startSpot();
         } else {
             parseMac(result);
         }
-        // Recognition restarts after each result so another code can be read without leaving the
-        // page.
-        mQRCodeView.startSpot();
     }
 
     /**
-     * Accepts only text that starts with "yixin:" and has something after an "=". The mac is the
+     * Accepts only text that starts with "yixin:" and has more than two characters after the first
+     * "=". The mac is the
      * text between the first and second "=" minus its last two characters, so "yixin:id=ABC123xy"
      * gives "ABC123". split drops trailing empty pieces, which means "yixin:id=" is rejected.
      */
     private void parseMac(String result) {
         String[] split = result.split("=");
-        if (result.startsWith("yixin:") && split.length > 1) {
+        if (result.startsWith("yixin:") && split.length > 1 && split[1].length() > 2) {
             String mac = split[1].substring(0, split[1].length() - 2);
             bean.setMac(mac);
             checkIfBinded();
         } else {
+            mQRCodeView.startSpot();
 
             // dlg is shared by every dialog on this page. While any of them is showing, no second
             // error dialog is stacked on top.
@@ -224,6 +227,7 @@ public class QGScanToAddActivity extends BaseActivity implements QRCodeView.Dele
      */
     private void checkIfBinded() {
         if (!NetWorkUtil.isNetworkConnected()) {
+            mQRCodeView.startSpot();
             DialogUtil.showSingleConfirmDialog(getString(R.string.empty_net_error), "确定", mContext, null);
             return;
         }
@@ -259,6 +263,7 @@ public class QGScanToAddActivity extends BaseActivity implements QRCodeView.Dele
                             dlg = DialogUtil.showDoubleConfirmDialog("您已绑定过该摄像机，如需重新设置摄像机的网络环境，请点击“确定”继续绑定", "确定", "取消", mContext, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    mQRCodeView.startSpot();
                                     dlg.dismiss();
                                 }
                             }, new View.OnClickListener() {
@@ -276,6 +281,7 @@ public class QGScanToAddActivity extends BaseActivity implements QRCodeView.Dele
                         }
 
                         else {
+                            mQRCodeView.startSpot();
                             dlg = DialogUtil.showSingleConfirmDialog("不是有效的二维码或条形码，请重试！", "确定", mContext, null);
 
                         }
@@ -284,6 +290,7 @@ public class QGScanToAddActivity extends BaseActivity implements QRCodeView.Dele
                     @Override
                     public void onFailure(String msg) {
                         // The loading dialog is dismissed here as well as in onFinish.
+                        mQRCodeView.startSpot();
                         DialogUtil.showSingleConfirmDialog(getString(R.string.empty_server_error), "确定", mContext, null);
                         shapeLoadingDialog.dismiss();
                     }
