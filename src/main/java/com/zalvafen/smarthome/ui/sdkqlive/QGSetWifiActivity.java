@@ -152,7 +152,7 @@ public class QGSetWifiActivity extends BaseActivity {
             return;
         }
 
-        String wiPwd = etPwd.getText().toString().trim();
+        String wiPwd = etPwd.getText().toString();
         bean.setDeviceName(etName.getText().toString());
         QGScanToAddActivity.toPage(context, bean, ssId, wiPwd, etName.getText().toString());
 
