@@ -71,6 +71,8 @@ public class QLiveVideoPlayerActivity extends BaseDevicePage {
 
     private boolean isOnline = false;
 
+    private boolean sessionStarted = false;
+
     /**
      * The index in this array is the clarity code sent to the server: 0 = 流畅, 1 = 标清, 2 = 高清.
      */
@@ -138,6 +140,9 @@ public class QLiveVideoPlayerActivity extends BaseDevicePage {
                 // The label and list change at once. The server's reply only shows a toast on a
                 // non-success code.
                 setConfig(position + "");
+                if (!NetWorkUtil.isNetworkConnected()) {
+                    return;
+                }
                 shapeLoadingDialog.show();
                 tvSet1.setText(mItems[position]);
                 mlist.setVisibility(View.GONE);
@@ -397,6 +402,7 @@ public class QLiveVideoPlayerActivity extends BaseDevicePage {
                                 // "readytoplay" or "play".
                                 mContext.shapeLoadingDialog.show();
                                 mQGVideoView.startSession(data.getRtmpUrl());
+                                sessionStarted = true;
                             } else {
                                 shapeLoadingDialog.dismiss();
                             }
@@ -593,8 +599,8 @@ public class QLiveVideoPlayerActivity extends BaseDevicePage {
         super.onDestroy();
         // Tells the tab page to refresh when this screen closes.
         Tab1PageUtil.notifyRefresh(false);
-        // stopSession() is called only while the view still reports that it is playing.
-        if (mQGVideoView != null && mQGVideoView.isPlaying()) {
+        // stopSession() is called when the view is playing or a session was started, even if paused.
+        if (mQGVideoView != null && (mQGVideoView.isPlaying() || sessionStarted)) {
             mQGVideoView.stopSession();
         }
     }
