@@ -149,6 +149,7 @@ public class QLoacalVideoPlayerActivity extends BaseActivity {
                             shapeLoadingDialog.dismiss();
                         }
                     } else {
+                        shapeLoadingDialog.dismiss();
                         // dlg is kept in a field so the click listener can dismiss it before
                         // finishing.
                         dlg = DialogUtil.showSingleConfirmDialog("暂无云视频", "确认", mContext, new View.OnClickListener() {
@@ -265,6 +266,7 @@ public class QLoacalVideoPlayerActivity extends BaseActivity {
                     try {
                         play(bean.getOrigUrl());
                     } catch (Exception e) {
+                        Toast.makeText(mContext, e.getMessage() + "", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
