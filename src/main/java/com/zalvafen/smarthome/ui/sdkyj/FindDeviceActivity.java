@@ -164,6 +164,9 @@ public class FindDeviceActivity extends BaseActivity {
         // Stops the countdown so it cannot open the error page after this activity is gone.
         mHandler.removeCallbacks(progressRunnable);
         mWaveView.stop();
+        if (yajingConfigTask != null) {
+            yajingConfigTask.finish();
+        }
     }
 
     @Override
