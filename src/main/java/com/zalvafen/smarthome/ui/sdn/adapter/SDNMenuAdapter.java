@@ -65,10 +65,12 @@ public class SDNMenuAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // An icon of 0 or below leaves the image as it is. A recycled row then keeps the icon of
+        // An icon of 0 or below clears the image, so a recycled row does not keep the icon of
         // the row it showed before.
         if (dataList.get(position).icon > 0) {
             viewHolder.img.setImageResource(dataList.get(position).icon);
+        } else {
+            viewHolder.img.setImageDrawable(null);
         }
         viewHolder.title.setText(dataList.get(position).title);
         viewHolder.describe.setText(dataList.get(position).describe);
