@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.zalvafen.smarthome.R;
@@ -188,7 +189,10 @@ public class ConnectionBlackDeviceActivity extends SDNBaseActivity {
 
             @Override
             public void onFailure(String error) {
-
+                blacklist_check_box.setOnCheckedChangeListener(null);
+                blacklist_check_box.setChecked(!isBlacklist);
+                blacklist_check_box.setOnCheckedChangeListener(listener);
+                Toast.makeText(ConnectionBlackDeviceActivity.this, error, Toast.LENGTH_SHORT).show();
             }
         });
     }
