@@ -235,8 +235,7 @@ public class RouterTest {
         app.until(20000, () -> AppDriver.describe(detail).contains("小米手机"));
         assertTrue(AppDriver.describe(detail), AppDriver.describe(detail).contains("小米手机"));
         detail.findViewById(R.id.blacklist_check_box).performClick();
-        app.until(20000, () -> ShadowDialog.getLatestDialog() != null && find(dialog(), "设备已拉黑") != null);
-        assertNotNull(find(dialog(), "设备已拉黑"));
+        confirm("设备已拉黑");
         assertTrue(router.blacklist.containsKey(PHONE));
         back(sum, detail);
         app.until(20000, () -> shows(pageOf(sum, R.id.device_sum_view_pager, 0), "暂无数据"));

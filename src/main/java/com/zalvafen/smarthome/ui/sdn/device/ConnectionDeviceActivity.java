@@ -233,16 +233,21 @@ public class ConnectionDeviceActivity extends SDNBaseActivity implements View.On
 
             @Override
             public void onSuccess(BaseResponse response) {
+                // The caller gets RESPONSE_CODE after any successful blacklist change, and this
+                // screen closes once the confirmation is tapped.
+                View.OnClickListener close = new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        setResult(RESPONSE_CODE);
+                        finish();
+                    }
+                };
                 if (isBlacklist) {
-                    DialogUtil.showSingleConfirmDialog("设备已拉黑", "确定", ConnectionDeviceActivity.this, null);
+                    DialogUtil.showSingleConfirmDialog("设备已拉黑", "确定", ConnectionDeviceActivity.this, close);
                 } else {
-                    DialogUtil.showSingleConfirmDialog("设备已恢复正常上网", "确定", ConnectionDeviceActivity.this, null);
+                    DialogUtil.showSingleConfirmDialog("设备已恢复正常上网", "确定", ConnectionDeviceActivity.this, close);
 
                 }
-                // The caller gets RESPONSE_CODE after any successful blacklist change, and this
-                // screen closes right after showing the confirmation.
-                setResult(RESPONSE_CODE);
-                finish();
             }
 
             @Override
@@ -254,7 +259,10 @@ public class ConnectionDeviceActivity extends SDNBaseActivity implements View.On
 
             @Override
             public void onFailure(String msg) {
-
+                blacklist_check_box.setOnCheckedChangeListener(null);
+                blacklist_check_box.setChecked(!isBlacklist);
+                blacklist_check_box.setOnCheckedChangeListener(listener);
+                ToastUtil.ShowToast_long(getApplicationContext(), msg);
             }
         });
     }
