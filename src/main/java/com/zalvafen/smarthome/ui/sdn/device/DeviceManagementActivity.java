@@ -1,6 +1,7 @@
 package com.zalvafen.smarthome.ui.sdn.device;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.os.Parcelable;
 import android.support.v7.app.AlertDialog;
@@ -77,6 +78,8 @@ public class DeviceManagementActivity extends SDNBaseActivity implements View.On
     private TextView device_management_time;
     private ImageView device_status_image;
     private ProgressBar device_management_progress_rotate_bar;
+    private Drawable normalBackground;
+    private Drawable normalStatusImage;
 
     private LinearLayout device_wifi_layout;
     private ImageView device_speed_image;
@@ -371,6 +374,8 @@ public class DeviceManagementActivity extends SDNBaseActivity implements View.On
         device_management_image_layout = (RelativeLayout) findViewById(R.id.device_management_image_layout);
         device_status_image = (ImageView) findViewById(R.id.device_status_image);
         device_management_progress_rotate_bar = (ProgressBar) findViewById(R.id.device_management_progress_rotate_bar);
+        normalBackground = device_management_root_layout.getBackground();
+        normalStatusImage = device_status_image.getDrawable();
 
         device_management_time_layout = (LinearLayout) findViewById(R.id.device_management_time_layout);
         device_management_time = (TextView) findViewById(R.id.device_management_time);
@@ -562,6 +567,13 @@ public class DeviceManagementActivity extends SDNBaseActivity implements View.On
                 // Status "1" is the normal state. Any other value switches the header to the error
                 // background and shows "-- 台" and "无网络".
                 if (infoBean.getStatus().equals("1")) {
+                    device_management_root_layout.setBackgroundDrawable(normalBackground);
+                    device_management_progress_rotate_bar.setVisibility(View.VISIBLE);
+                    device_status_image.setImageDrawable(normalStatusImage);
+                    device_wifi_name_layout.setVisibility(View.VISIBLE);
+                    device_wifi_error_text.setVisibility(View.GONE);
+                    device_list_sum_text.setVisibility(View.VISIBLE);
+                    device_list_sum_text_1.setVisibility(View.GONE);
                     device_management_time.setText(infoBean.getStartTime());
                 } else {
                     device_management_root_layout.setBackgroundResource(R.drawable.device_background_management_error);
@@ -986,5 +998,6 @@ public class DeviceManagementActivity extends SDNBaseActivity implements View.On
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        RxBus.get().unregister("deviceUpdate", message);
     }
 }
