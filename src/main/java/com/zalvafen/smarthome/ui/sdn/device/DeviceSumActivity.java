@@ -183,6 +183,8 @@ public class DeviceSumActivity extends SDNBaseActivity implements View.OnClickLi
             } else if (position == 1) {
                 deviceSumWiredText.setTextColor(ContextCompat.getColor(DeviceSumActivity.this, R.color.colorPrimary));
                 deviceSumBlacklist.setTextColor(ContextCompat.getColor(DeviceSumActivity.this, R.color.gray));
+                lineW.setVisibility(View.VISIBLE);
+                lineB.setVisibility(View.GONE);
             } else {
                 deviceSumBlacklist.setTextColor(ContextCompat.getColor(DeviceSumActivity.this, R.color.colorPrimary));
                 deviceSumWiredText.setTextColor(ContextCompat.getColor(DeviceSumActivity.this, R.color.gray));
