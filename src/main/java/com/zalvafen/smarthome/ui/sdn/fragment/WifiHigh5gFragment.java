@@ -41,7 +41,8 @@ import java.util.List;
 public class WifiHigh5gFragment extends SDNBaseFragment implements View.OnClickListener {
 
     /**
-     * Channel sent when automatic channel is off. Only the channel dialog changes it, and the row
+     * Channel sent when automatic channel is off. The loaded server channel and the channel dialog
+     * change it, and the row
      * shows it again whenever automatic channel is unchecked.
      */
     private String channelNum = "149";
@@ -255,7 +256,9 @@ public class WifiHigh5gFragment extends SDNBaseFragment implements View.OnClickL
 
                             rlChannel.setVisibility(View.VISIBLE);
 
-                            tvChannel.setText(wifi5GParams.getChannel());
+                            channelNum = wifi5GParams.getChannel();
+
+                            tvChannel.setText(channelNum);
 
                         }
 
