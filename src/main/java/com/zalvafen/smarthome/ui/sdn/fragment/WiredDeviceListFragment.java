@@ -185,8 +185,8 @@ public class WiredDeviceListFragment extends SDNBaseFragment {
         }
         //获取挂载无线设备个数
         int wirelessSize = mountDevice.getMountWirelessDeviceList()==null?0:mountDevice.getMountWirelessDeviceList().size();
-        //有挂载的有线设备时更新数据
-        if (mountDevice.getMountWiredDeviceList() != null && mountDevice.getMountWiredDeviceList().size() > 0) {
+        //有线设备列表存在时更新数据
+        if (mountDevice.getMountWiredDeviceList() != null) {
             adapterList.notifyData(mountDevice.getMountWiredDeviceList());
         }
         //获取离线设备的个数
