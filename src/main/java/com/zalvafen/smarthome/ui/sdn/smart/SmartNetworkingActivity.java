@@ -233,4 +233,10 @@ public class SmartNetworkingActivity extends SDNBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        RxBus.get().unregister("updateNetWorking", message);
+        super.onDestroy();
+    }
+
 }
