@@ -136,7 +136,9 @@ public class SmartNetworkingManageActivity extends SDNBaseActivity implements Vi
             // Entry 0 is shown as the 2.4G band and entry 1 as the 5G band. A channel of "0" is
             // shown as automatic rather than as a number.
             smart_networking_2ch.setText("2.4G信道: " + (wifi_info.get(0).getChannel().equals("0") ? "自动" : wifi_info.get(0).getChannel()));
-            smart_networking_5ch.setText("5G信道: " + (wifi_info.get(1).getChannel().equals("0") ? "自动" : wifi_info.get(1).getChannel()));
+            if (wifi_info.size() > 1) {
+                smart_networking_5ch.setText("5G信道: " + (wifi_info.get(1).getChannel().equals("0") ? "自动" : wifi_info.get(1).getChannel()));
+            }
         }
     }
 
@@ -395,6 +397,12 @@ public class SmartNetworkingManageActivity extends SDNBaseActivity implements Vi
     @Override
     protected void clickEvents() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        RxBus.get().unregister("message", message);
+        super.onDestroy();
     }
 
 
