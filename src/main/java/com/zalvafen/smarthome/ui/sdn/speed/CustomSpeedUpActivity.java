@@ -107,7 +107,8 @@ public class CustomSpeedUpActivity extends SDNBaseActivity implements View.OnCli
         } else if (customSpeedUps != null && customSpeedUps.size() >= 1) {
             customSpeedUpAddLayout.setVisibility(View.VISIBLE);
             isSelected = true;
-            adapter = new CustomSpeedUpAdapter(this, customSpeedUps, isSelected);
+            list.addAll(customSpeedUps);
+            adapter = new CustomSpeedUpAdapter(this, list, isSelected);
         } else {
             customSpeedUpAddLayout.setVisibility(View.VISIBLE);
             CustomSpeedUp customSpeedUp = new CustomSpeedUp();
