@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -114,6 +115,8 @@ public class SpeedUpActivity extends BaseActivity {
         // The list shows this text whenever the opened adapter holds no items.
         TextView emptyView = new TextView(this);
         emptyView.setText("您暂未开通定向加速业务");
+        ViewGroup openedParent = (ViewGroup) gvOpened.getParent();
+        openedParent.addView(emptyView, openedParent.indexOfChild(gvOpened) + 1);
         gvOpened.setEmptyView(emptyView);
 
 
