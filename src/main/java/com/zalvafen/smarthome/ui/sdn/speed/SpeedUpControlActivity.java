@@ -324,7 +324,7 @@ public class SpeedUpControlActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(String error) {
-
+                ToastUtils.show(SpeedUpControlActivity.this, "获取加速信息失败", 1000);
             }
 
             @Override
@@ -355,10 +355,10 @@ public class SpeedUpControlActivity extends BaseActivity implements View.OnClick
         SpeedUpServiceParams speedUpParams = new SpeedUpServiceParams();
         speedUpParams.setLoid(SpUtils.getInstance(getApplicationContext()).getString("loid", ""));
         speedUpParams.setPlatformKey(speedUpService.getKey());
-        // The request type is the list position plus one, so position 0 becomes "1" and position 2
-        // becomes "3". This matches the item values only when the list shows all three options in
-        // order. When getData shows a single option, that option is always sent as type "1".
-        int type = adapter.getChoice() + 1;
+        // The request type is the value of the chosen list item. With no valid choice it is the
+        // list position plus one.
+        int choice = adapter.getChoice();
+        int type = choice >= 0 && choice < adapter.getCount() ? Integer.parseInt(adapter.getItem(choice).getValue()) : choice + 1;
         speedUpParams.setType(type + "");
         List<String> targets = new ArrayList<>();
         switch (type) {
