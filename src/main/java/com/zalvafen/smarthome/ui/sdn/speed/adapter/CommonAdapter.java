@@ -90,8 +90,9 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 	 * matches what is shown.
 	 */
 	public void replaceAll(List<T> elem) {
+		List<T> copy = new ArrayList<T>(elem);
 		datas.clear();
-		datas.addAll(elem);
+		datas.addAll(copy);
 		notifyDataSetChanged();
 	}
 
