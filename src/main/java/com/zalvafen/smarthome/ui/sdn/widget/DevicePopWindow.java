@@ -115,7 +115,9 @@ public class DevicePopWindow extends PopupWindow implements View.OnClickListener
         // Calling show while the popup is visible does nothing, which prevents stacking a second
         // show.
         if (!isShowing()) {
-            showAtLocation(mView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            Activity activity = mWeakRefActivity != null ? mWeakRefActivity.get() : null;
+            View parent = activity != null ? activity.getWindow().getDecorView() : mView;
+            showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 
