@@ -152,7 +152,7 @@ public class WifiTimerPopWindow extends PopupWindow implements View.OnClickListe
         minuteAdapter.setTextSize(18);
     }
     public void show() {
-            showAtLocation(mView, Gravity.CENTER, 0, 0);
+            showAtLocation(mWeakRefActivity.get().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     @Override
