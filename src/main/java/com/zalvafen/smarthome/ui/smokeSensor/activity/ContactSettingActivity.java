@@ -217,6 +217,7 @@ public class ContactSettingActivity extends BaseActivity implements ContactSetti
                     @Override
                     public void onSuccess(BaseBean<List<LinkManBean>> baseBean) {
                         mData.clear();
+                        adapter.notifyDataSetChanged();
                         shapeLoadingDialog.dismiss();
                         // mData has already been cleared before the return code is checked, on
                         // every success callback.
