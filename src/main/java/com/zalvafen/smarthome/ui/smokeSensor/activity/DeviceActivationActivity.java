@@ -255,6 +255,9 @@ public class DeviceActivationActivity extends BaseActivity {
     };
 
     public void setThreshold() {
+        if (mThresholdBean == null) {
+            return;
+        }
         mTemperature = Float.parseFloat(mThresholdBean.temp);
         Log.i(TAG, "setThreshold: " + mThresholdBean.temp + " - " + mTemperature);
         mTextTemperature.setText(mTemperature + "°");
@@ -313,6 +316,9 @@ public class DeviceActivationActivity extends BaseActivity {
      */
     private void initData(List<AreaBean> data) {
         mData = data;
+        options1Items.clear();
+        options2Items.clear();
+        options3Items.clear();
         if (mData != null && mData.size() > 0) {
             for (int x = 0; x < mData.size(); x++) {
                 String name = mData.get(x).getAreaName();
@@ -358,6 +364,8 @@ public class DeviceActivationActivity extends BaseActivity {
                     public void call(Void aVoid) {
                         if (mData != null && mData.size() > 0) {
                             showAddPickerView();
+                        } else {
+                            getArea();
                         }
                     }
                 });
@@ -936,6 +944,8 @@ public class DeviceActivationActivity extends BaseActivity {
                         if (o.getRetCode().equals("000000")) {
                             SPUtil.getInstance().saveListData("areaData",o.getData());
                             initData(o.getData());
+                        } else {
+                            DialogUtil.showSingleConfirmDialog(o.getRetMsg() + "", "确定", DeviceActivationActivity.this, null);
                         }
                     }
 
@@ -951,7 +961,7 @@ public class DeviceActivationActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        DialogUtil.showSingleConfirmDialog(msg, "确认", DeviceActivationActivity.this, null);
                     }
                 })
         );
