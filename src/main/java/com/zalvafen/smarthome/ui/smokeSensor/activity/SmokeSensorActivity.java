@@ -172,6 +172,12 @@ public class SmokeSensorActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     private void deviceStatus(NbStatusBean data) {
         batteryTiptext.setVisibility(View.GONE);
@@ -186,24 +192,24 @@ public class SmokeSensorActivity extends BaseActivity {
         // text instead of a tag. For example, power 4.2 becomes "<5 %".
         String powerStr = !(power < 5) ?
                 String.valueOf(Util.getRounding(data.getDeviceStatus().getPower())) : "&lt;5";
-        String dentry = "<font>" + powerStr + "<small> %</small><</font>";
+        String dentry = "<font>" + powerStr + "<small> %</small></font>";
 
         // Types 1 and 2 (normal, offline) show live status values. Types 3 to 6 show the values
         // captured with the active warning. If mWarnData is null in a warning type, every value
         // string stays empty and the tiles show nothing.
         if (type < 3) { //正常或离线时使用Status状态值
-            temperatureTxt = ("<font>" + Util.getRounding(data.getDeviceStatus().getTemperature())) + "<small> ℃</small><</font>";
-            humidityTxt = "<font>" + Util.getRounding(data.getDeviceStatus().getHumidity()) + "<small> %</small><</font>"; //湿度
-            smokeTxt = "<font>" + Util.getRounding(data.getDeviceStatus().getSmokescope()) + "<small> %</small><</font>";  //浓度
+            temperatureTxt = ("<font>" + Util.getRounding(data.getDeviceStatus().getTemperature())) + "<small> ℃</small></font>";
+            humidityTxt = "<font>" + Util.getRounding(data.getDeviceStatus().getHumidity()) + "<small> %</small></font>"; //湿度
+            smokeTxt = "<font>" + Util.getRounding(data.getDeviceStatus().getSmokescope()) + "<small> %</small></font>";  //浓度
             temperatureTxt_homepage = String.valueOf(Util.getRounding(data.getDeviceStatus().getTemperature()));
             fire = data.getDeviceStatus().getFire();
 
         } else {// 如果处于告警状态, 改为显示告警值
 
             if (null != mWarnData) {
-                temperatureTxt = ("<font>" + Util.getRounding(mWarnData.temp)) + "<small> ℃</small><</font>";
-                humidityTxt = "<font>" + Util.getRounding(mWarnData.damp) + "<small> %</small><</font>"; //湿度
-                smokeTxt = "<font>" + Util.getRounding(mWarnData.smoke) + "<small> %</small><</font>";  //浓度
+                temperatureTxt = ("<font>" + Util.getRounding(mWarnData.temp)) + "<small> ℃</small></font>";
+                humidityTxt = "<font>" + Util.getRounding(mWarnData.damp) + "<small> %</small></font>"; //湿度
+                smokeTxt = "<font>" + Util.getRounding(mWarnData.smoke) + "<small> %</small></font>";  //浓度
                 temperatureTxt_homepage = String.valueOf(Util.getRounding(mWarnData.temp));
                 fire = String.valueOf(Util.getRounding(mWarnData.fire));
             }
@@ -354,12 +360,12 @@ public class SmokeSensorActivity extends BaseActivity {
     }
 
     /**
-     * Requires mWarnData to be non-null. It is only called from the fire and suspected-fire cases.
+     * Does nothing when mWarnData is null. It is only called from the fire and suspected-fire cases.
      * Humidity is highlighted when the warned humidity is below the threshold. A non-numeric damp
      * value throws NumberFormatException.
      */
     public void checkHumidityThreshold(NbStatusBean data) {
-        if (!TextUtils.isEmpty(mWarnData.damp)) {
+        if (mWarnData != null && !TextUtils.isEmpty(mWarnData.damp)) {
             if (Double.parseDouble(mWarnData.damp) < data.getDeviceStatus().getHumidityThreshold()) {
                 deviceValueStatus(lll3, text3);
             }
