@@ -72,12 +72,10 @@ public class ContactSettingAdapter extends RecyclerView.Adapter<ContactSettingAd
         }
 
         // In edit mode only linkManType 3 rows swap the switch for the edit and delete buttons.
-        if (ismIsEditMode()) {
-            if (bean.linkManType == 3) {
-                holder.img_slide.setVisibility(View.GONE);
-                holder.tv_edit.setVisibility(View.VISIBLE);
-                holder.tv_del.setVisibility(View.VISIBLE);
-            }
+        if (ismIsEditMode() && bean.linkManType == 3) {
+            holder.img_slide.setVisibility(View.GONE);
+            holder.tv_edit.setVisibility(View.VISIBLE);
+            holder.tv_del.setVisibility(View.VISIBLE);
         } else {
             holder.img_slide.setVisibility(View.VISIBLE);
             holder.tv_edit.setVisibility(View.GONE);
