@@ -77,6 +77,13 @@ public class GiveAnAlarmAdapter extends RecyclerView.Adapter<GiveAnAlarmAdapter.
             holder.tv_name.setText(bean.getTrackerName());
         }
         holder.tv_btn.setText(bean.getBtnName());
+        if (bean.isSetting == 0) {
+            holder.img_slide.setImageResource(R.mipmap.ic_arrow_down);
+            holder.ll_setting.setVisibility(View.GONE);
+        } else {
+            holder.img_slide.setImageResource(R.mipmap.ic_arrow_up);
+            holder.ll_setting.setVisibility(View.VISIBLE);
+        }
         holder.rl_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,6 +112,8 @@ public class GiveAnAlarmAdapter extends RecyclerView.Adapter<GiveAnAlarmAdapter.
         holder.line.setVisibility(View.GONE);
         holder.line2.setVisibility(View.GONE);
         holder.ll_settingTime.setVisibility(View.GONE);
+        holder.tv_startTime.setText(bean.startTime);
+        holder.tv_endTime.setText(bean.endTime);
         // btnFlag 0 is close, 1 is open and 2 is do-not-disturb, which alone shows the time range.
         // Any other value leaves nothing selected.
         switch (bean.btnFlag) {
