@@ -45,7 +45,7 @@ public class ShowContactAdapter extends RecyclerView.Adapter<ShowContactAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         LinkManBean linkManBean = mData.get(position);
         holder.tv_name.setText(linkManBean.linkManName);
         holder.tv_num.setText(linkManBean.linkManPhone);
@@ -58,10 +58,11 @@ public class ShowContactAdapter extends RecyclerView.Adapter<ShowContactAdapter.
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mOnDeleteListener != null){
-                    // Passes on the position given at bind time. Removing the row is left to the
+                int currentPosition = holder.getAdapterPosition();
+                if(mOnDeleteListener != null && currentPosition != RecyclerView.NO_POSITION){
+                    // Passes on the row's current position at click time. Removing the row is left to the
                     // listener.
-                    mOnDeleteListener.OnDelete(position);
+                    mOnDeleteListener.OnDelete(currentPosition);
                 }
             }
         });
