@@ -144,6 +144,7 @@ public class RouteActivity extends BaseActivity implements
     private Context mContext;
 
     private ProgressDialog progDialog = null;
+    private boolean mDestroyed = false;
 
 
     /**
@@ -246,6 +247,10 @@ public class RouteActivity extends BaseActivity implements
             //记录位置信息
             mAMapLocation = aMapLocation;
             dissmissProgressDialog();
+            if (aMapLocation.getErrorCode() != 0) {
+                ToastUtils.show(mContext, "errorCode:" + aMapLocation.getErrorCode(), Toast.LENGTH_SHORT);
+                return;
+            }
             mCurrentCityName = aMapLocation.getCity();
             // The device's own fix becomes the route start. The bus search also needs the city
             // name from this same fix.
@@ -277,6 +282,8 @@ public class RouteActivity extends BaseActivity implements
 
         @Override
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+            if (rCode != 1000 || regeocodeResult == null)
+                return;
             mRegeocodeResult = regeocodeResult;
             Log.i(TAG, "onRegeocodeSearched-" + regeocodeResult.getRegeocodeAddress().getFormatAddress());
             Log.i(TAG, "onRegeocodeSearched-" + regeocodeResult.getRegeocodeAddress().getBuilding());
@@ -431,10 +438,11 @@ public class RouteActivity extends BaseActivity implements
         //终点
         //使用逆地址法获取周围的地址名称
         //目前只获取了POI列表中的第一条记录
-        if (mRegeocodeResult.getRegeocodeAddress().getPois() != null &&
+        if (mRegeocodeResult != null && mRegeocodeResult.getRegeocodeAddress().getPois() != null &&
                 mRegeocodeResult.getRegeocodeAddress().getPois().size() > 0)
             mTextEnd.setText(mRegeocodeResult.getRegeocodeAddress().getPois().get(0).getTitle());
-        mTextEndAddress.setText((mRegeocodeResult.getRegeocodeAddress().getFormatAddress()));
+        if (mRegeocodeResult != null)
+            mTextEndAddress.setText((mRegeocodeResult.getRegeocodeAddress().getFormatAddress()));
     }
 
 
@@ -442,6 +450,10 @@ public class RouteActivity extends BaseActivity implements
      * 显示公交路线
      */
     public void onBusClick() {
+        if (mBusRouteResult == null) {
+            ToastUtils.show(mContext, R.string.no_result, Toast.LENGTH_SHORT);
+            return;
+        }
         mDrive.setBackgroundResource(R.mipmap.route_drive_normal);
         mBus.setBackgroundResource(R.mipmap.route_bus_select);
         mWalk.setBackgroundResource(R.mipmap.route_walk_normal);
@@ -495,6 +507,10 @@ public class RouteActivity extends BaseActivity implements
      * 获取驾车线路图
      */
     public void onDriveClick() {
+        if (mDriveRouteResult == null) {
+            ToastUtils.show(mContext, R.string.no_result, Toast.LENGTH_SHORT);
+            return;
+        }
         mDrive.setBackgroundResource(R.mipmap.route_drive_select);
         mBus.setBackgroundResource(R.mipmap.route_bus_normal);
         mWalk.setBackgroundResource(R.mipmap.route_walk_normal);
@@ -550,6 +566,10 @@ public class RouteActivity extends BaseActivity implements
      * 获取步行图
      */
     public void onWalkClick() {
+        if (mWalkRouteResult == null) {
+            ToastUtils.show(mContext, R.string.no_result, Toast.LENGTH_SHORT);
+            return;
+        }
 
         mDrive.setBackgroundResource(R.mipmap.route_drive_normal);
         mBus.setBackgroundResource(R.mipmap.route_bus_normal);
@@ -637,9 +657,10 @@ public class RouteActivity extends BaseActivity implements
      */
     @Override
     public void onBusRouteSearched(BusRouteResult result, int errorCode) {
-        // Clearing the map here also removes the markers from setfromandtoMarker. The click
-        // handlers add the start marker again.
-        aMap.clear();// 清理地图上的所有覆盖物
+        // Until a drive result is stored, clearing the map here also removes the markers from
+        // setfromandtoMarker; the click handlers add the start marker again.
+        if (mDriveRouteResult == null)
+            aMap.clear();// 清理地图上的所有覆盖物
         // 1000 is the search service's success code. Any other code is only shown in a toast, and
         // no result is stored.
         if (errorCode == 1000) {
@@ -694,6 +715,8 @@ public class RouteActivity extends BaseActivity implements
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (mDestroyed)
+                                return;
                             onDriveClick();
                             dissmissProgressDialog();
                         }
@@ -719,7 +742,8 @@ public class RouteActivity extends BaseActivity implements
     @Override
     public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
 
-        aMap.clear();// 清理地图上的所有覆盖物
+        if (mDriveRouteResult == null)
+            aMap.clear();// 清理地图上的所有覆盖物
         if (errorCode == 1000) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
@@ -869,6 +893,12 @@ public class RouteActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        mDestroyed = true;
+        dissmissProgressDialog();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
 
     }
 
