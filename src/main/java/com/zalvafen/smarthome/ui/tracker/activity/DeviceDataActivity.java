@@ -277,6 +277,10 @@ public class DeviceDataActivity extends BaseActivity {
         loadRoundUserIcon(DeviceDataActivity.this, userIcon, path, R.mipmap.defalt_up_photo);
 
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            DialogUtil.showSingleConfirmDialog("图片处理失败", this);
+            return;
+        }
         String pic = Bitmap2StrByBase64(bitmap);
         shapeLoadingDialog.show();
         Map<String, Object> map = new HashMap<>();
@@ -490,8 +494,8 @@ public class DeviceDataActivity extends BaseActivity {
             mRecyclerView.scrollToPosition(n);
         } else if (n <= lastItem) {
             // Child views are indexed from the first visible item, hence n - firstItem.
-            int top = mRecyclerView.getChildAt(n - firstItem).getTop();
-            mRecyclerView.scrollBy(0, top);
+            int left = mRecyclerView.getChildAt(n - firstItem).getLeft();
+            mRecyclerView.scrollBy(left, 0);
         } else {
             mRecyclerView.scrollToPosition(n);
         }
