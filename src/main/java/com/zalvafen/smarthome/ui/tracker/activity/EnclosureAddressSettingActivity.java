@@ -135,6 +135,9 @@ public class EnclosureAddressSettingActivity extends BaseActivity implements Inp
 
 
                 Tip tip = mDatas.get(position);
+                if (tip.getPoint() == null) {
+                    return;
+                }
                 mTip = tip;
                 LatLng latLng = new LatLng(tip.getPoint().getLatitude(), tip.getPoint().getLongitude());
                 // The camera move below ends in onCameraChangeFinish. This flag stops that
@@ -214,7 +217,7 @@ public class EnclosureAddressSettingActivity extends BaseActivity implements Inp
             case R.id.btn_set:
                 // mTip comes from the passed-in tip, a picked suggestion or a reverse geocode.
                 // Saving is refused while its address is empty.
-                if (TextUtils.isEmpty(mTip.getAddress())) {
+                if (mTip == null || TextUtils.isEmpty(mTip.getAddress())) {
                     ToastUtil.ShowToast_long(this, "未获取到定位地址，请重新调整");
                     return;
                 }
@@ -356,6 +359,11 @@ public class EnclosureAddressSettingActivity extends BaseActivity implements Inp
         @Override
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
             mRegeocodeResult = regeocodeResult;
+            if (i != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null
+                    || regeocodeResult.getRegeocodeAddress().getPois() == null
+                    || regeocodeResult.getRegeocodeAddress().getPois().isEmpty()) {
+                return;
+            }
             // Only the first POI near the centre is used for the displayed name and address.
             PoiItem data = regeocodeResult.getRegeocodeAddress().getPois().get(0);
             mTip = new Tip();
