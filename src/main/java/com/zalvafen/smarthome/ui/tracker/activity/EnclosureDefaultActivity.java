@@ -138,6 +138,9 @@ public class EnclosureDefaultActivity extends BaseActivity {
         public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
             // The address is kept only when the enclosure has none yet. bindDevices refuses to
             // proceed until this has run, so this callback is what enables "next".
+            if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
+                return;
+            }
             mRegeocodeResult = result;
             if (TextUtils.isEmpty(mEnclosureBean.pointAreaAddress)) {
                 mEnclosureBean.pointAreaAddress = mRegeocodeResult.getRegeocodeAddress().getFormatAddress();
