@@ -233,7 +233,9 @@ public class EnclosureSafeSettingActivity extends BaseActivity {
                     mIsEditMode = true;
                     rightTitle.setText("完成");
                 }
-                mAdapter.setmIsEditMode(mIsEditMode);
+                if (mAdapter != null) {
+                    mAdapter.setmIsEditMode(mIsEditMode);
+                }
                 // Edit mode is applied by rewriting each existing row view in place rather than
                 // rebuilding the adapter.
                 for (int i = 0; i < mDatas.size(); i++) {
@@ -264,13 +266,13 @@ public class EnclosureSafeSettingActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(BaseBean<TcpDevicePointAreaListBean> bean) {
-                            // The list is cleared before the return code is checked, so it is
-                            // empty after any response that is not a success.
-                            mDatas.clear();
+                            // The list is cleared only after a success code, so it keeps its rows
+                            // after any response that is not a success.
                             shapeLoadingDialog.dismiss();
                             // "000000" is the success code that every request on this screen
                             // checks.
                             if (bean.getRetCode().equals("000000")) {
+                                mDatas.clear();
                                 if (bean.getData() != null && bean.getData().TcpDevicePointArea.size() > 0) {
                                     mDatas.addAll(bean.getData().TcpDevicePointArea);
                                     rightTitle.setVisibility(View.VISIBLE);
