@@ -157,6 +157,9 @@ public class EnclosureSettingActivity extends BaseActivity {
             public void onMyLocationChange(Location location) {
                 Log.i(TAG, "onMyLocationChange-" + location.toString());
                 Log.i(TAG, "onMyLocationChange-" + location.getProvider());
+                if (mTip != null && mTip.getPoint() != null) {
+                    return;
+                }
                 // Every fix overwrites the stored coordinates, so the fence follows the device
                 // until coordinates come from the address screen instead.
                 mLatLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -407,7 +410,9 @@ public class EnclosureSettingActivity extends BaseActivity {
                 if (mCircle != null) {
                     mCircle.remove();
                 }
-                setMarkAndCircle();
+                if (mLatLng != null) {
+                    setMarkAndCircle();
+                }
                 Drawable drawableBottom;
                 // Choosing a type also collapses the list through the same toggle the tv_type
                 // click uses, keeping mIsEditType in step with the panel.
