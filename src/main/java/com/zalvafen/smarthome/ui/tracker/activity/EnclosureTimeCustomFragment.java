@@ -286,6 +286,19 @@ public class EnclosureTimeCustomFragment extends Fragment {
                         }
                     }
 
+                    if (TextUtils.equals(mStartDay, mEndDay) && textView.getId() == R.id.tv_start_time) {
+                        String[] endTimes = mEndTime.split(":");
+
+                        int endTimeHour = Integer.parseInt(endTimes[0]);
+                        int endTimeMinute = Integer.parseInt(endTimes[1]);
+
+                        if (mPickerViewH.getValue() > endTimeHour
+                                || (mPickerViewH.getValue() == endTimeHour && mPickerViewM.getValue() > endTimeMinute)) {
+                            ToastUtil.ShowToast_long(mContext, "结束时间不能小于开始时间");
+                            return;
+                        }
+                    }
+
 
                     // The comparison is against the other view's text, so it applies whether the
                     // start or the end is being set.
