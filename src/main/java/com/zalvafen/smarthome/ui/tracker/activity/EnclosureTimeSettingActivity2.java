@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -126,6 +127,18 @@ public class EnclosureTimeSettingActivity2 extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            // Keep the fields on the instances the pager actually shows, including restored ones.
+            if (fragment instanceof EnclosureTimeWeekFragment) {
+                mWeekTimeFragment = (EnclosureTimeWeekFragment) fragment;
+            } else if (fragment instanceof EnclosureTimeCustomFragment) {
+                mCustomTimeFragment = (EnclosureTimeCustomFragment) fragment;
+            }
+            return fragment;
         }
     }
 }
