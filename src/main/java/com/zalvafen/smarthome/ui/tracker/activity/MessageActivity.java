@@ -147,16 +147,22 @@ public class MessageActivity extends BaseActivity {
                                 mData.clear();
                             }
                             mData.addAll(bean.getData().messages);
+                            if (mPageIndex > 1 && bean.getData().messages.isEmpty()) {
+                                mPageIndex--;
+                            }
                             // The empty view appears only when the whole list, across all pages,
-                            // is empty. The adapter is notified only when there is data.
+                            // is empty. The adapter is always notified of the new data.
+                            adapter.notifyDataSetChanged();
                             if (mData.size() > 0) {
                                 re_empty.setVisibility(View.GONE);
-                                adapter.notifyDataSetChanged();
                             } else {
                                 tvEmpty.setText("暂无告警消息");
                                 re_empty.setVisibility(View.VISIBLE);
                             }
                         } else {
+                            if (mPageIndex > 1) {
+                                mPageIndex--;
+                            }
                             // Any other code shows the server's message in a single-button dialog.
                             DialogUtil.showSingleConfirmDialog(bean.getRetMsg() + "", "确定",
                                     MessageActivity.this,
@@ -166,6 +172,9 @@ public class MessageActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(final String message) {
+                        if (mPageIndex > 1) {
+                            mPageIndex--;
+                        }
                         shapeLoadingDialog.dismiss();
                         refreshLayout.onFinishRefresh();
                         tvEmpty.setText(getString(R.string.empty_server_error));
