@@ -347,6 +347,8 @@ public class TrackerActivity extends BaseActivity {
         // Removing every callback and message stops the 30 s poll and any pending marker or
         // marquee runnables, so none of them touch the map after it is destroyed.
         mHandler.removeCallbacksAndMessages(null);
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
         mMapView.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -658,8 +660,10 @@ public class TrackerActivity extends BaseActivity {
                             }
                             TrackerUtil.setHeadPort(deviceInfo.headPort);
                             tvName.setText(deviceInfo.name);
-                            tvAddress.setText(deviceStatus.deviceAddress);
-                            tvTime.setText("设备位置更新于" + deviceStatus.reportTime);
+                            if (deviceStatus != null) {
+                                tvAddress.setText(deviceStatus.deviceAddress);
+                                tvTime.setText("设备位置更新于" + deviceStatus.reportTime);
+                            }
                             mDeviceStatus = deviceStatus;
                             // lastWarnType is read before showWarnInfo overwrites mWarnType; the
                             // test at 650 depends on this order. The current type is the first
@@ -671,12 +675,16 @@ public class TrackerActivity extends BaseActivity {
 
                             String isActive = bean.getData().isActive;
                             showNoActiveDialog(isActive);
-                            showOffLineDialog(deviceStatus.status, isActive);
+                            if (deviceStatus != null) {
+                                showOffLineDialog(deviceStatus.status, isActive);
+                            }
                             // Warn icons and dialogs are refreshed only while the device is not
                             // offline (status -1); when offline, the previous warn state stays on
                             // screen.
-                            if (deviceStatus.status != -1) {
+                            if (deviceStatus != null && deviceStatus.status != -1) {
                                 showWarnInfo(bean.getData());
+                            } else {
+                                mWarnType = iCurrentWarnType;
                             }
                             mIsNoReportData = false;
                             // No coordinates reported. For status 1 or 2 the bottom panel stays,
@@ -686,7 +694,7 @@ public class TrackerActivity extends BaseActivity {
                             if (deviceStatus == null
                                     || TextUtils.isEmpty(deviceStatus.posGisLat) || TextUtils.isEmpty(deviceStatus.posGisLon)) {
                                 mIsNoReportData = true;
-                                if (deviceStatus.status == 2 || deviceStatus.status == 1) {
+                                if (deviceStatus != null && (deviceStatus.status == 2 || deviceStatus.status == 1)) {
                                     if (!TextUtils.isEmpty(mMyLocationAddress)) {
                                         tvTime.setText("设备位置更新中...");
                                     } else {
