@@ -453,7 +453,6 @@ public class TrackerContactEditActivity extends BaseActivity {
             if(TextUtils.isEmpty(info[0]) && TextUtils.isEmpty(etName.getText().toString().trim())){
                 etName.setText("");
                 Toast.makeText(TrackerContactEditActivity.this,"请填写称谓",Toast.LENGTH_SHORT).show();
-                return;
             }
 
             if (!TextUtils.isEmpty(info[0])) {
