@@ -222,6 +222,7 @@ public class TrackerContactSettingActivity extends BaseActivity {
                                 rightTitle.setVisibility(View.GONE);
                             }
                         }else{
+                            mAdapter.notifyDataSetChanged();
                             // The + "" turns a null retMsg into the text "null" instead of passing
                             // null.
                             DialogUtil.showSingleConfirmDialog(bean.getRetMsg()+"","确定",TrackerContactSettingActivity.this,null);
