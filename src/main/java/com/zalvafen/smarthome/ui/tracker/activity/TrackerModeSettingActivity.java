@@ -275,6 +275,7 @@ public class TrackerModeSettingActivity extends BaseActivity {
                             setmFrequercyBeanList();
                             mAdapter.notifyDataSetChanged();
                         } else {
+                            mAdapter.notifyDataSetChanged();
                             DialogUtil.showSingleConfirmDialog(bean.getRetMsg() + "", "确定", TrackerModeSettingActivity.this, null);
                         }
                     }
@@ -320,10 +321,12 @@ public class TrackerModeSettingActivity extends BaseActivity {
         }
         String gatherFrequencyS = "";
         // quota values are shown in minutes but sent in seconds
+        final List<FrequercyBean> sentQuota = mFrequercyBeanList;
+        final List<String> minuteValues = new ArrayList<>();
         for (FrequercyBean bean : mFrequercyBeanList) {
-            // Converts in place, so after this the list holds seconds. A successful save reloads
-            // via getDeviceMode, whose setmFrequercyBeanList turns 1008 and 1009 back into
-            // minutes.
+            // Converts in place for sending. The minute values are put back once the request
+            // completes, and a successful save then reloads via getDeviceMode.
+            minuteValues.add(bean.quotaValue);
             bean.quotaValue = String.valueOf(Integer.parseInt(bean.quotaValue) * 60);
         }
         for (FrequercyBean bean : mFrequercyBeanList) {
@@ -349,6 +352,7 @@ public class TrackerModeSettingActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseBean bean) {
                         shapeLoadingDialog.dismiss();
+                        restoreQuotaValues(sentQuota, minuteValues);
                         if (bean.getRetCode().equals("000000")) {
                             Toast.makeText(TrackerModeSettingActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
                             getDeviceMode();
@@ -360,6 +364,7 @@ public class TrackerModeSettingActivity extends BaseActivity {
                     @Override
                     public void onFailure(String e) {
                         shapeLoadingDialog.dismiss();
+                        restoreQuotaValues(sentQuota, minuteValues);
                     }
 
                     @Override
@@ -502,6 +507,12 @@ public class TrackerModeSettingActivity extends BaseActivity {
                     bean.quotaValue = "8";
                 }
             }
+        }
+    }
+
+    private void restoreQuotaValues(List<FrequercyBean> list, List<String> values) {
+        for (int i = 0; i < list.size() && i < values.size(); i++) {
+            list.get(i).quotaValue = values.get(i);
         }
     }
 
