@@ -294,10 +294,10 @@ public class TrackerPathActivity extends BaseActivity implements TraceListener, 
             mMark.remove();
         }
 
-        LatLngBounds bounds = new LatLngBounds(
-                points.get(0),  // 西南
-                points.get(points.size() - 2) // 东北
-        );
+        LatLngBounds bounds = new LatLngBounds.Builder()
+                .include(points.get(0))  // first point
+                .include(points.get(points.size() - 2)) // second-to-last point
+                .build();
 
         aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 200));
         smoothMarker = new SmoothMoveMarker(aMap);
