@@ -379,8 +379,9 @@ public class TrackerSettingActivity extends BaseActivity {
      * The parameter shadows the field of the same name, and the value passed in is what gets sent.
      * Callers set the field first, so both hold the same value.
      */
-    private void openLoacation(int mIsLocationOpen) {
+    private void openLoacation(final int mIsLocationOpen) {
         if (!NetWorkUtil.isNetworkConnected()) {
+            this.mIsLocationOpen = mIsLocationOpen == 0 ? 1 : 0;
             if (null != mNoNetWorkDialog) {
                 mNoNetWorkDialog.dismiss();
             }
@@ -409,12 +410,16 @@ public class TrackerSettingActivity extends BaseActivity {
                         if (response.getRetCode().equals("000000")) {
                             ToastUtil.ShowToast_long(TrackerSettingActivity.this, "设置成功");
                         } else {
+                            TrackerSettingActivity.this.mIsLocationOpen = mIsLocationOpen == 0 ? 1 : 0;
+                            setLocationOpen();
                             DialogUtil.showSingleConfirmDialog(response.getRetMsg() + "", "确定", TrackerSettingActivity.this, null);
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
+                        TrackerSettingActivity.this.mIsLocationOpen = mIsLocationOpen == 0 ? 1 : 0;
+                        setLocationOpen();
                         shapeLoadingDialog.dismiss();
                     }
 
