@@ -3,4 +3,6 @@
 package com.amap.api.maps2d.model;
 
 public final class Marker {
+    public void remove() {
+    }
 }

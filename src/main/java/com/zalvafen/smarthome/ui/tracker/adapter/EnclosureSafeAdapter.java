@@ -25,6 +25,7 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.Circle;
 import com.amap.api.maps2d.model.CircleOptions;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.zalvafen.smarthome.R;
 import com.zalvafen.smarthome.ui.tracker.bean.TcpDevicePointAreaBean;
@@ -44,7 +45,7 @@ public class EnclosureSafeAdapter extends RecyclerView.Adapter<EnclosureSafeAdap
     private List<TcpDevicePointAreaBean> mData;
     /**
      * Every MapView passed through onBindViewHolder is added here so the lifecycle calls below
-     * reach it; a view bound several times is listed several times.
+     * reach it; each view is listed once, however often it is bound.
      */
     private List<MapView> mMapList = new ArrayList<>();
     private Bundle mSavedInstanceState;
@@ -103,7 +104,7 @@ public class EnclosureSafeAdapter extends RecyclerView.Adapter<EnclosureSafeAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enclosure_safe, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enclosure_safe, parent, false);
         // The saved state goes to the holder so MapView.onCreate runs once per holder, before the
         // map is used.
         ViewHolder holder = new ViewHolder(view, mSavedInstanceState);
@@ -116,7 +117,9 @@ public class EnclosureSafeAdapter extends RecyclerView.Adapter<EnclosureSafeAdap
 
         // —地图绑定设置
         holder.map.setVisibility(View.VISIBLE);
-        mMapList.add(holder.map);
+        if (!mMapList.contains(holder.map)) {
+            mMapList.add(holder.map);
+        }
         final AMap aMap = holder.map.getMap();
         // 地图加载完成后关闭交互
         aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
@@ -159,7 +162,10 @@ public class EnclosureSafeAdapter extends RecyclerView.Adapter<EnclosureSafeAdap
         circle.setStrokeWidth(5);
 
         // 在地图上添加marker
-        aMap.addMarker(new MarkerOptions()
+        if (holder.marker != null) {
+            holder.marker.remove();
+        }
+        holder.marker = aMap.addMarker(new MarkerOptions()
                 .position(latLng)
                 .draggable(true)
                 .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),icon))));
@@ -301,6 +307,7 @@ public class EnclosureSafeAdapter extends RecyclerView.Adapter<EnclosureSafeAdap
         LinearLayout llItem;
         @BindView(R.id.rl_map)
         RelativeLayout rlMap;
+        Marker marker;
 
         ViewHolder(View itemView, Bundle savedInstanceState) {
             super(itemView);
