@@ -109,6 +109,7 @@ public class TrackerContactAdapter extends RecyclerView.Adapter<TrackerContactAd
             holder.tv_phone.setText("未设置");
             holder.tv_name.setVisibility(View.GONE);
             holder.tv_del.setVisibility(View.GONE);
+            holder.image_edit.setVisibility(View.GONE);
             holder.view_line.setVisibility(View.GONE);
             holder.ll_msg.setVisibility(View.GONE);
             holder.ll_vocie.setVisibility(View.GONE);
