@@ -41,6 +41,8 @@ public class UserPresnter {
                     if (response.isSuccessful()) {
                         json = response.body().string();
                     }
+                } catch (IOException e) {
+                    json = null;
                 } finally {
                     response.close();
                 }
