@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -69,6 +70,9 @@ public class ApkUpdateUtils {
                         long extraDownloadId = intent.getLongExtra(manager.EXTRA_DOWNLOAD_ID, -1);
                         if (refernece == extraDownloadId) {
                             activity.shapeLoadingDialog.dismiss();
+                            if (!isDownloadSuccessful(manager, extraDownloadId)) {
+                                break;
+                            }
                             Intent install = new Intent(Intent.ACTION_VIEW);
                             manager.getUriForDownloadedFile(extraDownloadId);
                             install.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -92,6 +96,18 @@ public class ApkUpdateUtils {
 
         activity.registerReceiver(broadcastReceiver, intentFilter);
 
+    }
+
+    private static boolean isDownloadSuccessful(DownloadManager manager, long id) {
+        Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(id));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
+        }
     }
 
     private static final String KEY_DOWNLOAD_ID = "downloadId";
