@@ -73,8 +73,8 @@ public class DateUtil {
 	public static String getCurrWeekDay(){
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+		c.setFirstDayOfWeek(Calendar.MONDAY);
 		c.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-		c.add(Calendar.WEEK_OF_YEAR, 1);
 		String returnDay=format.format(c.getTime());
 		System.out.println("本周最后一天"+format.format(c.getTime()));
 		return returnDay;
@@ -85,7 +85,7 @@ public class DateUtil {
 	public static String getBeforeMonthLastday(){
 		SimpleDateFormat format =  new SimpleDateFormat("yyyyMMdd");
 		Calendar ca = Calendar.getInstance();
-		ca.set(Calendar.MONTH, ca.get(Calendar.MONTH)-1);//月份减一
+		ca.add(Calendar.MONTH, -1);//月份减一
 		ca.set(Calendar.DAY_OF_MONTH, ca.getActualMaximum(Calendar.DAY_OF_MONTH));
 		String day_first = format.format(ca.getTime());
 		System.out.println("上个月最后一天："+format.format(ca.getTime()));
@@ -151,17 +151,19 @@ public class DateUtil {
 	
 	public static CalendarDate modifyDay2(CalendarDate calendarDate, int mun) {
         //取出上一月的最后一天
-        int lastDay = Utils.getMonthDays(calendarDate.year, calendarDate.month - 1);
+        int prevYear = calendarDate.month == 1 ? calendarDate.year - 1 : calendarDate.year;
+        int prevMonth = calendarDate.month == 1 ? 12 : calendarDate.month - 1;
+        int lastDay = Utils.getMonthDays(prevYear, prevMonth);
 
         CalendarDate currentCalendarDate = null;
         if (mun > Utils.getMonthDays(calendarDate.year, calendarDate.month)){
             int moveLastDay = mun - Utils.getMonthDays(calendarDate.year, calendarDate.month);// 超多天数
-            currentCalendarDate = new CalendarDate(calendarDate.year, calendarDate.month + 1, moveLastDay);
+            currentCalendarDate = new CalendarDate(calendarDate.month == 12 ? calendarDate.year + 1 : calendarDate.year, calendarDate.month == 12 ? 1 : calendarDate.month + 1, moveLastDay);
             Log.e("ldf","移动天数过大");
         } else if (mun > 0){
             currentCalendarDate = new CalendarDate(calendarDate.year, calendarDate.month, mun);//小于等于本月份天数
         } else if ((mun > 0 - lastDay))  {//上月
-            currentCalendarDate = new CalendarDate(calendarDate.year, calendarDate.month - 1, lastDay + mun);
+            currentCalendarDate = new CalendarDate(prevYear, prevMonth, lastDay + mun);
         } else  {
             currentCalendarDate = new CalendarDate(calendarDate.year, calendarDate.month, calendarDate.day);
             Log.e("ldf","移动天数过大");
