@@ -138,7 +138,7 @@ public class IconUtil {
                     } else if (bean != null && bean.getRetMsg() != null) {
                         msg = bean.getRetMsg();
                     }
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     e.printStackTrace();
                 } finally {
                     response.close();
