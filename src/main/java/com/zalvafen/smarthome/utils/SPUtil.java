@@ -38,7 +38,7 @@ public class SPUtil {
 
     public void saveLoginInfo(String loginName, String loginPwd, String userId, String userToken, String atExpiresIn) {
         sp.edit().putString(KEY_LOGIN_NAME, loginName)
-                .putString(KEY_LOGIN_PWD, loginPwd)
+                .remove(KEY_LOGIN_PWD)
                 .putString(KEY_USER_ID, userId)
                 .putString(KEY_USER_TOKEN, userToken)
                 .putString(KEY_AT_EXPIRES_IN, atExpiresIn)
