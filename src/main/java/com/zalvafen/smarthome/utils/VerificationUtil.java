@@ -44,7 +44,7 @@ public final class VerificationUtil {
          */
         public static final String REGSTR_PASSWORD = "[\\x21-\\x7e]+";
 
-        public static final String CHECK_REGISTER_USERNAME = "^[a-zA-z0-9]{8,16}$";
+        public static final String CHECK_REGISTER_USERNAME = "^[a-zA-Z0-9]{8,16}$";
 
         /**
          * The two lookaheads need at least one digit and one letter anywhere, and the total length
