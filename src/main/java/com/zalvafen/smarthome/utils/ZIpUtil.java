@@ -4,9 +4,11 @@ import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -14,10 +16,12 @@ public class ZIpUtil {
 
     public static void Unzip(String zipFile, String targetDir) {
 
+        FileInputStream fis = null;
+        ZipInputStream zis = null;
         try {
-            FileInputStream fis = new FileInputStream(zipFile);//输入一个文件输入流
+            fis = new FileInputStream(zipFile);//输入一个文件输入流
 
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));//用一个ZipInputStream将文件流包装起来
+            zis = new ZipInputStream(new BufferedInputStream(fis));//用一个ZipInputStream将文件流包装起来
             ZipEntry ze=null;
             while((ze=zis.getNextEntry())!=null){
                 try{
@@ -37,6 +41,11 @@ public class ZIpUtil {
                         continue;
                     }
 
+                    if (ze.isDirectory()) {
+                        file.mkdirs();
+                        continue;
+                    }
+
                     // Parent directories are created for each entry, so files still unpack when
                     // the archive has no separate directory entries.
                     File parent = new File(file.getParent());//创建新文件夹
@@ -48,6 +57,7 @@ public class ZIpUtil {
                     FileOutputStream fos=new FileOutputStream(file);
 
                     BufferedOutputStream bos=new BufferedOutputStream(fos,4096);//把ZipEntry中的内容取出
+                    try {
 
                     // read returns -1 at the end of the current entry, not at the end of the
                     // archive.
@@ -56,8 +66,9 @@ public class ZIpUtil {
 
                     }
                     bos.flush();
-
+                    } finally {
                     bos.close();
+                    }
 
                 }catch(Exception ex){
                     // A failing entry is logged and skipped; the outer catch ends the whole
@@ -70,6 +81,19 @@ public class ZIpUtil {
 
         }catch(Exception ex){
             ex.printStackTrace();
+        } finally {
+            closeQuietly(zis);
+            closeQuietly(fis);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }
