@@ -62,8 +62,8 @@ public class CuttleListView extends ListView {
 
 
     public CuttleListView(Context context, AttributeSet attrs) {
-        // Uses scrollViewStyle as the default style attribute when inflated from XML.
-        this(context, attrs, android.R.attr.scrollViewStyle);
+        // Uses listViewStyle as the default style attribute when inflated from XML.
+        this(context, attrs, android.R.attr.listViewStyle);
         mContext = context;
     }
 
