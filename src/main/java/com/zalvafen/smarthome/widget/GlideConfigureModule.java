@@ -40,10 +40,11 @@ public class GlideConfigureModule implements GlideModule {
 
                         // External storage is used only when mounted and write permission is
                         // granted. Otherwise images go to the app's internal cache directory.
+                        File externalCacheDir = context.getExternalCacheDir();
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-                                && hasExternalStoragePermission(context)) {
-                            diskCacheDir = new File(context.getExternalCacheDir(),
-                                    Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "smartHome" + File.separator + "imageCache");
+                                && hasExternalStoragePermission(context) && externalCacheDir != null) {
+                            diskCacheDir = new File(externalCacheDir,
+                                    "smartHome" + File.separator + "imageCache");
                         }
                         else {
                             diskCacheDir = context.getCacheDir();
