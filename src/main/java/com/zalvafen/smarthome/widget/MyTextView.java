@@ -39,7 +39,7 @@ public class MyTextView extends AppCompatTextView {
 
             if(text.length()>lineEndIndex){
                 SpannableStringBuilder string=new SpannableStringBuilder();
-                string.append(text.subSequence(0,lineEndIndex)).append("...");
+                string.append(text.subSequence(0,Math.max(0,lineEndIndex-3))).append("...");
                 // This replaces the text itself, so later draws see only the truncated text plus
                 // "...", and setText re-lays out the view.
                 setText(string);
