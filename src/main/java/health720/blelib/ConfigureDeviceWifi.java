@@ -61,10 +61,12 @@ public class ConfigureDeviceWifi implements GattOperateCallback {
                 }
             } else {
                 mCommandBytes = commandBytes;
+                mRetryNumber = 0;
                 mGattOperate.startSendCommand(mCommandBytes);
             }
         } else {
             mCommandBytes = commandBytes;
+            mRetryNumber = 0;
             mGattOperate.startSendCommand(mCommandBytes);
         }
     }
@@ -107,6 +109,8 @@ public class ConfigureDeviceWifi implements GattOperateCallback {
                 break;
             // 当前连接状态
             case 25:
+                // A reply that comes after the timeout (or after the result) reports nothing.
+                if (!mHandler.hasMessages(MSG_WAIT_CONNECT_TIME_WHAT)) break;
                 // Byte 5 carries the cloud status and byte 4 the wifi status; success also needs
                 // byte 6 to be non-zero.
                 Map<String, Object> cloudMessageMap = Util.getCloudStatusMap(values[5]);
@@ -241,6 +245,7 @@ public class ConfigureDeviceWifi implements GattOperateCallback {
             super.dispatchMessage(msg);
             switch (msg.what) {
                 case MSG_WAIT_CONNECT_TIME_WHAT:
+                    mHandler.removeMessages(MSG_SEND_COMMAND_APACE_WHAT);
                     mBleCallBack.bleState(BleResultCode.WIFI_CONNECT_TIME_OUT, Util.processJsonMsg("msg", "wifi connect time out"));
                     break;
                 case MSG_SEND_COMMAND_APACE_WHAT:
