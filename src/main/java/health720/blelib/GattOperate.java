@@ -75,6 +75,7 @@ public class GattOperate {
 				}
 				break;
 			case WRITE_COMMAND:
+				mRetryNum = 0;
 				writeCommand(mCommand);
 				break;
 			default:
@@ -241,6 +242,7 @@ public class GattOperate {
 
 	public void setmGattServicesList(List<BluetoothGattService> gattServices) {
 		mGattServicesList = gattServices;
+		mGattCharacteristics.clear();
 
 		// Lists are appended in service order, and the getters return the first characteristic
 		// whose UUID matches.
