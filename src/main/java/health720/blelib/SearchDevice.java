@@ -107,6 +107,9 @@ public class SearchDevice {
 				if (mBlueToothDevice != null) {
 					mBleCallback.bleState(BleResultCode.START_CONNECT_DEVICE,
 							null);
+					if (mGattOperate != null) {
+						mGattOperate.closeGatt();
+					}
 					mGattOperate = new GattOperate(mBleCallback, mActivity,
 							mBlueToothDevice);
 					mGattOperate.connectDevice();
