@@ -227,14 +227,16 @@ public class SearchWIFI implements GattOperateCallback {
      */
     private void addWifi() {
         mWifiIndex++;
-        // Reads continue while the incremented index is at most mTotalWifiNumber. Past it, only
-        // SEARCH_WIFI_OVER is sent.
+        // Entries are reported while the incremented index is at most mTotalWifiNumber, and reads
+        // continue only below it. Reaching it also sends SEARCH_WIFI_OVER.
         if (mWifiIndex <= mTotalWifiNumber) {
             // A stopped search reports no more entries here, but the over message above is still
             // sent.
             if (mStopSearchWifi) return;//搜索已停止
-            mCommandBytes = BleMessage.Command_Ck3_Two(BleMessage.COMMAND_CK3BAO_READ_SCAN_WIFI, mWifiIndex);//读取是否有wifi
-            sendCommand();
+            if (mWifiIndex < mTotalWifiNumber) {
+                mCommandBytes = BleMessage.Command_Ck3_Two(BleMessage.COMMAND_CK3BAO_READ_SCAN_WIFI, mWifiIndex);//读取是否有wifi
+                sendCommand();
+            }
             try {
                 JSONObject obj = new JSONObject();
                 obj.put("ssid", mSsidName);
@@ -245,6 +247,9 @@ public class SearchWIFI implements GattOperateCallback {
                 mBleCallBack.bleState(BleResultCode.SEARCHING_WIFI, obj);
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (mWifiIndex == mTotalWifiNumber) {
+                mBleCallBack.bleState(BleResultCode.SEARCH_WIFI_OVER, Util.processJsonMsg("msg", "wifi search over"));
             }
         } else {
             mBleCallBack.bleState(BleResultCode.SEARCH_WIFI_OVER, Util.processJsonMsg("msg", "wifi search over"));
