@@ -76,7 +76,7 @@ public class ConnectTask implements Runnable {
 									} else {
 										// A non-zero Result, a missing Result key and a transport
 										// failure all reset gatewayName to an empty string.
-										PrefStore.of(context).put("SERVERURL1","");
+										PrefStore.of(context).put("SERVERURL","");
 										GatewayConfig.gatewayName = "";
 										// Here the platform code itself becomes the error code. -2
 										// and -1000 both mean an invalid token, and any unmapped
@@ -102,7 +102,7 @@ public class ConnectTask implements Runnable {
 										}
 									}
 								} else {
-									PrefStore.of(context).put("SERVERURL1","");
+									PrefStore.of(context).put("SERVERURL","");
 									GatewayConfig.gatewayName = "";
 									callback.tywgError(666022,"数据解析异常");
 								}
@@ -111,7 +111,7 @@ public class ConnectTask implements Runnable {
 								callback.tywgError(666022,"数据解析异常");
 							}
 						} else {
-							PrefStore.of(context).put("SERVERURL1","");
+							PrefStore.of(context).put("SERVERURL","");
 							GatewayConfig.gatewayName = "";
 							if(result == 10001){
 								callback.tywgError(666024,	data);
