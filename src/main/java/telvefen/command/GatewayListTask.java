@@ -49,12 +49,13 @@ public class GatewayListTask implements Runnable {
                 if (result == 0) {
                     try {
                         GateWayListDT gateWayListDT = GsonHolder.getGson().fromJson(resultInfo, GateWayListDT.class);
-                        Logger.debug("------Result code---------" + gateWayListDT.Result);
-                        ArrayList<GateWayInfoDT> list = gateWayListDT.List;
+                        Logger.debug("------Result code---------" + (gateWayListDT == null ? null : gateWayListDT.Result));
+                        ArrayList<GateWayInfoDT> list = gateWayListDT == null ? null : gateWayListDT.List;
                         // An empty body, "{}", Result "-2" or a missing List all count as an
                         // expired token and report -2.
                         if (TextUtils.isEmpty(resultInfo) ||
                                 "{}".equals(resultInfo) ||
+                                gateWayListDT == null ||
                                 "-2".equals(gateWayListDT.Result)  ||
                                 list == null) {
                             callback.tywgError(-2,"token 失效");
