@@ -65,14 +65,15 @@ public class GetSnTask implements Runnable {
                         Gson gson = new Gson();
                         GetSnDT getSnDT = gson.fromJson(deResult, GetSnDT.class);
 
-                        // mac is set only when Status is "0", but bindDeviceTywg runs either way.
-                        // Otherwise it receives mac's earlier value, which is null unless this
-                        // task has succeeded before. A null Status throws and is reported as
+                        // mac is set and bindDeviceTywg runs only when Status is "0"; any other
+                        // Status is reported as 666005. A null Status throws and is reported as
                         // 666022.
                         if (getSnDT.Status.equals("0")) {
                             mac = getSnDT.MAC;
+                            TyAuth.getInstance().bindDeviceTywg(context, callback, mac);
+                        } else {
+                            callback.tywgError(666005, "不识别该设备");
                         }
-                        TyAuth.getInstance().bindDeviceTywg(context, callback, mac);
 
                     } catch (Exception e) {
                         e.printStackTrace();
