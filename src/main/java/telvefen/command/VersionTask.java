@@ -58,7 +58,7 @@ public class VersionTask implements Runnable {
                                         // gives 1.0, so selectedIndex becomes 3; "0.9" gives 0 and
                                         // leaves it unchanged.
                                         int dot = versionDT.APIVersion.indexOf(".");
-                                        double temp = StringUtils.parseDoubleSafe(versionDT.APIVersion.substring(0, dot));
+                                        double temp = StringUtils.parseDoubleSafe(dot < 0 ? versionDT.APIVersion : versionDT.APIVersion.substring(0, dot));
                                         Logger.debug("version3 = " + temp);
                                         if (temp >= 1) {
                                             GatewayConfig.selectedIndex = 3;
