@@ -12,7 +12,7 @@ public class ApiConfig {
     public static String appKey = "YOUR_CLIENT_ID:YOUR_CLIENT_SECRET";
     public static String baseUrl = System.getProperty("smarthome.gatewayApiUrl", "https://api.gateway.example/");
 
-    public static final String authHeader = "Basic" + Base64.encodeToString(appKey.getBytes(), Base64.NO_WRAP);
+    public static final String authHeader = "Basic " + Base64.encodeToString(appKey.getBytes(), Base64.NO_WRAP);
 
     public static final String appKeyUrl = baseUrl + "Message/v1/getAppKey";
 
