@@ -2,7 +2,8 @@
  * Stand-in for the home gateway and its vendor cloud, used by the gateway SDK (telvefen.*).
  * It is not the real service: it runs on 127.0.0.1 only and keeps its state in memory.
  * - The gateway: its length-prefixed TCP port (GetSnTask), answering GET_SN_INFO with its MAC.
- * - The cloud (HTTPS, self-signed certificate standin.p12 beside this file): Message/v1/getAppKey,
+ * - The cloud (HTTPS, self-signed certificate for 127.0.0.1 in standin.p12 beside this file, which the
+ *   test run trusts through javax.net.ssl.trustStore): Message/v1/getAppKey,
  *   oauth2.0/authorize, device/bind, device/unbind, device/getbind and device/connect; and the
  *   plugin/post it relays to a bound gateway, of whose commands it keeps SET_WIFI_INFO per SSID index.
  * The app reaches it through the settings smarthome.gatewayApiUrl and smarthome.gatewayIp.

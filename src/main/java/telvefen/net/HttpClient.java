@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,6 +34,7 @@ public class HttpClient {
 
     private static HttpClient instance;
     public static String appKey;
+    private static final HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
     // Decodes a big-endian 4-byte length prefix
     public static int bytesToInt(byte[] src) {
@@ -59,6 +62,7 @@ public class HttpClient {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         byte[] data = outStream.toByteArray();
         return new String(data);
@@ -129,7 +133,7 @@ public class HttpClient {
             os.flush();
 
             byte[] lenData = new byte[4];
-            is.read(lenData);
+            new DataInputStream(is).readFully(lenData);
             int len = bytesToInt(lenData);
             byte[] buffer = new byte[len];
             int readLen = 0;
@@ -137,7 +141,7 @@ public class HttpClient {
             do {
                 currRead = is.read(buffer, readLen, buffer.length - readLen);
                 if (currRead == -1) {
-                    break;
+                    throw new EOFException("connection closed before full body");
                 }
                 readLen += currRead;
             } while (readLen != len);
@@ -175,12 +179,12 @@ public class HttpClient {
             URL url = new URL(urlStr);
             SSLContext sc = SSLContext.getInstance("TLS");
 
-            sc.init(null, new TrustManager[]{this.new TrustAllManager()}, new SecureRandom());
+            sc.init(null, null, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
             HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return DEFAULT_HOSTNAME_VERIFIER.verify(hostname, session);
                 }
             });
             HttpsURLConnection httpsConn = (HttpsURLConnection) url.openConnection();
