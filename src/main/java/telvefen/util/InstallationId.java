@@ -46,7 +46,16 @@ public class InstallationId {
         FileOutputStream out = new FileOutputStream(installationFile);
         // 36 characters, for example 8-4-4-4-12 hex groups with hyphens.
         String id = UUID.randomUUID().toString();
-        out.write(id.getBytes());
-        out.close();
+        try {
+            out.write(id.getBytes());
+            out.close();
+        } catch (IOException e) {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+            installationFile.delete();
+            throw e;
+        }
     }
 }
