@@ -219,6 +219,7 @@ public class DeviceManagerActivity extends BaseActivity {
         }
         shapeLoadingDialog.show();
         if (CommandConstant.user == null) {
+            shapeLoadingDialog.dismiss();
             return;
         }
         Map<String, Object> params = new HashMap<>();
@@ -595,6 +596,7 @@ public class DeviceManagerActivity extends BaseActivity {
         }
         mContext.shapeLoadingDialog.show();
         if (CommandConstant.user == null) {
+            mContext.shapeLoadingDialog.dismiss();
             return;
         }
         Map<String, Object> params = new HashMap<>();

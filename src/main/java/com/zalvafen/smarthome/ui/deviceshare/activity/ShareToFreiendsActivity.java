@@ -106,6 +106,7 @@ public class ShareToFreiendsActivity extends BaseActivity {
         }
         mContext.shapeLoadingDialog.show();
         if (CommandConstant.user == null) {
+            mContext.shapeLoadingDialog.dismiss();
             return;
         }
         Map<String, Object> stringObjectMap = new HashMap<>();
@@ -176,6 +177,7 @@ public class ShareToFreiendsActivity extends BaseActivity {
         }
         mContext.shapeLoadingDialog.show();
         if (CommandConstant.user == null) {
+            mContext.shapeLoadingDialog.dismiss();
             return;
         }
         Map<String, Object> stringObjectMap = new HashMap<>();

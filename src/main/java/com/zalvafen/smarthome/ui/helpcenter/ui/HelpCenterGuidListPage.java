@@ -76,6 +76,7 @@ public class HelpCenterGuidListPage extends BaseActivity{
         mContext.shapeLoadingDialog.show();
         // With no logged-in user no request is sent and the list stays empty.
         if (CommandConstant.user == null) {
+            mContext.shapeLoadingDialog.dismiss();
             return;
         }
         Map<String, Object> map = new HashMap<>();

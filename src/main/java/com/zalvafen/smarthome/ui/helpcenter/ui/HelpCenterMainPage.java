@@ -85,6 +85,7 @@ public class HelpCenterMainPage extends BaseActivity{
 
         mContext.shapeLoadingDialog.show();
         if (CommandConstant.user == null) {
+            mContext.shapeLoadingDialog.dismiss();
             return;
         }
         Map<String, Object> map = new HashMap<>();

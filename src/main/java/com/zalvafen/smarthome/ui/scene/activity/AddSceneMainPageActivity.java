@@ -247,8 +247,10 @@ public class AddSceneMainPageActivity extends BaseActivity {
 
         shapeLoadingDialog.show();
 
-        // The loading dialog is already showing when this check runs.
-        if (CommandConstant.user == null) return;
+        if (CommandConstant.user == null) {
+            shapeLoadingDialog.dismiss();
+            return;
+        }
 
         AddSceneParams params = new AddSceneParams();
         AddSceneParams.ParamBean paramBean = new AddSceneParams.ParamBean();

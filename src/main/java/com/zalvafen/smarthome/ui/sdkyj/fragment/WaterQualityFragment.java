@@ -91,6 +91,7 @@ public class WaterQualityFragment extends BaseFragment {
         }
         mContext.shapeLoadingDialog.show();
         if (CommandConstant.user == null) {
+            mContext.shapeLoadingDialog.dismiss();
             return;
         }
         Map<String, Object> map = new HashMap<>();
