@@ -155,7 +155,10 @@ public class FollowListFragment extends BaseFragment {
         }
         emptyView.setVisibility(View.GONE);
 
-        if (CommandConstant.user == null) return;
+        if (CommandConstant.user == null) {
+            refreshLayout.onFinishRefresh();
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("userId", CommandConstant.user.getUserId());
         BaseParams baseParams = new BaseParams();
