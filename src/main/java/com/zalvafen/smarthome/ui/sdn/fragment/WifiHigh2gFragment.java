@@ -375,7 +375,7 @@ public class WifiHigh2gFragment extends SDNBaseFragment implements View.OnClickL
                     etPwd.setCompoundDrawables(null, null, drawable, null);
                     // Shows the characters. The else branch restores the text class plus the
                     // password variation.
-                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 /* 光标重置到文字末尾 */
                     Editable pwdEditable = etPwd.getText();
                     Selection.setSelection(pwdEditable, pwdEditable.length());

@@ -514,7 +514,7 @@ public class WifiHigh5gFragment extends SDNBaseFragment implements View.OnClickL
                     //设置图片到右侧
                     etPwd.setCompoundDrawables(null, null, drawable, null);
                     //密码可见
-                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     //光标移动到后方
                     Editable etable = etPwd.getText();
                     Selection.setSelection(etable, etable.length());

@@ -730,7 +730,7 @@ public class WifiSettingsActivity extends SDNBaseActivity implements View.OnClic
                     etPwd.setCompoundDrawables(null, null, drawable, null);
                     // The new input type changes how the text is shown, and the next step puts the
                     // cursor back after the last character.
-                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Editable etable = etPwd.getText();
                     Selection.setSelection(etable, etable.length());
                 }
