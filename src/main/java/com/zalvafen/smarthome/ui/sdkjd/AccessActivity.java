@@ -162,7 +162,10 @@ public class AccessActivity extends BaseActivity implements View.OnClickListener
                 // A response body can be read only once; string() reads all of it.
                 final String json = response.body().string().toString();
                 Log.e("OkHttp","access token response received");
-                JdAccessResponseBean jdAccessResponseBean = (JdAccessResponseBean) GsonUtils.parseData(json,JdAccessResponseBean.class);
+                try {
+                    JdAccessResponseBean jdAccessResponseBean = (JdAccessResponseBean) GsonUtils.parseData(json,JdAccessResponseBean.class);
+                } catch (Exception e) {
+                }
 
             }
         });
