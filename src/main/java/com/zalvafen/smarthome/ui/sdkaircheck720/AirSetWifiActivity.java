@@ -110,8 +110,7 @@ public class AirSetWifiActivity extends BaseActivity
                 DialogUtil.showSingleConfirmDialog("请输入Wi-Fi密码", context);
                 return;
             }
-            // The length check uses the untrimmed text. Trimming happens only when the password is
-            // read for sending.
+            // Surrounding spaces are part of the password and count toward the 8.
             if (TextUtils.isEmpty(etPwd.getText().toString())||etPwd.getText().toString().length()<8){
                 ToastUtil.ShowToast_long(context, "密码格式有误");
                 return;
@@ -121,7 +120,7 @@ public class AirSetWifiActivity extends BaseActivity
                 DialogUtil.showSingleConfirmDialog("请输入Wi-Fi密码", context);
                 return;
             }
-            String wifiPwd = etPwd.getText().toString().trim();
+            String wifiPwd = etPwd.getText().toString();
             // The network the user picked from the device's list (shown in tvSSID) goes on with its password.
             FindDeviceActivity720.toPage(context, bean, wifiName, wifiPwd, wifiMac);
         } else

@@ -90,8 +90,7 @@ public class SetWIFIActivity extends BaseActivity {
                         return;
                     }
                     String pwd = etPwd.getText().toString();
-                    // Length is counted before trimming, so surrounding spaces count toward the 8.
-                    // The trimmed value is what gets sent.
+                    // Surrounding spaces are part of the password and count toward the 8.
                     if (TextUtils.isEmpty(pwd) || pwd.length() < 8) {
                         ToastUtil.ShowToast_long(mContext, "密码格式有误");
                         return;
@@ -102,7 +101,7 @@ public class SetWIFIActivity extends BaseActivity {
                             DialogUtil.showSingleConfirmDialog("请输入Wi-Fi密码", mContext);
                             return;
                         }
-                        String pwdTxet = etPwd.getText().toString().trim();
+                        String pwdTxet = etPwd.getText().toString();
                         FindDeviceActivity.toPage(mContext, bean, connect5GSSid, pwdTxet);
                     }
                 }
