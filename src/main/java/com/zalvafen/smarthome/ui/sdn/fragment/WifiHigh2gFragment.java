@@ -44,7 +44,7 @@ public class WifiHigh2gFragment extends SDNBaseFragment implements View.OnClickL
 
     private boolean isPrepared;
     /**
-     * Changed only by the channel picker. It is sent only when auto channel is off.
+     * Set from the loaded channel and by the channel picker. It is sent only when auto channel is off.
      */
     private String channelNum="1";
     /**
@@ -309,14 +309,15 @@ public class WifiHigh2gFragment extends SDNBaseFragment implements View.OnClickL
                                 etWifiName.setText(wifi2GParam.getName());
                                 etPwd.setText(wifi2GParam.getPassword());
                                 // Channel "0" means auto. Any other value is shown in the channel
-                                // row, but channelNum is not changed.
+                                // row and kept in channelNum.
                                 if("0".equals(wifi2GParam.getChannel())){
                                     cbAutoChannel.setChecked(true);
                                     rlChannel.setVisibility(View.GONE);
                                 }else{
                                     cbAutoChannel.setChecked(false);
                                     rlChannel.setVisibility(View.VISIBLE);
-                                    tvChannel.setText(wifi2GParam.getChannel());
+                                    channelNum = wifi2GParam.getChannel();
+                                    tvChannel.setText(channelNum);
                                 }
                                 cbHideWifi.setChecked("0".equals(wifi2GParam.getBroadcast()));
 
