@@ -64,7 +64,7 @@ public class GiveAnAlarmAdapter extends RecyclerView.Adapter<GiveAnAlarmAdapter.
 
     @Override
     public GiveAnAlarmAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.give_an_alarm_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.give_an_alarm_item, parent, false);
         return new ViewHolder(view);
     }
 

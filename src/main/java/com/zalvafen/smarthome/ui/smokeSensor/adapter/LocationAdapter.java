@@ -34,7 +34,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
 
     @Override
     public LocationAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.location_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.location_item, parent, false);
         return new ViewHolder(view);
     }
 

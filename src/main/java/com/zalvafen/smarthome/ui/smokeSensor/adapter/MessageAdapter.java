@@ -35,7 +35,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     @Override
     public MessageAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.msg_log_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.msg_log_item, parent, false);
         return new ViewHolder(view);
     }
 

@@ -41,7 +41,7 @@ public class ShowContactAdapter extends RecyclerView.Adapter<ShowContactAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-       return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_ac_item,null));
+       return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_ac_item, parent, false));
     }
 
     @Override

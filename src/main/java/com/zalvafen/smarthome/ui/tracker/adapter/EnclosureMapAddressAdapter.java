@@ -43,7 +43,7 @@ public class EnclosureMapAddressAdapter extends RecyclerView.Adapter<EnclosureMa
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root layout_* attributes of the item layout are not
         // applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enclosure_address, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enclosure_address, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }

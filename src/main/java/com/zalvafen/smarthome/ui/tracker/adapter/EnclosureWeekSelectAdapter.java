@@ -28,7 +28,7 @@ public class EnclosureWeekSelectAdapter extends RecyclerView.Adapter<EnclosureWe
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enclosure_week, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enclosure_week, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }

@@ -27,7 +27,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.msg_log_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.msg_log_item, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }

@@ -42,7 +42,7 @@ public class RangeAdapter extends RecyclerView.Adapter<RangeAdapter.ViewHolder> 
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.range_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.range_item, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }

@@ -53,7 +53,7 @@ public class TrackerContactAdapter extends RecyclerView.Adapter<TrackerContactAd
 
     @Override
     public TrackerContactAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tracker_contact, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tracker_contact, parent, false);
         return new TrackerContactAdapter.ViewHolder(view);
     }
 

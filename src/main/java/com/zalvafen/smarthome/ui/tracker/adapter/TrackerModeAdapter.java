@@ -48,7 +48,7 @@ public class TrackerModeAdapter extends RecyclerView.Adapter<TrackerModeAdapter.
 
     @Override
     public TrackerModeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tracker_mode, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tracker_mode, parent, false);
         return new TrackerModeAdapter.ViewHolder(view);
     }
 

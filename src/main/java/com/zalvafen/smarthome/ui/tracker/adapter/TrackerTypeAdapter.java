@@ -39,7 +39,7 @@ public class TrackerTypeAdapter extends RecyclerView.Adapter<TrackerTypeAdapter.
 
     @Override
     public TrackerTypeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tracker_type, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tracker_type, parent, false);
         return new TrackerTypeAdapter.ViewHolder(view);
     }
 
