@@ -79,6 +79,19 @@ public class LoginTest {
         assertEquals("MainActivity", name(app.next(20000)));
     }
 
+    /** A success reply that carries no user keeps the sign-in page up, shows its message and signs in again. */
+    @Test
+    public void successReplyWithoutUserStaysOnSignIn() throws Exception {
+        backend.route("esgaUser/loginEsgaV2", p -> BackendStandIn.reply("000000", "成功"));
+        AppDriver app = new AppDriver();
+        assertEquals("LoginActivity", name(signInPage(app)));
+        app.until(20000, () -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+
+        backend.route("esgaUser/loginEsgaV2", backend::login);
+        assertEquals("MainActivity", name(app.next(20000)));
+    }
+
     @Test
     public void signOutEndsTheSessionAndOpensSignIn() throws Exception {
         AppDriver app = new AppDriver();

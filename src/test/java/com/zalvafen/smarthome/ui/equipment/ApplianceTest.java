@@ -156,6 +156,18 @@ public class ApplianceTest {
         assertEquals("DeviceOfflineActivity", offline.getClass().getSimpleName());
     }
 
+    /** A status that names no mode still shows the air conditioner on at its temperature, not the offline page. */
+    @Test
+    public void airConditionerWhoseStatusHasNoModeIsStillShown() throws Exception {
+        String mac = "A1B2C3D4E5F7";
+        device(mac, "卧室空调", "2", "{power: 'ON', temperature: '25'}");
+        Activity page = open("卧室空调");
+        app.until(20000, () -> "25".equals(text(page, R.id.text)));
+        assertEquals("25", text(page, R.id.text));
+        assertEquals(View.GONE, page.findViewById(R.id.show_layer).getVisibility());
+        assertNull(app.next(500));
+    }
+
     @Test
     public void waterHeaterShowsItsTemperaturesAndIsSwitchedAndSet() throws Exception {
         String mac = "C1B2C3D4E5F6";

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +27,13 @@ import com.google.gson.JsonParser;
 import com.talbetec.pluginlibrary.HtmlPluginUtil;
 import com.talbetec.pluginlibrary.bean.BaseHtmlDeviceInfobean;
 import com.talbetec.pluginlibrary.bean.BindRecordBean;
+import com.talbetec.pluginlibrary.bean.EventBusDownload;
 import com.talbetec.pluginlibrary.utils.BindRecordDao;
 import com.talbetec.pluginlibrary.utils.DeviceInfoDao;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.stream.Collectors;
 
 import standin.BackendStandIn;
 import standin.HomeRoutes;
@@ -255,6 +260,22 @@ public class HomeTabTest {
         refresh.performClick();
         app.until(20000, () -> offline.isFinishing());
         assertTrue(offline.isFinishing());
+    }
+
+    /** A plugin download that finishes before any device row was tapped is handled and leaves the home tab up. */
+    @Test
+    public void pluginDownloadFinishedBeforeAnyTapLeavesHomeUp() throws Exception {
+        Activity main = app.home();
+        String zip = backend.url("plugin/jd_ac.zip");
+        EventBus.getDefault().post(new EventBusDownload(EventBusDownload.STATUS_DOWNLOAD_COMPLETED, 100, zip));
+        EventBus.getDefault().post(new EventBusDownload(EventBusDownload.STATUS_DOWNLOADING, 40));
+        EventBus.getDefault().post(new EventBusDownload(EventBusDownload.STATUS_DOWNLOAD_COMPLETED, 100, zip));
+        app.run(500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(opened());
+        assertFalse(main.isFinishing());
+        assertEquals("", ShadowLog.getLogsForTag("EventBus").stream().filter(log -> log.type == Log.ERROR)
+                .map(log -> log.msg).collect(Collectors.joining("\n")));
     }
 
     private static View button(View view, String text) {

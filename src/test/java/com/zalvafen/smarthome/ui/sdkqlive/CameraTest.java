@@ -339,6 +339,10 @@ public class CameraTest {
         AppDriver.decoded(scanner, "QG0000000002");
         assertTrue(dialogTexts(), dialogTexts().contains("不是有效的二维码或条形码，请重试！"));
         ShadowDialog.getLatestDialog().dismiss();
+        // a camera code too short to hold an id is refused the same way
+        AppDriver.decoded(scanner, "yixin:id=A");
+        assertTrue(dialogTexts(), ShadowDialog.getLatestDialog().isShowing() && dialogTexts().contains("不是有效的二维码或条形码，请重试！"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         AppDriver.tap(scanner, "手动输入");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_wifi)).setText("QG0000000002");

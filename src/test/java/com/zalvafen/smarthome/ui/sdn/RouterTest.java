@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalvafen.smarthome.AppDriver;
 import com.zalvafen.smarthome.R;
 import com.zalvafen.smarthome.base.ActivityCollector;
@@ -37,8 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.jpush.android.api.JPushInterface;
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
 import standin.BackendStandIn;
 import standin.RouterStandIn;
 
@@ -461,6 +466,39 @@ public class RouterTest {
         String screen = AppDriver.describe(manage);
         assertTrue(screen, screen.contains("ChinaNet-home,ChinaNet-home(5G)") && screen.contains("E-Link 100")
                 && screen.contains("2.4G信道: 6") && screen.contains("5G信道: 149"));
+    }
+
+    /** A mesh node that reports its 2.4G band alone: its reply is taken without an error and that band is shown. */
+    @Test
+    public void meshNodeWithOnlyA2gBandIsShown() throws Exception {
+        router.eLinks.get(0).addProperty("status", "1");
+        router.eLinks.get(0).addProperty("useStatus", "1");
+        JsonObject info = JsonParser.parseString("{status: '1', wifi_info: [{radio_band: '1', ssid_name: 'ChinaNet-home', channel: '6'}]}").getAsJsonObject();
+        info.add("elink_info", router.meshNode);
+        JsonObject reply = RouterStandIn.ok();
+        reply.add("eLinkInfo", info);
+        router.route("elink/elinkPlatInfo.do", b -> reply);
+        // a reply the page throws on is swallowed by its subscriber, which only reports it here
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override
+            public void handleError(Throwable e) {
+                errors.add(e);
+            }
+        });
+        try {
+            Activity page = dashboard();
+            page.findViewById(R.id.device_networking_layout).performClick();
+            app.run(300);
+            tap(page, "智能组网已开启");
+            Activity manage = open(1500);
+            app.until(20000, () -> AppDriver.describe(manage).contains("E-Link 100"));
+            String screen = AppDriver.describe(manage);
+            assertTrue(screen, screen.contains("ChinaNet-home") && screen.contains("2.4G信道: 6"));
+        } finally {
+            RxJavaPlugins.getInstance().reset();
+        }
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 
     /** From the dashboard's mesh row: paused, resumed, cancelled. */

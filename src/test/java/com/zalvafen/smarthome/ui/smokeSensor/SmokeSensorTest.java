@@ -277,10 +277,13 @@ public class SmokeSensorTest extends DevicePageTest {
         assertEquals("烟雾感应器", backend.devices.get("869000000000002").get("name").getAsString());
     }
 
+    /** Areas not cached yet are loaded, and a slider moved or 恢复默认 tapped before any default thresholds keeps its value. */
     @Test
     public void activationLoadsAreasNotCachedYetAndTakesASliderMovedBeforeItsDefaults() throws Exception {
         Activity activation = activation("869000000000002", this::areas);
         ((SeekBar) activation.findViewById(R.id.seekbar_humidity)).setProgress(40);
+        assertEquals("40.0%", ((TextView) activation.findViewById(R.id.text_humidity)).getText().toString());
+        activation.findViewById(R.id.tv_default).performClick();
         assertEquals("40.0%", ((TextView) activation.findViewById(R.id.text_humidity)).getText().toString());
         pickAreaAndStreet(activation);
         assertEquals("上海市上海市徐汇区", ((TextView) activation.findViewById(R.id.tv_address)).getText().toString());

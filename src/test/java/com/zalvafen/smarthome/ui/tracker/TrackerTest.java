@@ -140,6 +140,15 @@ public class TrackerTest extends DevicePageTest {
         assertEquals("上海市黄浦区南京东路1号", ((TextView) map.findViewById(R.id.tv_address)).getText().toString());
     }
 
+    /** A tracker still activating, whose reply has no status yet, opens its map and says it is being set up. */
+    @Test
+    public void aTrackerWithNoStatusYetSaysItIsActivating() throws Exception {
+        tracker.addProperty("isActive", "0");
+        tracker.remove("deviceStatus");
+        openFromHome("守护宝小明");
+        assertTrue(app.until(20000, () -> ShadowDialog.getLatestDialog() != null && dialog().contains("正在初始化设备！")));
+    }
+
     @Test
     public void confirmingADangerWarningOrSosClearsItAndTheMapReloadsWithoutIt() throws Exception {
         warn("w1", 1);
