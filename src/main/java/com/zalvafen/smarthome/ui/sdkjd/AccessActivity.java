@@ -163,7 +163,7 @@ public class AccessActivity extends BaseActivity implements View.OnClickListener
                 final String json = response.body().string().toString();
                 Log.e("OkHttp","access token response received");
                 try {
-                    JdAccessResponseBean jdAccessResponseBean = (JdAccessResponseBean) GsonUtils.parseData(json,JdAccessResponseBean.class);
+                    GsonUtils.parseData(json,JdAccessResponseBean.class);
                 } catch (Exception e) {
                 }
 
