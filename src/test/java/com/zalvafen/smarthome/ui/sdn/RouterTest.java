@@ -119,6 +119,19 @@ public class RouterTest {
         app.run(1500);
     }
 
+    /** The mesh service, subscribed and in use, opened from the dashboard's mesh row once its node shows. */
+    private Activity openedMesh() throws Exception {
+        router.eLinks.get(0).addProperty("status", "1");
+        router.eLinks.get(0).addProperty("useStatus", "1");
+        Activity page = dashboard();
+        page.findViewById(R.id.device_networking_layout).performClick();
+        app.run(300);
+        tap(page, "智能组网已开启");
+        Activity manage = open(1500);
+        app.until(20000, () -> AppDriver.describe(manage).contains("E-Link 100"));
+        return manage;
+    }
+
     /** The latest dialog says text (once the router's reply has come); its button "确定" is tapped. */
     private void confirm(String text) throws InterruptedException {
         app.until(20000, () -> ShadowDialog.getLatestDialog() != null && find(dialog(), text) != null);
@@ -471,8 +484,6 @@ public class RouterTest {
     /** A mesh node that reports its 2.4G band alone: its reply is taken without an error and that band is shown. */
     @Test
     public void meshNodeWithOnlyA2gBandIsShown() throws Exception {
-        router.eLinks.get(0).addProperty("status", "1");
-        router.eLinks.get(0).addProperty("useStatus", "1");
         JsonObject info = JsonParser.parseString("{status: '1', wifi_info: [{radio_band: '1', ssid_name: 'ChinaNet-home', channel: '6'}]}").getAsJsonObject();
         info.add("elink_info", router.meshNode);
         JsonObject reply = RouterStandIn.ok();
@@ -487,13 +498,7 @@ public class RouterTest {
             }
         });
         try {
-            Activity page = dashboard();
-            page.findViewById(R.id.device_networking_layout).performClick();
-            app.run(300);
-            tap(page, "智能组网已开启");
-            Activity manage = open(1500);
-            app.until(20000, () -> AppDriver.describe(manage).contains("E-Link 100"));
-            String screen = AppDriver.describe(manage);
+            String screen = AppDriver.describe(openedMesh());
             assertTrue(screen, screen.contains("ChinaNet-home") && screen.contains("2.4G信道: 6"));
         } finally {
             RxJavaPlugins.getInstance().reset();
@@ -504,14 +509,7 @@ public class RouterTest {
     /** From the dashboard's mesh row: paused, resumed, cancelled. */
     @Test
     public void meshIsPausedResumedAndCancelled() throws Exception {
-        router.eLinks.get(0).addProperty("status", "1");
-        router.eLinks.get(0).addProperty("useStatus", "1");
-        Activity page = dashboard();
-        page.findViewById(R.id.device_networking_layout).performClick();
-        app.run(300);
-        tap(page, "智能组网已开启");
-        Activity manage = open(1500);
-        app.until(20000, () -> AppDriver.describe(manage).contains("E-Link 100"));
+        Activity manage = openedMesh();
         assertTrue(AppDriver.describe(manage).contains("E-Link 100"));
         manage.findViewById(R.id.smart_networking_check_box).performClick();
         confirm("恭喜你, 暂停成功");
