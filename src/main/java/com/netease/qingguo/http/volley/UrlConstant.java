@@ -3,7 +3,7 @@ package com.netease.qingguo.http.volley;
 import android.net.Uri;
 
 public class UrlConstant {
-    private static final String ONLINE_SERVER_URL = "http://online.example";
+    private static final String ONLINE_SERVER_URL = "https://online.example";
     private static final String TEST_SERVER_URL = "https://staging.example";
     private static final String NATIVE_URL = "http://10.240.178.111:8080";
     private static final String PRE_SERVER_URL = "http://203.0.113.60:8181";

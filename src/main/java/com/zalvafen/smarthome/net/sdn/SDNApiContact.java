@@ -1,7 +1,7 @@
 package com.zalvafen.smarthome.net.sdn;
 
 public interface SDNApiContact {
-    String BASE_URL="http://203.0.113.10:8080/data/api/";
+    String BASE_URL="https://203.0.113.10:8080/data/api/";
 
     interface CommonContact{
         //缓存固定key信息
