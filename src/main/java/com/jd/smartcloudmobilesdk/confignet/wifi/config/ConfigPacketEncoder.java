@@ -29,7 +29,7 @@ public final class ConfigPacketEncoder {
     encodedData = encodeHeader(ssid, appendChecksum(password));
     short[] words = new short[4];
     int length = password.length();
-    byte checksum = Checksum.compute(new byte[0], 1);
+    byte checksum = Checksum.compute(password.getBytes(), length);
     // Length and checksum nibbles, tagged 0x40 to 0x70
     words[0] = ((short)(modeBase | 0x40 | length >> 4 & 0xF));
     words[1] = ((short)(length & 0xF | modeBase | 0x50));
