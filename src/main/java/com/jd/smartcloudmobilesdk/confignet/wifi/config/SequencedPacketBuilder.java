@@ -23,7 +23,7 @@ public final class SequencedPacketBuilder {
     sequence++;
     segments[5] = encodeSegment(448, sequence, parity, 0);
     sequence++;
-    String address = "" + (position & 0xFF) + "." + (value & 0xFF);
+    String address = "0.0." + (position & 0xFF) + "." + (value & 0xFF);
     long[] parts = new long[4];
     int firstDot = address.indexOf(".");
     int secondStart = firstDot + 1;
