@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.zalvafen.smarthome.base.ActivityCollector;
 import com.zalvafen.smarthome.base.AppInfo;
+import com.zalvafen.smarthome.ui.main.activity.AppVersionActivity;
 import com.zalvafen.smarthome.utils.AppVersionUtil;
 
 import org.junit.After;
@@ -58,5 +62,20 @@ public class AppVersionTest {
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本 1.1", shadowOf(dialog).getTitle().toString());
         assertEquals("修复已知问题", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void theVersionPageShowsTheNewestVersionAndItsNotes() throws Exception {
+        AppDriver app = new AppDriver();
+        backend.version.addProperty("appver", String.valueOf(AppInfo.getAppInfo(app.app).versionCode + 1));
+        backend.version.addProperty("dispalyVersion", "1.1");
+        backend.version.addProperty("introduce", "修复已知问题");
+        Activity main = app.home();
+        main.startActivity(new Intent(main, AppVersionActivity.class));
+        Activity page = app.next(20000);
+        TextView remote = page.findViewById(R.id.remot_verText);
+        app.until(20000, () -> "最新版本：1.1".equals(remote.getText().toString()));
+        assertEquals("最新版本：1.1", remote.getText().toString());
+        assertEquals("修复已知问题", ((TextView) page.findViewById(R.id.content)).getText().toString());
     }
 }

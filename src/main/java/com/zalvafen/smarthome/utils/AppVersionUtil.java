@@ -2,6 +2,7 @@ package com.zalvafen.smarthome.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import cn.hugeterry.updatefun.UpdateFunGO;
@@ -25,7 +26,7 @@ public class AppVersionUtil {
     public static String dataJsonString = "";
 
 
-    public static void CheckAppVersion(final BaseActivity mContext) {
+    public static void CheckAppVersion(final BaseActivity mContext, final Handler handler) {
         mContext.shapeLoadingDialog.show();
         Map<String, Object> param = new HashMap<>();
         param.put("clientType", "1");
@@ -57,6 +58,9 @@ public class AppVersionUtil {
                             map.put("installUrl", appurl);
                             map.put("targetVersionName", dispalyVersion);
                             dataJsonString = new JSONObject(map).toString();
+                            if (handler != null) {
+                                handler.obtainMessage(1, version).sendToTarget();
+                            }
                             AppVersionUtil.showDialog(mContext);
                         } else {
                             ToastUtils.showCenter(mContext, data.getRetMsg());

@@ -36,7 +36,7 @@ public class AppVersionActivity extends BaseActivity {
         // Shows an empty label if the package lookup fails, because getVersion then returns "".
         current_verText.setText(getVersion());
         // Checks once when the page opens; tapping next runs the same check again.
-        AppVersionUtil.CheckAppVersion(mContext);
+        AppVersionUtil.CheckAppVersion(mContext, mHandler);
     }
 
     private void initTitle() {
@@ -85,7 +85,7 @@ public class AppVersionActivity extends BaseActivity {
         baseCliked(next, new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                AppVersionUtil.CheckAppVersion(mContext);
+                AppVersionUtil.CheckAppVersion(mContext, mHandler);
             }
         });
     }

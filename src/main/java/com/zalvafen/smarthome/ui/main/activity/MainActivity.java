@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
         initBroadCast();
         initJPush();
         IconUtil.init(mContext);
-        AppVersionUtil.CheckAppVersion(mContext);
+        AppVersionUtil.CheckAppVersion(mContext, null);
         // Areas are requested only when nothing is cached under "areaData". A successful getArea
         // stores the list there, so later launches skip the request.
         List<AreaBean> list = (List<AreaBean>) SPUtil.getInstance().getListInfo("areaData");
