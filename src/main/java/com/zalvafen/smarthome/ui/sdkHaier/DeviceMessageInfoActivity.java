@@ -454,7 +454,12 @@ public class DeviceMessageInfoActivity extends BaseActivity {
     public static void toPage(Context context, Message.PushListBean bean) {
         Intent intent = new Intent(context, DeviceMessageInfoActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("bean", bean);
+        // The page reads a SystemMsgBean, so the pushed message's device and type go over in one.
+        SystemMsgBean item = new SystemMsgBean();
+        item.setDeviceMac(bean.getDeviceMac());
+        item.setMsgType(bean.getMsgType());
+        item.setMsgTypeName(bean.getMsgTypeName());
+        bundle.putSerializable("bean", item);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }

@@ -399,7 +399,13 @@ public class DeviceMessageWarnHistoryActivity extends BaseActivity {
     public static void toPage(Context mContext, MessageInfoBean msgbean) {
         Intent intent = new Intent(mContext, DeviceMessageWarnHistoryActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("bean", msgbean);
+        // The page reads a SystemMsgBean, so the message's device and types go over in one.
+        SystemMsgBean bean = new SystemMsgBean();
+        bean.setDeviceMac(msgbean.getDeviceMac());
+        bean.setDeviceName(msgbean.getDeviceName());
+        bean.setMsgType(msgbean.getMsgType());
+        bean.setPushType(msgbean.getPushType());
+        bundle.putSerializable("bean", bean);
         intent.putExtras(bundle);
         mContext.startActivity(intent);
     }

@@ -31,6 +31,10 @@ public class SystemMsgBean implements Serializable {
         return deviceName;
     }
 
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
     public int getMsgType() {
         return msgType;
     }
@@ -57,6 +61,10 @@ public class SystemMsgBean implements Serializable {
 
     public int getPushType() {
         return pushType;
+    }
+
+    public void setPushType(int pushType) {
+        this.pushType = pushType;
     }
 
     public int getIsRedPoint() {
