@@ -44,6 +44,7 @@ public class QFindDeiviceActivity extends BaseActivity {
     private String wifiPwd;
     private String deviceNickName;
     private boolean puase;
+    private boolean added;
 
     /**
      * Does nothing while the activity is paused. Otherwise it clears the pending add, ignoring any
@@ -191,9 +192,10 @@ public class QFindDeiviceActivity extends BaseActivity {
     }
 
     /**
-     * Stays on this page while paused.
+     * Stays on this page while paused; onResume moves on then.
      */
     private void next() {
+        added = true;
         if (puase) {
             return;
         }
@@ -212,6 +214,12 @@ public class QFindDeiviceActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         puase = false;
+        // What came while paused: the add's success, else the timeout that opens the error page.
+        if (added) {
+            next();
+        } else if (progresValue >= 100) {
+            toErrorPage();
+        }
     }
 
     @Override

@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonObject;
 import com.netease.qingguo.view.QGVideoView;
 import com.zalvafen.smarthome.AppDriver;
@@ -330,6 +332,20 @@ public class CameraTest {
         JsonObject bound = backend.devices.get("QG0000000002");
         assertEquals("卧室摄像机", bound.get("name").getAsString());
         assertEquals("QINGGUO", bound.get("supplyCode").getAsString());
+    }
+
+    @Test
+    @Config(shadows = BlockingSleep.class)
+    public void aCameraPairedWhileTheUserIsInAnotherAppOpensOnReturn() throws Exception {
+        cloud.cameras.add("QG0000000002");
+        Activity scanner = scanner("卧室摄像机");
+        AppDriver.decoded(scanner, "yixin:id=QG0000000002xy");
+        Activity find = app.next(20000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(find);
+        app.until(20000, () -> cloud.announced.containsKey("QG0000000002"));
+        app.run(3000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(find);
+        assertEquals("DeviceInfoActivity", app.next(20000).getClass().getSimpleName());
     }
 
     @Test
