@@ -624,6 +624,11 @@ public class QLiveVideoPlayerActivity extends BaseDevicePage {
     public static void toPage(Context context, String mid) {
         Intent intent = new Intent(context, QLiveVideoPlayerActivity.class);
         intent.putExtra("mid", mid);
+        // The page reads the camera from a device bean; the id is all this caller has of it.
+        DeviceNewBean.DataBean deviceItem = new DeviceNewBean.DataBean();
+        deviceItem.setMac(mid);
+        deviceItem.setName(mid);
+        intent.putExtra("deviceItem", deviceItem);
         context.startActivity(intent);
     }
 
