@@ -334,13 +334,10 @@ public class RouterStandIn {
         return list;
     }
 
-    /** The app sends both keys and leaves the one it doesn't change empty. */
+    /** The app sends both keys; each is stored as sent, an empty one unset. */
     private static JsonObject set(Map<String, String> timer, JsonObject body) {
         for (JsonElement p : body.getAsJsonArray("wifiParams")) {
-            String value = str(p.getAsJsonObject(), "value");
-            if (!value.isEmpty()) {
-                timer.put(str(p.getAsJsonObject(), "key"), value);
-            }
+            timer.put(str(p.getAsJsonObject(), "key"), str(p.getAsJsonObject(), "value"));
         }
         return ok();
     }

@@ -301,6 +301,12 @@ public class RouterTest {
         back(detail, timing);
         app.until(20000, () -> "22:00:00".equals(text(detail, R.id.timing_network_close_time)));
         assertEquals("22:00:00", text(detail, R.id.timing_network_close_time));
+        // an open time set next on the detail keeps the close time shown
+        detail.findViewById(R.id.timing_network_open_time_layout).performClick();
+        ((NumberPickerView) dialog().findViewById(R.id.picker_hour)).setValue(8);
+        dialog().findViewById(R.id.btn_sure).performClick();
+        app.until(20000, () -> "08:00:00".equals(router.mountTimers.get(PHONE).get("on_time")));
+        assertEquals("08:00:00 22:00:00", router.mountTimers.get(PHONE).get("on_time") + " " + router.mountTimers.get(PHONE).get("off_time"));
 
         timed.performClick();
         confirm("设备限时上网关功能闭成功");
@@ -348,6 +354,13 @@ public class RouterTest {
         dialog().findViewById(R.id.btn_sure).performClick();
         app.until(20000, () -> "23:00:00".equals(router.wifiTimer.get("off_time")));
         assertEquals("23:00:00", router.wifiTimer.get("off_time"));
+        // an open time set next keeps the close time shown
+        app.until(20000, () -> "23:00:00".equals(text(wifi, R.id.wifi_timing_close_time)));
+        wifi.findViewById(R.id.wifi_timing_open_time_layout).performClick();
+        ((NumberPickerView) dialog().findViewById(R.id.picker_hour)).setValue(8);
+        dialog().findViewById(R.id.btn_sure).performClick();
+        app.until(20000, () -> "08:00:00".equals(router.wifiTimer.get("on_time")));
+        assertEquals("08:00:00 23:00:00", router.wifiTimer.get("on_time") + " " + router.wifiTimer.get("off_time"));
     }
 
     @Test

@@ -480,13 +480,13 @@ public class ConnectionDeviceActivity extends SDNBaseActivity implements View.On
         List<DeviceTimingSettingRequest.DeviceSettingParam> params = new ArrayList<>();
         DeviceTimingSettingRequest.DeviceSettingParam openTimeParam = new DeviceTimingSettingRequest.DeviceSettingParam();
         openTimeParam.setKey("on_time");
-        // Every request carries both keys. Only the one matching timeType holds the chosen time;
-        // the other is sent as an empty string.
-        openTimeParam.setValue(timeType == 1 ? time : "");
+        // Every request carries both keys. The one matching timeType holds the chosen time; the
+        // other the time the page shows for it.
+        openTimeParam.setValue(timeType == 1 ? time : openTime);
         params.add(openTimeParam);
         DeviceTimingSettingRequest.DeviceSettingParam closeTimeParam = new DeviceTimingSettingRequest.DeviceSettingParam();
         closeTimeParam.setKey("off_time");
-        closeTimeParam.setValue(timeType == 2 ? time : "");
+        closeTimeParam.setValue(timeType == 2 ? time : closeTime);
         params.add(closeTimeParam);
         request.setWifiParams(params);
         addSubscription(getSDNHttpService().setOnMountTimeParam(request), new HttpCallback<BaseResponse>(this) {

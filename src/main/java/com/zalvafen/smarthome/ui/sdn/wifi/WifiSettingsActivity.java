@@ -241,15 +241,15 @@ public class WifiSettingsActivity extends SDNBaseActivity implements View.OnClic
                             }
                         }
                         updatePwdRow(encrpytChoiceAdapter.getSelectedItem());
-                    }
-                    if (wifi2GParams.getEnable().equals("1")) {
-                        wifi_one_confirm.setText("一键关闭Wi-Fi");
-                        wifi_one_confirm.setTextColor(getResources().getColor(R.color.all_blue));
-                        wifi_one_confirm.setBackgroundColor(getResources().getColor(R.color.white));
-                    } else {
-                        wifi_one_confirm.setText("一键开启Wi-Fi");
-                        wifi_one_confirm.setTextColor(getResources().getColor(R.color.white));
-                        wifi_one_confirm.setBackgroundColor(getResources().getColor(R.color.all_blue));
+                        if (wifi2GParams.getEnable().equals("1")) {
+                            wifi_one_confirm.setText("一键关闭Wi-Fi");
+                            wifi_one_confirm.setTextColor(getResources().getColor(R.color.all_blue));
+                            wifi_one_confirm.setBackgroundColor(getResources().getColor(R.color.white));
+                        } else {
+                            wifi_one_confirm.setText("一键开启Wi-Fi");
+                            wifi_one_confirm.setTextColor(getResources().getColor(R.color.white));
+                            wifi_one_confirm.setBackgroundColor(getResources().getColor(R.color.all_blue));
+                        }
                     }
 
                 }
@@ -333,8 +333,12 @@ public class WifiSettingsActivity extends SDNBaseActivity implements View.OnClic
     private void setWlanOnAndOff() {
         WlanOnAndOffRequest mWlanOnAndOffRequest = new WlanOnAndOffRequest();
         mWlanOnAndOffRequest.setLoid(SpUtils.getInstance(getApplicationContext()).getString("loid", ""));
-        // The status sent is the inverse of the last queried enable flag: "1" sends "0" and
-        // anything else sends "1". Two taps before a refresh send the same status twice.
+        // Nothing is sent before the query has given the 2.4G state. The status sent is the inverse
+        // of the last queried enable flag: "1" sends "0" and anything else sends "1". Two taps
+        // before a refresh send the same status twice.
+        if (!NotNull.isNotNull(wifi2GParams)) {
+            return;
+        }
         if (wifi2GParams.getEnable().equals("1")) {
             mWlanOnAndOffRequest.setStatus("0");
         } else {
@@ -626,16 +630,16 @@ public class WifiSettingsActivity extends SDNBaseActivity implements View.OnClic
 
         WifiTimingSettingRequest.WifiSettingParam params1 = new WifiTimingSettingRequest.WifiSettingParam();
         params1.setKey("on_time");
-        // Only the key matching timeType carries the picked time, and the other key is sent as an
-        // empty string. Saving an open time of "07:30:00" therefore sends on_time="07:30:00" and
-        // off_time="".
-        params1.setValue(timeType == OPEN_TIME ? time : "");
+        // The key matching timeType carries the picked time, and the other key the time the page
+        // shows for it. Saving an open time of "07:30:00" with "23:00:00" shown as the close time
+        // therefore sends on_time="07:30:00" and off_time="23:00:00".
+        params1.setValue(timeType == OPEN_TIME ? time : openTime);
         mWifiParams.add(params1);
 
 
         WifiTimingSettingRequest.WifiSettingParam params2 = new WifiTimingSettingRequest.WifiSettingParam();
         params2.setKey("off_time");
-        params2.setValue(timeType == CLOSE_TIME ? time : "");
+        params2.setValue(timeType == CLOSE_TIME ? time : closeTime);
         mWifiParams.add(params2);
         mWifiTimingRequest.setWifiParams(mWifiParams);
         addSubscription(getSDNHttpService().setWifiParam(mWifiTimingRequest), new HttpCallback<BaseResponse>(this) {
@@ -648,8 +652,8 @@ public class WifiSettingsActivity extends SDNBaseActivity implements View.OnClic
             @Override
             public void onSuccess(BaseResponse obj) {
 
-                // Only the TextView and field for timeType are updated. The other ones keep their
-                // values, even though the request sent that key empty.
+                // Only the TextView and field for timeType are updated; the other ones keep the
+                // value that the request sent again.
                 ToastUtils.show(getApplicationContext(), "设置成功", 1000);
                 switch (timeType) {
                     case OPEN_TIME:
