@@ -200,6 +200,9 @@ public class EnclosureSettingActivity extends BaseActivity {
         //定位更新成功后，调整地图移动到当前位置
         CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(mLatLng, 16, 0, 0));
         aMap.moveCamera(cameraUpdate);
+        if (mCircle != null) {
+            mCircle.remove();
+        }
         setCircle();
     }
 
