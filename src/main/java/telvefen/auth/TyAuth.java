@@ -596,7 +596,7 @@ public class TyAuth {
 					mWifiInfoDT.wifiEnable = info.Enable;
 					susNum++;
 					if (susNum == 2) {
-						String mJson = "";
+						String mJson = "{\"List\":[";
 						mJson = mJson + mWifiInfoDT.toString() + "]}";
 						Logger.log("mJson Wlan= " + mJson);
 						try {
@@ -688,7 +688,7 @@ public class TyAuth {
 
 				susNum ++;
 				if (susNum == 2) {
-					String mJson = "";
+					String mJson = "{\"List\":[";
 					if (type == 2) {
 						mJson = mJson + mWifiInfoDT.toString() + "," + mWifiInfoDT5.toString() + "]}";
 					} else {
