@@ -14,7 +14,7 @@ public final class KeyDeriver {
 
     /**
      * The password encrypted for the device with that MAC: AES-128/ECB/PKCS5 with the MD5 of the
-     * MAC (upper-case hex digits only) as key. The device holds its MAC, so only it can read it.
+     * MAC (upper-case hex digits only) as key, which the device derives from its own MAC.
      */
     public static byte[] derive(String macId, String password) throws GeneralSecurityException {
         String mac = macId == null ? "" : macId.replaceAll("[^0-9A-Fa-f]", "").toUpperCase();
