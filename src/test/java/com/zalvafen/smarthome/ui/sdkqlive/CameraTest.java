@@ -302,6 +302,16 @@ public class CameraTest {
         return scanner;
     }
 
+    /** A camera in reach, named 卧室摄像机: its code scanned, up to its search page. */
+    private Activity search() throws Exception {
+        cloud.cameras.add("QG0000000002");
+        Activity scanner = scanner("卧室摄像机");
+        AppDriver.decoded(scanner, "yixin:id=QG0000000002xy");
+        Activity find = app.next(20000);
+        assertEquals("QFindDeiviceActivity", find.getClass().getSimpleName());
+        return find;
+    }
+
     /** As on a phone, SystemClock.sleep blocks its thread for that long (Robolectric's only moves its clock on). */
     @Implements(SystemClock.class)
     public static class BlockingSleep extends ShadowPausedSystemClock {
@@ -318,11 +328,7 @@ public class CameraTest {
     @Test
     @Config(shadows = BlockingSleep.class)
     public void addCameraScansItsCodePairsItAndBindsIt() throws Exception {
-        cloud.cameras.add("QG0000000002");
-        Activity scanner = scanner("卧室摄像机");
-        AppDriver.decoded(scanner, "yixin:id=QG0000000002xy");
-        Activity find = app.next(20000);
-        assertEquals("QFindDeiviceActivity", find.getClass().getSimpleName());
+        search();
         Activity info = app.next(20000);
         assertEquals("DeviceInfoActivity", info.getClass().getSimpleName());
         assertEquals("卧室摄像机", cloud.announced.get("QG0000000002").get("name").getAsString());
@@ -337,10 +343,7 @@ public class CameraTest {
     @Test
     @Config(shadows = BlockingSleep.class)
     public void aCameraPairedWhileTheUserIsInAnotherAppOpensOnReturn() throws Exception {
-        cloud.cameras.add("QG0000000002");
-        Activity scanner = scanner("卧室摄像机");
-        AppDriver.decoded(scanner, "yixin:id=QG0000000002xy");
-        Activity find = app.next(20000);
+        Activity find = search();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(find);
         app.until(20000, () -> cloud.announced.containsKey("QG0000000002"));
         app.run(3000);
